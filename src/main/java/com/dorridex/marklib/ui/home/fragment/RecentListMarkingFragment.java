@@ -1,0 +1,64 @@
+package com.dorridex.marklib.ui.home.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solmerel.future.framework.ui.base.BaseFragment;
+import com.dorridex.marklib.ui.home.view.RecentListMarkingView;
+
+public class RecentListMarkingFragment extends BaseFragment {
+
+    private RecentListMarkingView recentView;
+
+    public static final RecentListMarkingFragment newInstance() {
+        RecentListMarkingFragment fragment = new RecentListMarkingFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreateFragment(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // A new view is built each time the content view is created, and d() runs on it
+        // immediately. The field always points at the newest view.
+        RecentListMarkingView view = new RecentListMarkingView(context);
+        view.d();
+        recentView = view;
+        return view;
+    }
+
+    @Override
+    public void onStartFragment() {
+
+    }
+
+    @Override
+    public View getHeaderView() {
+
+        return null;
+    }
+
+    @Override
+    public void onDestroyContentView() {
+
+    }
+
+    /**
+     * Does nothing before a view exists or while the fragment is not attached.
+     */
+    public void refresh() {
+        if (recentView != null && isAdded())
+            recentView.d();
+    }
+
+    @Override
+    public void onStopFragment() {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.solmerel.future.framework.plugactivator;
+
+/**
+ * plugId values 1 to 7 are each used by exactly one constant; value strings can repeat.
+ */
+public enum ProductTag {
+    ZXB("zxb", 4),
+    ZYZX("zyzx", 2),
+    RQ("rq", 1),
+    KDKT("kdkt", 5),
+    ZPG("zpg", 7),
+    ZZXX("zxb", 3),
+    TFB("tfb", 6);
+
+    private String value;
+    private int plugId;
+
+    private ProductTag(String value, int plugId) {
+        this.value = value;
+        this.plugId = plugId;
+    }
+
+    public int getPlugId() {
+        return plugId;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

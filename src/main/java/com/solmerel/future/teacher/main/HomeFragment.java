@@ -1,0 +1,203 @@
+package com.solmerel.future.teacher.main;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import annotation.Nullable;
+
+import com.solmerel.future.framework.ui.widget.banner.AdInfo;
+import com.solmerel.future.framework.ui.widget.banner.BannerVO;
+import com.solmerel.future.framework.utils.UserScopedCache;
+import com.solmerel.future.teacher.R;
+import com.solmerel.future.teacher.base.BaseLoadingFragment;
+import com.solmerel.future.teacher.http.ApiService;
+import com.solmerel.future.teacher.http.BaseRequest;
+import com.solmerel.future.teacher.ui.banner.NavigationBannerView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import app.teacher.util.ListUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home tab holding a banner carousel and a tab controller. The visibility flag that MainActivity
+ * sets decides whether the carousel plays.
+ */
+public class HomeFragment extends BaseLoadingFragment implements View.OnClickListener{
+    public static final HomeFragment newInstance() {
+        return new HomeFragment();
+    }
+    private View rootView;
+    private com.solmerel.future.teacher.main.tab.TabSwitcher tabController;
+    private NavigationBannerView bannerView;
+
+    private void loadBanners() {
+        // A successful response is shown and then cached under "banner". A failed request falls
+        // back to that cached string and leaves the cache unchanged.
+        ApiService.getCarousel(context, new BaseRequest.Callback2() {
+            @Override
+            public void onSuccess2(BaseRequest request, String result) {
+                // Responses that arrive while y0() is false are dropped.
+                if (!y0()) {
+                    return;
+                }
+                showBanners(result, true);
+            }
+
+            @Override
+            public void onFailure(BaseRequest request, int retCode, String message) {
+                if (!y0()) {
+                    return;
+                }
+                String cache = UserScopedCache.getString("banner");
+                if (!TextUtils.isEmpty(cache)) {
+                    showBanners(cache, false);
+                }
+            }
+        });
+    }
+
+    /**
+     * Parse errors are caught and printed. Since the exception comes before putString, a response
+     * that fails to parse never overwrites the cached copy. A valid empty list is still cached.
+     */
+    private void showBanners(final String result, boolean syncToCache) {
+        try {
+            Gson gson = new Gson();
+            List<BannerVO> banners = gson.fromJson(result, new TypeToken<List<BannerVO>>() {
+            }.getType());
+            List<AdInfo> adList = new ArrayList<>();
+            if (!ListUtils.isEmpty(banners)) {
+                for (BannerVO vo : banners) {
+                    AdInfo adInfo = new AdInfo();
+                    adInfo.setTitle(vo.getTitle());
+                    adInfo.setUrl(vo.getUrl());
+                    adInfo.setUrl2(vo.getNavigateUrl());
+                    adList.add(adInfo);
+                }
+            }
+
+            // With no items, the banner's current visibility is left as it was.
+            if (!ListUtils.isEmpty(adList)) {
+                bannerView.setVisibility(View.VISIBLE);
+                bannerView.setUrlList(adList);
+                // Playback follows the visible flag, so banners that load while another tab is
+                // showing stay paused.
+                if(visible == true) {
+                    bannerView.onResume();
+                } else {
+                    bannerView.onPause();
+                }
+            }
+            if (syncToCache) {
+                UserScopedCache.putString("banner", result);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onMessage(Message message) {
+        // Code 1504 reloads the tab controller. The method returns true for every code.
+        switch (message.what) {
+            case 1504:
+                tabController.reload();
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public ViewGroup getLoadingContainer() {
+        return (ViewGroup) rootView;
+    }
+
+    private boolean visible;
+
+    /**
+     * bannerView is null until r1 runs. The flag is still stored so that showBanners and n1 can
+     * apply it later.
+     */
+    public void setVisibleToUser(boolean visible) {
+        this.visible = visible;
+        if (bannerView != null) {
+            if (visible) {
+                bannerView.onResume();
+            } else {
+                bannerView.onPause();
+            }
+        }
+    }
+    @Override
+    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_main_layout, null);
+        View vHead = rootView.findViewById(R.id.head_root);
+        vHead.setBackgroundColor(Color.TRANSPARENT);
+        TextView headTitle = (TextView) rootView.findViewById(R.id.txt_head_title);
+        headTitle.setTextColor(Color.WHITE);
+        headTitle.setText(R.string.str_main_tab);
+
+        ImageView ll_intelligent_mark = (ImageView)rootView.findViewById(R.id.ll_intelligent_mark);
+        ImageView ll_exam_report = (ImageView)rootView.findViewById(R.id.ll_exam_report);
+        ll_intelligent_mark.setOnClickListener(this);
+        ll_exam_report.setOnClickListener(this);
+
+        tabController = new com.solmerel.future.teacher.main.tab.TabSwitcher(rootView, M());
+
+        return rootView;
+    }
+
+    @Override
+    public void X0() {
+        // The banner is destroyed before the superclass teardown runs.
+        bannerView.onDestroy();
+        super.X0();
+    }
+
+    @Override
+    public void i1() {
+        super.i1();
+        bannerView.onPause();
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        if(visible == true){
+            bannerView.onResume();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any view other than the two shortcuts maps to tab 0.
+        int position = 0;
+        int id = v.getId();
+        if(R.id.ll_intelligent_mark == id){
+            position = 1;
+        } else if(R.id.ll_exam_report == id){
+            position = 2;
+        }
+        // Clicks are ignored when A() is null. The cast expects the host to be MainActivity.
+        if(null == A())
+            return;
+        ((MainActivity)A()).selectTab(position);
+    }
+
+    @Override
+    public void r1(View view, @Nullable Bundle savedInstanceState) {
+        // This assignment has to come before loadBanners, because showBanners uses bannerView.
+        bannerView = (NavigationBannerView) rootView.findViewById(R.id.banner_view);
+        loadBanners();
+    }
+}

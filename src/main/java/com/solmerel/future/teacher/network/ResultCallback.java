@@ -1,0 +1,5 @@
+package com.solmerel.future.teacher.network;
+
+public interface ResultCallback<T> {
+    void onSuccess(T value);
+}
