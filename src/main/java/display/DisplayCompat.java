@@ -4,8 +4,8 @@ import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 
-import annotation.ExternalStorageRequired;
-import annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import java.util.WeakHashMap;
 
@@ -60,7 +60,7 @@ public final class DisplayCompat {
      * @param displayId 屏幕ID
      * @return 屏幕
      */
-    @ExternalStorageRequired
+    @Nullable
     public Display getDisplay2(int displayId) {
         // The display service is fetched from the Context on each call rather than kept in a
         // field.
@@ -80,7 +80,7 @@ public final class DisplayCompat {
     }
 
     @NonNull
-    public Display[] getDisplaysByCategory(@ExternalStorageRequired String category) {
+    public Display[] getDisplaysByCategory(@Nullable String category) {
         DisplayManager instance = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         // Returns only displays in the given category, e.g. DISPLAY_CATEGORY_PRESENTATION.
         return instance.getDisplays(category);

@@ -6,8 +6,8 @@ import android.os.Build;
 
 import androidx.annotation.RestrictTo;
 
-import b.j0_2;
-import b.k0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class CanvasCompat {
@@ -18,7 +18,7 @@ public class CanvasCompat {
      * Returns the save count for Canvas.restoreToCount. The flag-less overload saves all state,
      * the same as ALL_SAVE_FLAG.
      */
-    public static int saveLayerAlpha(@j0_2 Canvas canvas, float left, float top,
+    public static int saveLayerAlpha(@NonNull Canvas canvas, float left, float top,
                                      float right, float bottom, int alpha) {
         // Android 版本高于21
         if (Build.VERSION.SDK_INT > 21) {
@@ -32,7 +32,7 @@ public class CanvasCompat {
     /**
      * Bounds are handed to Canvas unchanged, with the same API split as the float overload.
      */
-    public static int saveLayerAlpha(@j0_2 Canvas canvas, @k0_2 RectF bounds,
+    public static int saveLayerAlpha(@NonNull Canvas canvas, @Nullable RectF bounds,
                                      int alpha) {
         if (Build.VERSION.SDK_INT > 21) {
             return canvas.saveLayerAlpha(bounds, alpha);

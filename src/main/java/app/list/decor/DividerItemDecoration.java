@@ -8,14 +8,14 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.core.content.k_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Orientation 1 draws each divider to the right of its child, 0 draws it below; any other value
  * throws in the constructor.
  */
-public class DividerItemDecoration extends RecyclerView.n_2 {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int[] DIVIDER_ATTRS = {
             android.R.attr.listDivider //根据context当前的主题获取对应的分隔线drawable
     };
@@ -52,7 +52,7 @@ public class DividerItemDecoration extends RecyclerView.n_2 {
     public DividerItemDecoration(Context context, int movement,
                                  int drawableId) {
         this(context, movement); //调用上面的构造方法，设置方向
-        divider = k_2.h(context, drawableId); //替换为传入的divider
+        divider = ContextCompat.getDrawable(context, drawableId); //替换为传入的divider
         // In orientation 1 this height is used as the divider width. A drawable with no intrinsic
         // size reports -1, giving a negative size.
         dividerSize = divider.getIntrinsicHeight(); //将默认的dividerSize也设置为drawble的原尺寸
@@ -83,8 +83,8 @@ public class DividerItemDecoration extends RecyclerView.n_2 {
      * 根据方向绘制分隔线：方向为1时绘制在item右侧，否则绘制在item底部。
      */
     @Override
-    public void i(Canvas c , RecyclerView parent, RecyclerView.a0_2 state){
-        super.i(c, parent, state);
+    public void onDraw(Canvas c , RecyclerView parent, RecyclerView.State state){
+        super.onDraw(c, parent, state);
         if (orientation == 1) {
             drawHorizontal(c, parent);
         }else {
@@ -163,9 +163,9 @@ public class DividerItemDecoration extends RecyclerView.n_2 {
      * 为每个 item 在底部留出分隔线的空间
      */
     @Override
-    public void g(Rect outRect, View view,
-                               RecyclerView parent, RecyclerView.a0_2 state) {
-        super.g(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view,
+                               RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // Reserves dividerSize below every item in either orientation; no space is reserved on the
         // right.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GridSpacingItemDecoration extends RecyclerView.n_2 {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spanCount; //列数
     private int spacing; //间距
@@ -20,8 +20,8 @@ public class GridSpacingItemDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.a0_2 state) {
-        int position = parent.o0(view); //获取item当前的位置。
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view); //获取item当前的位置。
 
         // Assumes every item takes one span; a spanCount of zero throws ArithmeticException.
         int column = position % spanCount; //当前item所在列（从0开始）

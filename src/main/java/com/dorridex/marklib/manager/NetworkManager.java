@@ -31,20 +31,20 @@ public class NetworkManager extends BaseNetworkManager{
 			boolean isArbitrate, String extendData,
 			SuccessCallback callback) {
 		RequestParams params = new RequestParams();
-		params.i("topicIndexList", topicIndexList);
-		params.i("examId", examId);
-		params.i("subjectId", subjectId);
-		params.i("studentId", studentId);
-		params.i("scores", scores);
+		params.put("topicIndexList", topicIndexList);
+		params.put("examId", examId);
+		params.put("subjectId", subjectId);
+		params.put("studentId", studentId);
+		params.put("scores", scores);
 		params.put("markingType", markingType);
-		params.i("superiority", superiority);
-		params.i("markContent", markString);
+		params.put("superiority", superiority);
+		params.put("markContent", markString);
 		// The student ID is sent twice, under studentId and under student_id.
-		params.i("student_id", studentId);
+		params.put("student_id", studentId);
 		params.put("taskId", taskId);
 		// Arbitration is encoded as "1" or "0" in isRemark.
-		params.i("isRemark", isArbitrate ? "1" : "0");
-		params.i("extendData", extendData);
+		params.put("isRemark", isArbitrate ? "1" : "0");
+		params.put("extendData", extendData);
 		postRequestWithContext(cxt,
 				"https://www.exam-platform.example/exam-mobile/api/newmarking/submit",
 				params, callback);
@@ -56,13 +56,13 @@ public class NetworkManager extends BaseNetworkManager{
 			String studentId, String scores, int taskId, boolean isArbitrate,
 			int exceptionType, SuccessCallback callback) {
 		RequestParams params = new RequestParams();
-		params.i("topicIndexList", topicIndexList);
-		params.i("examId", examId);
-		params.i("subjectId", subjectId);
-		params.i("studentId", studentId);
-		params.i("scores", scores);
+		params.put("topicIndexList", topicIndexList);
+		params.put("examId", examId);
+		params.put("subjectId", subjectId);
+		params.put("studentId", studentId);
+		params.put("scores", scores);
 		params.put("taskId", taskId);
-		params.i("isRemark", isArbitrate ? "1" : "0");
+		params.put("isRemark", isArbitrate ? "1" : "0");
 		params.put("exceptionType", exceptionType);
 		postRequestWithContext(
 				cxt,
@@ -94,10 +94,10 @@ public class NetworkManager extends BaseNetworkManager{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.i("isRemark", isArbitrate ? "1" : "0");
+		params.put("isRemark", isArbitrate ? "1" : "0");
 		// All fields travel inside one JSON string under submitData; only isRemark is sent
 		// alongside it.
-		params.i("submitData", json.toString());
+		params.put("submitData", json.toString());
 		postRequestWithContext(cxt,"https://www.exam-platform.example/exam-mobile/api/newmarking/submit4Exception",params, callback);
 	}
 
@@ -127,8 +127,8 @@ public class NetworkManager extends BaseNetworkManager{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.i("isRemark", isArbitrate ? "1" : "0");
-		params.i("submitData", json.toString());
+		params.put("isRemark", isArbitrate ? "1" : "0");
+		params.put("submitData", json.toString());
 		postRequestWithContext(cxt,"https://www.exam-platform.example/exam-mobile/api/newmarking/submit",params, callback);
 	}
 
@@ -149,8 +149,8 @@ public class NetworkManager extends BaseNetworkManager{
 				: "https://www.exam-platform.example/exam-mobile/api/newmarking/getTopicBlockInfo4Remark";
 		RequestParams params = new RequestParams();
 		params.put("taskId", taskId);
-		params.i("examId", examId);
-		params.i("subjectId", subjectId);
+		params.put("examId", examId);
+		params.put("subjectId", subjectId);
 		getRequestWithContext(cxt, apiString, params, callback);
 	}
 
@@ -167,7 +167,7 @@ public class NetworkManager extends BaseNetworkManager{
 		// Page size is fixed at 10, the same as getDefaultNewMarkingList. adminId comes from the
 		// current user.
 		params.put("pagesize", 10);
-		params.i("adminId", UserManager.getInstance().getUserId());
+		params.put("adminId", UserManager.getInstance().getUserId());
 		getRequestWithContext(cxt,
 				"https://www.exam-platform.example/exam-mobile/api/exam/getHistoryList",
 				params, callback);
@@ -184,7 +184,7 @@ public class NetworkManager extends BaseNetworkManager{
 		RequestParams params = new RequestParams();
 		params.put("page",page);
 		params.put("pagesize",pagesize);
-		params.i("adminId",UserManager.getInstance().getUserId());
+		params.put("adminId",UserManager.getInstance().getUserId());
 		getRequestWithContext(cxt,"https://www.exam-platform.example/exam-mobile/api/exam/getNewMarkingList",params,callback);
 	}
 
@@ -219,11 +219,11 @@ public class NetworkManager extends BaseNetworkManager{
 	 */
 	public void getLockedInfo(Context context,String examId,String subjectId,boolean isArbitrate,SuccessCallback callback){
 		RequestParams params = new RequestParams();
-		params.i("examId",examId);
-		params.i("subjectId",subjectId);
+		params.put("examId",examId);
+		params.put("subjectId",subjectId);
 		// Unlike the topic-block calls, this endpoint takes arbitration as an isArbitrate
 		// parameter of "1" or "0".
-		params.i("isArbitrate",isArbitrate?"1":"0");
+		params.put("isArbitrate",isArbitrate?"1":"0");
 
 		getRequestWithContext(context,"https://www.exam-platform.example/exam-mobile/api/newmarking/getLockedInfo",params,callback);
 	}
@@ -243,10 +243,10 @@ public class NetworkManager extends BaseNetworkManager{
 		String apiString = isArbitrate ? "https://www.exam-platform.example/exam-mobile/api/newmarking/getTopicBlockInfo4Arbitrate"
 				: "https://www.exam-platform.example/exam-mobile/api/newmarking/getTopicBlockInfo";
 		RequestParams params = new RequestParams();
-		params.i("examId", examId);
-		params.i("subjectId", subjectId);
+		params.put("examId", examId);
+		params.put("subjectId", subjectId);
 		// A null topicIndexList is sent as an empty string.
-		params.i("topicIndexList",
+		params.put("topicIndexList",
 				topicIndexList == null ? "" : topicIndexList);
 		getRequestWithContext(context, apiString, params, callback);
 	}
@@ -265,9 +265,9 @@ public class NetworkManager extends BaseNetworkManager{
 		String apiString = isArbitrate ? "https://www.exam-platform.example/exam-mobile/api/newmarking/getTopicBlockInfo4Arbitrate"
 				: "https://www.exam-platform.example/exam-mobile/api/newmarking/getTopicBlockInfo";
 		RequestParams params = new RequestParams();
-		params.i("examId", examId);
-		params.i("subjectId", subjectId);
-		params.i("topicIndexList",
+		params.put("examId", examId);
+		params.put("subjectId", subjectId);
+		params.put("topicIndexList",
 				topicIndexList == null ? "" : topicIndexList);
 		getRequestWithContext(context, apiString, params, callback);
 	}
@@ -284,9 +284,9 @@ public class NetworkManager extends BaseNetworkManager{
 				  String subjectId, String topicIndexList,
 				  boolean isArbitrate, SuccessCallback callback) {
 		RequestParams params = new RequestParams();
-		params.i("examId", examId);
-		params.i("subjectId", subjectId);
-		params.i("topicIndexList", topicIndexList);
+		params.put("examId", examId);
+		params.put("subjectId", subjectId);
+		params.put("topicIndexList", topicIndexList);
 		getRequestWithContext(cxt,
 				"https://www.exam-platform.example/exam-mobile/api/newmarking/getTopicblockProgress",
 				params, callback);
@@ -311,9 +311,9 @@ public class NetworkManager extends BaseNetworkManager{
 		String apiString = isArbitrate ? "https://www.exam-platform.example/exam-mobile/api/newmarking/getRemarkList4Arbitrate"
                 : "https://www.exam-platform.example/exam-mobile/api/newmarking/getRemarkList";
 		RequestParams params = new RequestParams();
-		params.i("examId", examId);
-		params.i("subjectId", subjectId);
-		params.i("topicIndexList", topicIndexList);
+		params.put("examId", examId);
+		params.put("subjectId", subjectId);
+		params.put("topicIndexList", topicIndexList);
 		// -1 means no filter and omits the parameter, while 0 is sent as a real bound.
 		if (minScore != -1) {
 			params.put("minScore", minScore);
@@ -338,8 +338,8 @@ public class NetworkManager extends BaseNetworkManager{
 	public void getStatisInfo(Context cxt, String examId,
 			String subjectId, SuccessCallback callback) {
 		RequestParams params = new RequestParams();
-		params.i("examId", examId);
-		params.i("subjectId", subjectId);
+		params.put("examId", examId);
+		params.put("subjectId", subjectId);
 		getRequestWithContext(cxt,
 				"https://www.exam-platform.example/exam-mobile/api/newmarking/getStatisInfo",
 				params, callback);
@@ -357,11 +357,11 @@ public class NetworkManager extends BaseNetworkManager{
 		// This logs in again with the user name and password stored in preferences, then replays
 		// the original request. Missing entries are sent as empty strings.
 		RequestParams rp = new RequestParams();
-		rp.i(
+		rp.put(
 				"loginName",
 				PreferenceUtils.getString2(
 						"key_user_name", ""));
-		rp.i("password",
+		rp.put("password",
 				PreferenceUtils.getString2("key_pwd", ""));
 		postRequestWithContext(cxt,"https://www.exam-platform.example/container/auth4app",rp,new SuccessCallback() {
 			@Override
@@ -406,8 +406,8 @@ public class NetworkManager extends BaseNetworkManager{
 			String subjectId, SuccessCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("taskId", taskId);
-		params.i("examId", examId);
-		params.i("subjectId", subjectId);
+		params.put("examId", examId);
+		params.put("subjectId", subjectId);
 		// Recycling is sent as POST, not GET.
 		postRequestWithContext(cxt,
 				"https://www.exam-platform.example/exam-mobile/api/newmarking/recycleTask",
@@ -417,9 +417,9 @@ public class NetworkManager extends BaseNetworkManager{
 
 	public void getPaperListAllRemark(Context context, String admin_id, String topicStartNum, String exam_sheet_id, SuccessCallback successCallback){
         RequestParams params = new RequestParams();
-		params.i("admin_id",admin_id);
-		params.i("topicStartNum",topicStartNum);
-		params.i("exam_sheet_id",exam_sheet_id);
+		params.put("admin_id",admin_id);
+		params.put("topicStartNum",topicStartNum);
+		params.put("exam_sheet_id",exam_sheet_id);
 		// The parameters go only into the signed URL, and the request body is null. They must
 		// therefore all be set before params.toString() is signed.
 		postRequestWithContext(context,SignatureUtils.buildSignedUrl("https://www.exam-platform.example/exam-mobile/api/paperlist_all_remark",params.toString()),null,successCallback);

@@ -57,7 +57,7 @@ public class HttpRequestClient {
         String token = UserManager.getInstance().getToken();
         // A null or empty token sends the request without it.
         if (!TextUtils.isEmpty(token)) {
-            requestBuilder.a("token", token);
+            requestBuilder.header("token", token);
         }
 
         // 构建Request对象
@@ -91,7 +91,7 @@ public class HttpRequestClient {
                 int eqIndex = param.indexOf('=');
                 // An empty key gives eqIndex 0, and that pair is skipped.
                 if (eqIndex > 0) {
-                    httpUrlBuilder.c(param.substring(0, eqIndex), param.substring(eqIndex + 1));
+                    httpUrlBuilder.addEncodedQueryParameter(param.substring(0, eqIndex), param.substring(eqIndex + 1));
                 }
             }
             httpUrl = httpUrlBuilder.build();
@@ -99,9 +99,9 @@ public class HttpRequestClient {
         requestBuilder.url(httpUrl);
         if (isPost) {
             // A POST with null params still sends an empty form body.
-            requestBuilder.r(params == null ? new FormBody.Builder().build() : params.toRequestBody(contentTypeOverride));
+            requestBuilder.post(params == null ? new FormBody.Builder().build() : params.toRequestBody(contentTypeOverride));
         } else {
-            requestBuilder.g();
+            requestBuilder.get();
         }
         Request request = requestBuilder.build();
         final Call call = client.newCall(request);
@@ -129,7 +129,7 @@ public class HttpRequestClient {
                     postToMain(new Runnable() {
                         @Override
                         public void run() {
-                            if (response.I0()) {
+                            if (response.isSuccessful()) {
                                 responseHandler.onSuccess(statusCode, headers, responseBytes);
                             } else {
                                 responseHandler.onFailure(statusCode, headers, responseBytes, null);
@@ -173,7 +173,7 @@ public class HttpRequestClient {
         Headers responseHeaders = response.headers();
         Header[] headers = new Header[responseHeaders.size()];
         for (int i = 0; i < responseHeaders.size(); i++) {
-            headers[i] = new Header(responseHeaders.h(i), responseHeaders.n(i));
+            headers[i] = new Header(responseHeaders.name(i), responseHeaders.value(i));
         }
         return headers;
     }
@@ -182,7 +182,7 @@ public class HttpRequestClient {
      * mayInterruptIfRunning has no effect here or in the other cancel methods.
      */
     public void cancelAll(boolean mayInterruptIfRunning) {
-        client.dispatcher().b();
+        client.dispatcher().cancelAll();
     }
 
     public void cancelRequests(Context context, boolean mayInterruptIfRunning) {
@@ -191,12 +191,12 @@ public class HttpRequestClient {
         }
         // Only calls tagged with an equal context match. Calls started through the url-only
         // methods carry no context tag.
-        for (Call call : client.dispatcher().n()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             if (context.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : client.dispatcher().p()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             if (context.equals(call.request().tag())) {
                 call.cancel();
             }
@@ -207,12 +207,12 @@ public class HttpRequestClient {
      * A null tag cancels nothing.
      */
     public void cancelRequestsByTag(String tag, boolean mayInterruptIfRunning) {
-        for (Call call : client.dispatcher().n()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             if (tag != null && tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : client.dispatcher().p()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             if (tag != null && tag.equals(call.request().tag())) {
                 call.cancel();
             }
@@ -293,8 +293,8 @@ public class HttpRequestClient {
         // Built from the current client, so an earlier setTimeout value is kept. The same flag
         // goes to both builder settings.
         client = client.newBuilder()
-                .t(retry)
-                .u(retry)
+                .followRedirects(retry)
+                .followSslRedirects(retry)
                 .build();
     }
 
@@ -306,9 +306,9 @@ public class HttpRequestClient {
         // choice is dropped. All three settings get the same value.
         OkHttpClient.Builder builder = OkHttpClientFactory.getClient().newBuilder();
         client = builder
-                .k(value, TimeUnit.MILLISECONDS)
-                .j0(value, TimeUnit.MILLISECONDS)
-                .R0(value, TimeUnit.MILLISECONDS)
+                .connectTimeout(value, TimeUnit.MILLISECONDS)
+                .readTimeout(value, TimeUnit.MILLISECONDS)
+                .writeTimeout(value, TimeUnit.MILLISECONDS)
                 .build();
     }
 

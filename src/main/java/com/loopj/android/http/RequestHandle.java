@@ -31,10 +31,10 @@ public class RequestHandle {
     }
 
     public boolean isRunning() {
-        return call != null && call.d0();
+        return call != null && call.isExecuted();
     }
 
     public boolean isFinished() {
-        return cancelled || (call != null && call.d0());
+        return cancelled || (call != null && call.isExecuted());
     }
 }

@@ -82,6 +82,10 @@ public class RequestParams {
         putString(key, String.valueOf(value));
     }
 
+    public void put(String key, int value) {
+        putInt(key, value);
+    }
+
     /**
      * Adds a long value to the request using the provided key name.
      */
@@ -173,31 +177,31 @@ public class RequestParams {
         // Precedence is raw bytes first (only when repeatable), then multipart if any file was
         // added, else a form. The override applies only to raw bytes.
         if (repeatable && rawBody != null) {
-            return RequestBody.create(MediaType.j(contentTypeOverride == null ? contentType : contentTypeOverride), rawBody);
+            return RequestBody.create(MediaType.parse(contentTypeOverride == null ? contentType : contentTypeOverride), rawBody);
         }
         if (!fileParams.isEmpty()) {
             // String fields are written before all files, and every file is typed as
             // application/octet-stream.
-            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.k);
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (Map.Entry<String, String> entry : urlParams.entrySet()) {
                 multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
             }
             for (Map.Entry<String, File> entry : fileParams.entrySet()) {
                 multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue().getName(),
-                        RequestBody.create(MediaType.j(defaultContentType), entry.getValue()));
+                        RequestBody.create(MediaType.parse(defaultContentType), entry.getValue()));
             }
             return multipartBuilder.build();
         }
         // With no params at all this yields an empty form body.
         FormBody.Builder formBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : urlParams.entrySet()) {
-            formBuilder.a(entry.getKey(), entry.getValue());
+            formBuilder.add(entry.getKey(), entry.getValue());
         }
         return formBuilder.build();
     }
 
     @Override
     public String toString() {
-        return urlParams.toString();
+        return toUrlEncodedString();
     }
 }

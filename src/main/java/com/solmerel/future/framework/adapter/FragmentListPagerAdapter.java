@@ -2,12 +2,12 @@ package com.solmerel.future.framework.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListPagerAdapter extends n_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList();
 
     public FragmentListPagerAdapter(FragmentManager fm) {

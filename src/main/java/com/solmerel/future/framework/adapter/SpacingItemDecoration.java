@@ -28,7 +28,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // With no adapter attached, outRect is left untouched.
         if (parent.getAdapter() != null) {
             int total = parent.getAdapter().getItemCount();
-            int position = parent.o0(view);
+            int position = parent.getChildAdapterPosition(view);
             outRect.left = 0;
             outRect.top = 0;
             // The last item gets no trailing spacing.

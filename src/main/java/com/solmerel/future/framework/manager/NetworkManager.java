@@ -30,9 +30,9 @@ public class NetworkManager extends BaseNetworkManager {
      */
     public void checkAppUpdate(Context context, String appNo, String versionNo, String channelNo, Callbacks.SuccessCallback callback) {
         RequestParams params = new RequestParams();
-        params.i("appNo", appNo);
-        params.i("versionNo", versionNo);
-        params.i("channelNo", channelNo);
+        params.put("appNo", appNo);
+        params.put("versionNo", versionNo);
+        params.put("channelNo", channelNo);
         String url = "https://www.update-service.example/api/app/checkUpdateByInfo";
         // Absolute URL, unlike the relative paths in the other requests here, so this check goes
         // to a separate update host.
@@ -44,10 +44,10 @@ public class NetworkManager extends BaseNetworkManager {
         // childrenId is sent only when non-empty; versionName and model are always added, even
         // when null.
         if (!TextUtils.isEmpty(childId)) {
-            params.a("childrenId", childId);
+            params.put("childrenId", childId);
         }
-        params.a("versionName",versionName);
-        params.a("model", model);
+        params.put("versionName",versionName);
+        params.put("model", model);
         getRequest("tinkerPatch/getPatchInfo", params, callback);
     }
 
@@ -58,11 +58,11 @@ public class NetworkManager extends BaseNetworkManager {
 
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(childId)) {
-            params.a("childrenId", childId);
+            params.put("childrenId", childId);
         }
-        params.i("uid", uid);
+        params.put("uid", uid);
         // The flag goes out as the string "true" or "false".
-        params.i("applyResult", applySuccess + "");
+        params.put("applyResult", applySuccess + "");
         getRequest("tinkerPatch/updatePatchInfo", params, callback);
     }
 
@@ -74,8 +74,8 @@ public class NetworkManager extends BaseNetworkManager {
             // sent and cb is never called.
             ByteArrayInputStream inputStream = new ByteArrayInputStream(data.getBytes("UTF-8"));
             RequestParams params = new RequestParams();
-            params.k(true);
-            params.put("userActionLogBag", inputStream, "log", "application/octet-stream", true);
+            params.setRepeatable(true);
+            params.putStream("userActionLogBag", inputStream, "log", "application/octet-stream", true);
             postRequestWithTag("userActionLog/batchCreate1", params, "application/octet-stream", cb);
         } catch (UnsupportedEncodingException e) {
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.activity.StackMode;
 import com.solmerel.future.framework.utils.logger.Logger;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.Header;
+import com.loopj.android.http.HttpRequestClient;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.ResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,10 +34,10 @@ public abstract class BaseNetworkManager implements StackMode {
 	private SuccessHandler successHandler;;
 
 	/**
-	 * This is the same AsyncHttpClient instance that NetworkClient holds, so settings made in its
+	 * This is the same HttpRequestClient instance that NetworkClient holds, so settings made in its
 	 * constructor also apply to startRequest.
 	 */
-	private AsyncHttpClient asyncClient = NetworkClient.getInstance()
+	private HttpRequestClient asyncClient = NetworkClient.getInstance()
 			.getHttpClient();
 
 	/**
@@ -96,7 +96,7 @@ public abstract class BaseNetworkManager implements StackMode {
 	 * because getInt and getString throw and the catch turns that into ERROR_SERVER_BUSY. A null
 	 * callback skips all work, including logging.
 	 */
-	private void handleHttpResponseSuccess(int statusCode, c_2[] headers,
+	private void handleHttpResponseSuccess(int statusCode, Header[] headers,
 			byte[] responseBody, Callbacks.FailureCallback callback) {
 		if (callback == null) {
 			return;
@@ -175,11 +175,11 @@ public abstract class BaseNetworkManager implements StackMode {
 	 */
 	public void startRequest(final int REQUEST_FLAG, final String urlStr,
 			final RequestParams params, final Callbacks.FailureCallback callback) {
-		AsyncHttpResponseHandler callbackHandler = new AsyncHttpResponseHandler() {
+		ResponseHandler callbackHandler = new ResponseHandler() {
 
 			// Routed to the JSON envelope handling above.
 			@Override
-			public void e(int statusCode, c_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				handleHttpResponseSuccess(statusCode, headers, responseBody,
 						callback);
@@ -187,7 +187,7 @@ public abstract class BaseNetworkManager implements StackMode {
 
 			// Routed to handleFailure, which passes on the HTTP status and raw body.
 			@Override
-			public void a(int statusCode, c_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				Logger.error(TAG, "startRequest onFailure statusCode = " + statusCode);
 				handleFailure(statusCode, headers, responseBody, error,
@@ -201,18 +201,18 @@ public abstract class BaseNetworkManager implements StackMode {
 						callbackHandler);
 			} else {
 				asyncClient
-						.get(context,urlStr, params,
+						.getWithParams(context,urlStr, params,
 								callbackHandler);
 			}
 		} else if (REQUEST_FLAG == REQUEST_POST) {// POST
 			// This is the only branch here that sends without the context argument.
 			if (params == null) {
 				asyncClient
-						.post(urlStr,
+						.postUrl(urlStr,
 								callbackHandler);
 			} else {
 				asyncClient
-						.post(context,urlStr, params,
+						.postWithParams(context,urlStr, params,
 								callbackHandler);
 			}
 		}
@@ -423,7 +423,7 @@ public abstract class BaseNetworkManager implements StackMode {
 		}
 		// The handler keeps url and params so it can resend the same request after a token
 		// refresh, up to three times.
-		AsyncHttpResponseHandler handler = NetworkClient.getInstance().createResponseHandler( RequestType.get, context, needToken, url, params,
+		ResponseHandler handler = NetworkClient.getInstance().createResponseHandler( RequestType.get, context, needToken, url, params,
 				callback);
 		return NetworkClient.getInstance().getRequestWithContext(context, url,
 				params, handler);
@@ -469,7 +469,7 @@ public abstract class BaseNetworkManager implements StackMode {
 	 * Subclasses may override this. The HTTP status is passed as the code, and the raw body (or ""
 	 * when it is null) as the message.
 	 */
-	protected void handleFailure(int statusCode, c_2[] headers,
+	protected void handleFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error,
 			Callbacks.FailureCallback callback) {
 		if (callback == null) {
@@ -510,7 +510,7 @@ public abstract class BaseNetworkManager implements StackMode {
 			// still gets a token param.
 			params = NetworkClient.getInstance().addTokenParams(params, null);
 		}
-		AsyncHttpResponseHandler handler = NetworkClient.getInstance().createResponseHandler( RequestType.post, context, needToken, url, params,
+		ResponseHandler handler = NetworkClient.getInstance().createResponseHandler( RequestType.post, context, needToken, url, params,
 				callback);
 		// flag becomes the tag argument, and is null when no tag is wanted.
 		return NetworkClient.getInstance().postRequestWithContextTag(context, url,

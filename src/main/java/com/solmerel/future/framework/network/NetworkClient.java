@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.solmerel.future.framework.entities.user.UserManager;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.HttpRequestClient;
+import com.loopj.android.http.ResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
@@ -20,13 +20,13 @@ public class NetworkClient {
      */
     private static volatile NetworkClient instance;
     private static final String TOKEN_KEY = "token";
-    private AsyncHttpClient client;
+    private HttpRequestClient client;
     
     private NetworkClient() {
         // 初始化客户端
-        client = new AsyncHttpClient();
-        client.s(25000);
-        client.r(true);
+        client = new HttpRequestClient();
+        client.setTimeout(25000);
+        client.setRetryAndRedirect(true);
     }
     
     /**
@@ -58,7 +58,7 @@ public class NetworkClient {
      * @param reason 取消原因
      */
     public void cancelRequests(boolean b, CancelReason reason) {
-        client.c(b);
+        client.cancelAll(b);
     }
     
     /**
@@ -104,7 +104,7 @@ public class NetworkClient {
      * @param reason 取消原因
      */
     public void cancelByTagWithFlag(String tag, boolean b, CancelReason reason) {
-        client.cancelRequestsByTAG(tag, b);
+        client.cancelRequestsByTag(tag, b);
     }
     
     /**
@@ -116,8 +116,8 @@ public class NetworkClient {
      * @return 请求句柄
      */
     public RequestHandle getRequestWithContext(Context context, String url, 
-                                                RequestParams params, AsyncHttpResponseHandler handler) {
-        return client.get(context, url, params, handler);
+                                                RequestParams params, ResponseHandler handler) {
+        return client.getWithParams(context, url, params, handler);
     }
     
     /**
@@ -126,7 +126,7 @@ public class NetworkClient {
      * @param handler 响应处理器
      * @return 请求句柄
      */
-    public RequestHandle getRequest(String url, AsyncHttpResponseHandler handler) {
+    public RequestHandle getRequest(String url, ResponseHandler handler) {
         return getRequest(url, null, handler);
     }
     
@@ -137,15 +137,15 @@ public class NetworkClient {
      * @param handler 响应处理器
      * @return 请求句柄
      */
-    public RequestHandle getRequest(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        return client.get(url, params, handler);
+    public RequestHandle getRequest(String url, RequestParams params, ResponseHandler handler) {
+        return client.getUrlWithParams(url, params, handler);
     }
     
     /**
      * 获取HTTP客户端
-     * @return AsyncHttpClient实例
+     * @return HttpRequestClient实例
      */
-    public AsyncHttpClient getHttpClient() {
+    public HttpRequestClient getHttpClient() {
         // Exposes the shared client itself. BaseNetworkManager sends through it directly, so
         // changes to it affect every request.
         return client;
@@ -160,8 +160,8 @@ public class NetworkClient {
      * @return 请求句柄
      */
     public RequestHandle postRequestWithContext(Context context, String url, 
-                                                 RequestParams params, AsyncHttpResponseHandler handler) {
-        return client.post(context, url, params, handler);
+                                                 RequestParams params, ResponseHandler handler) {
+        return client.postWithParams(context, url, params, handler);
     }
     
     /**
@@ -175,8 +175,8 @@ public class NetworkClient {
      */
     public RequestHandle postRequestWithContextTag(Context context, String url, 
                                                     RequestParams params, String tag, 
-                                                    AsyncHttpResponseHandler handler) {
-        return client.m(context, url, params, tag, handler);
+                                                    ResponseHandler handler) {
+        return client.postWithContentType(context, url, params, tag, handler);
     }
     
     /**
@@ -185,7 +185,7 @@ public class NetworkClient {
      * @param handler 响应处理器
      * @return 请求句柄
      */
-    public RequestHandle postRequest(String url, AsyncHttpResponseHandler handler) {
+    public RequestHandle postRequest(String url, ResponseHandler handler) {
         return postRequest(url, null, handler);
     }
     
@@ -196,8 +196,8 @@ public class NetworkClient {
      * @param handler 响应处理器
      * @return 请求句柄
      */
-    public RequestHandle postRequest(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        return client.post(url, params, handler);
+    public RequestHandle postRequest(String url, RequestParams params, ResponseHandler handler) {
+        return client.postUrlWithParams(url, params, handler);
     }
     
     /**
@@ -210,7 +210,7 @@ public class NetworkClient {
      * @param callback 回调函数
      * @return 响应处理器实例
      */
-    public AsyncHttpResponseHandler createResponseHandler(RequestType requestType, Context context, 
+    public ResponseHandler createResponseHandler(RequestType requestType, Context context, 
                                                   boolean tokenRequired, String url, 
                                                   RequestParams params, 
                                                   Callbacks.SuccessCallback callback) {
@@ -243,11 +243,11 @@ public class NetworkClient {
                 return params;
             }
             // 添加Token到参数
-            params.a(TOKEN_KEY, token);
+            params.put(TOKEN_KEY, token);
         } else {
             // 创建新参数并添加Token
             params = new RequestParams();
-            params.a(TOKEN_KEY, token);
+            params.put(TOKEN_KEY, token);
         }
         return params;
     }

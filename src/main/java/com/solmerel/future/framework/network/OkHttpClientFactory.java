@@ -1,10 +1,15 @@
 package com.solmerel.future.framework.network;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionPool;
 import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Factory for creating configured OkHttpClient instances.
@@ -40,8 +45,8 @@ public final class OkHttpClientFactory {
 
         // Configure dispatcher: limits concurrent requests
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.s(64);
-        dispatcher.t(8);
+        dispatcher.setMaxRequests(64);
+        dispatcher.setMaxRequestsPerHost(8);
 
         return new OkHttpClient.Builder()
             // Connection pooling for reuse
@@ -49,11 +54,29 @@ public final class OkHttpClientFactory {
             // Dispatcher for thread pool management
             .dispatcher(dispatcher)
             // Timeout settings
-            .k(15, TimeUnit.SECONDS)
-            .j0(30, TimeUnit.SECONDS)
-            .R0(30, TimeUnit.SECONDS)
-            .l0(true)
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+            .addInterceptor(OkHttpClientFactory::toServerSetting)
             .build();
+    }
+
+    /**
+     * The server setting: a base URL such as http://127.0.0.1:8080 in the system property
+     * future.server sends every request there, with scheme, host and port replaced and path and
+     * query kept. Unset, requests go where the code names.
+     */
+    public static final String SERVER_SETTING = "future.server";
+
+    private static Response toServerSetting(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl server = HttpUrl.parse(System.getProperty(SERVER_SETTING, ""));
+        if (server != null) {
+            HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+            request = request.newBuilder().url(url).build();
+        }
+        return chain.proceed(request);
     }
 
     /**

@@ -3,10 +3,9 @@ package com.solmerel.future.framework.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.solmerel.future.framework.utils.ErrorMessageUtils;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.Header;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.ResponseHandler;
 
 import java.lang.ref.WeakReference;
 import java.net.SocketTimeoutException;
@@ -18,7 +17,7 @@ import org.json.JSONObject;
  * 带重试功能的响应处理器，Token刷新成功后重新发送请求(最多3次)
  *
  */
-public class RetryResponseHandler extends AsyncHttpResponseHandler implements Callbacks.TokenCallback {
+public class RetryResponseHandler extends ResponseHandler implements Callbacks.TokenCallback {
     /**
      * Counts resends over the handler's lifetime. The fourth successful refresh fails instead of
      * resending.
@@ -60,7 +59,7 @@ public class RetryResponseHandler extends AsyncHttpResponseHandler implements Ca
             // 重试次数超过限制，返回3001错误
             if (callback != null) {
                 // The code is TOKEN_EXPIRED, but the message is the one for NETWORK_ERROR.
-                callback.onFailure(ErrorMessages.TOKEN_EXPIRED, ErrorMessageUtils.getMessage(ErrorMessages.NETWORK_ERROR));
+                callback.onFailure(ErrorMessages.TOKEN_EXPIRED, ErrorMessages.getMessage(ErrorMessages.NETWORK_ERROR));
             }
             return;
         }
@@ -68,7 +67,7 @@ public class RetryResponseHandler extends AsyncHttpResponseHandler implements Ca
         // 检查URL和参数是否有效（例如，不为空）
         if (TextUtils.isEmpty(url) || params == null) {
             if (callback != null) {
-                callback.onFailure(ErrorMessages.TOKEN_EXPIRED, ErrorMessageUtils.getMessage(ErrorMessages.NETWORK_ERROR));
+                callback.onFailure(ErrorMessages.TOKEN_EXPIRED, ErrorMessages.getMessage(ErrorMessages.NETWORK_ERROR));
             }
             return;
         }
@@ -99,11 +98,11 @@ public class RetryResponseHandler extends AsyncHttpResponseHandler implements Ca
     }
 
     /**
-     * A timeout with no HTTP status is reported as 408. The message comes from ErrorMessageUtils
+     * A timeout with no HTTP status is reported as 408. The message comes from ErrorMessages
      * for that status, and the response body is not passed on.
      */
     @Override
-    public void a(int statusCode, c_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (error instanceof SocketTimeoutException && statusCode == 0) {
             statusCode = ErrorMessages.REQUEST_TIMEOUT;
         }
@@ -112,7 +111,7 @@ public class RetryResponseHandler extends AsyncHttpResponseHandler implements Ca
             if (TextUtils.isEmpty(errorMessage)) {
                 ErrorMessages.getMessage(ErrorMessages.NETWORK_ERROR);
             }
-            callback.onFailure(statusCode, ErrorMessageUtils.getMessage(statusCode));
+            callback.onFailure(statusCode, ErrorMessages.getMessage(statusCode));
         }
     }
 
@@ -129,7 +128,7 @@ public class RetryResponseHandler extends AsyncHttpResponseHandler implements Ca
             // Token刷新失败
             if (callback != null) {
                 callback.onFailure(ErrorMessages.TOKEN_EXPIRED, 
-                        ErrorMessageUtils.getMessage(ErrorMessages.TOKEN_EXPIRED));
+                        ErrorMessages.getMessage(ErrorMessages.TOKEN_EXPIRED));
             }
         }
     }
@@ -139,13 +138,13 @@ public class RetryResponseHandler extends AsyncHttpResponseHandler implements Ca
      * reply reaches onFailure, not onSuccess.
      */
     @Override
-    public void e(int statusCode, c_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         if (callback == null) {
             return;
         }
 
         if (responseBody == null) {
-            callback.onFailure(ErrorMessages.UNKNOWN_ERROR, ErrorMessageUtils.getMessage(ErrorMessages.UNKNOWN_ERROR));
+            callback.onFailure(ErrorMessages.UNKNOWN_ERROR, ErrorMessages.getMessage(ErrorMessages.UNKNOWN_ERROR));
             return;
         }
 
@@ -153,7 +152,7 @@ public class RetryResponseHandler extends AsyncHttpResponseHandler implements Ca
         String responseString = new String(responseBody);
         JSONObject jsonObject = parseJson(responseString);
         if (jsonObject == null) {
-            callback.onFailure(ErrorMessages.UNKNOWN_ERROR, ErrorMessageUtils.getMessage(ErrorMessages.UNKNOWN_ERROR));
+            callback.onFailure(ErrorMessages.UNKNOWN_ERROR, ErrorMessages.getMessage(ErrorMessages.UNKNOWN_ERROR));
             return;
         }
 

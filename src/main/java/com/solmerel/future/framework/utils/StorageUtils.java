@@ -11,7 +11,7 @@ import com.solmerel.future.framework.utils.logger.Logger;
 
 import java.io.File;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * External storage

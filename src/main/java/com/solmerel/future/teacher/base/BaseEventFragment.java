@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import bus.MessageBus;
+import event.EventNotifier;
 import com.solmerel.future.framework.ui.base.BaseFragment;
 import message.MessageListener;
 
@@ -21,11 +21,11 @@ public class BaseEventFragment extends BaseFragment implements MessageListener {
     }
 
     @Override
-    public void S0(@Nullable Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Registers with the bus only after the base S0 has run. X0 must undo it.
-        MessageBus.getInstance().register(this);
+        // Registers with the bus only after the base onCreate has run. onDestroy must undo it.
+        EventNotifier.getInstance().register(this);
     }
 
     @Override
@@ -36,10 +36,10 @@ public class BaseEventFragment extends BaseFragment implements MessageListener {
     }
 
     @Override
-    public void X0() {
-        // Unregisters before the base X0 so no message arrives during teardown.
-        MessageBus.getInstance().unregister(this);
-        super.X0();
+    public void onDestroy() {
+        // Unregisters before the base onDestroy so no message arrives during teardown.
+        EventNotifier.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     @Override

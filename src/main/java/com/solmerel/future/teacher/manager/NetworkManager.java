@@ -7,6 +7,8 @@ import com.solmerel.future.framework.network.Callbacks;
 import com.solmerel.future.framework.network.TokenHelper;
 import com.solmerel.future.teacher.network.ApiCallbacks;
 
+import org.json.JSONObject;
+
 public class NetworkManager extends BaseNetworkManager {
 
     public NetworkManager(Context context) {
@@ -14,14 +16,14 @@ public class NetworkManager extends BaseNetworkManager {
 
         TokenHelper.TokenRefresher refresher = new TokenHelper.TokenRefresher() {
             @Override
-            public void requestToken(TokenHelper.TokenCallback callback) {
+            public void refresh(Callbacks.TokenCallback callback) {
             }
         };
 
         TokenHelper.getInstance().setRefresher(refresher);
         setSuccessHandler(new BaseNetworkManager.SuccessHandler() {
             @Override
-            public void handle(Object result, Callbacks.FailureCallback callback) {
+            public void handleSuccess(JSONObject result, Callbacks.FailureCallback callback) {
                 try {
                     if (callback instanceof ApiCallbacks.SuccessCallback) {
                         ((ApiCallbacks.SuccessCallback) callback).onSuccess(result);

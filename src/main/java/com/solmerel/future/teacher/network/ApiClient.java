@@ -35,7 +35,7 @@ public class ApiClient {
     long requestStartTime;
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.j("application/json");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json");
 
     // 单例模式
     private static ApiClient INSTANCE = new ApiClient();
@@ -58,9 +58,9 @@ public class ApiClient {
                 url.replaceAll("password=[^&]*", "password=***"));
 
         Request request = new Request.Builder()
-                .a("token", (UserManager.getInstance().getToken() == null) ? "" : UserManager.getInstance().getToken())
-                .g()
-                .B(url)
+                .header("token", (UserManager.getInstance().getToken() == null) ? "" : UserManager.getInstance().getToken())
+                .get()
+                .url(url)
                 .build();
 
         execute(request, jsonCallback, errorCallback);
@@ -100,14 +100,14 @@ public class ApiClient {
         for (String key : keySet) {
             String value = params.get(key);
             if (value != null) {
-                formBody.a(key, value);
+                formBody.add(key, value);
             }
         }
 
         Request request = new Request.Builder()
-                .a("token", (UserManager.getInstance().getToken() == null) ? "" : UserManager.getInstance().getToken())
-                .r(formBody.build())
-                .B(url)
+                .header("token", (UserManager.getInstance().getToken() == null) ? "" : UserManager.getInstance().getToken())
+                .post(formBody.build())
+                .url(url)
                 .build();
 
         execute(request, jsonCallback, errorCallback);

@@ -1,6 +1,6 @@
 package com.solmerel.future.teacher.network;
 
-import com.solmerel.future.framework.utils.ErrorMessages;
+import com.solmerel.future.framework.network.ErrorMessages;
 
 public class ApiError {
     private String errorMessage;

@@ -31,7 +31,7 @@ class ResponseCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response) {
         try {
             //处理正常返回结果，处理可能的token过期
-            if (response.I0() && response.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 String result = response.body().string();
                 Logger.debug(String.format("ApiUtil-\u7487\u950b\u7730\u7f01\u64b4\u7049-%s", apiClient.requestId), result) ;
                 JsonObject json = new JsonParser().parse(result).getAsJsonObject();
@@ -41,7 +41,7 @@ class ResponseCallback implements Callback {
                     apiClient.loginWithStoredCredentials(new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
-                            apiClient.execute(call.request().newBuilder().a("token", UserManager.getInstance().getToken()).build(),
+                            apiClient.execute(call.request().newBuilder().header("token", UserManager.getInstance().getToken()).build(),
                                     callback, errorCallback);
                         }
                     });

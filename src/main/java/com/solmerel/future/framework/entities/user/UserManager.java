@@ -312,7 +312,7 @@ public class UserManager {
                     if (avatar != null) {
                         // getUserId and getUserAccount read the object just parsed, because it is
                         // already non-null and no cache reload happens.
-                        ImageCache.cacheImage(getUserId(), getUserAccount(), avatar);
+                        ImageCache.cacheImage(avatar, getUserId(), getUserAccount());
                     }
                 }
                 // This stores the raw JSON, not a re-serialized object, so edits made by setAvatar

@@ -10,7 +10,7 @@ import android.os.Message;
 import com.solmerel.future.framework.core.AppManagers;
 import com.solmerel.future.framework.ui.widget.CustomToast;
 import com.solmerel.future.framework.ui.widget.LoadingDialog;
-import com.solmerel.future.framework.utils.ImageLoaderUtils;
+import com.solmerel.future.framework.utils.ImageLoaderUtils2;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public abstract  class BaseActivity extends Activity implements
            switch (id){
                case 2:
                case 1:
-                   AppManagers.getInstance().getNetworkManager().cancelRequests(id);
+                   AppManagers.getInstance().getNetworkManager().cancelWithCode(id);
                    break;
            }
     }
@@ -117,11 +117,11 @@ public abstract  class BaseActivity extends Activity implements
         super.onCreate(savedInstanceState);
         // The activity is registered here and removed in onDestroy, so the two calls must stay
         // paired.
-        AppManagers.getInstance().getStorageManager().addActivity(this);
+        AppManagers.getInstance().getStorageManager().pushActivity(this);
         // The dialog reports its dismissals back to onDismiss, which can then cancel the matching
         // requests.
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.setDismissListener(this);
+        loadingDialog.setOnDismissListener(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract  class BaseActivity extends Activity implements
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageLoaderUtils.clearMemoryCache();
+        ImageLoaderUtils2.clearMemoryCache2();
 
     }
 

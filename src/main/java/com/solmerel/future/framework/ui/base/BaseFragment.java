@@ -30,14 +30,14 @@ public abstract class BaseFragment extends Fragment  implements FragmentLifecycl
         switch (id){
             case 2:
             case 1:
-                AppManagers.getInstance().getNetworkManager().cancelRequests(id);
+                AppManagers.getInstance().getNetworkManager().cancelWithCode(id);
                 break;
         }
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState );
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState );
     }
 
     /**
@@ -45,8 +45,8 @@ public abstract class BaseFragment extends Fragment  implements FragmentLifecycl
      * FragmentHost; otherwise it keeps its previous value.
      */
     @Override
-    public void O0(Activity context) {
-        super.O0(context);
+    public void onAttach(Activity context) {
+        super.onAttach(context);
         this.context = context;
 
 
@@ -56,47 +56,47 @@ public abstract class BaseFragment extends Fragment  implements FragmentLifecycl
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
-        loadingDialog = new LoadingDialog(A());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadingDialog = new LoadingDialog(getActivity());
         // Dismissals reach onDismiss, which cancels network requests for ids 1 and 2.
-        loadingDialog.setDismissListener(this);
+        loadingDialog.setOnDismissListener(this);
         // onInit runs only after loadingDialog exists.
         onInit(savedInstanceState);
 
     }
 
     @Override
-    public View W0( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         // The superclass result is discarded. The view always comes from onCreateContent.
-        super.W0(inflater,container, savedInstanceState);
+        super.onCreateView(inflater,container, savedInstanceState);
         return onCreateContent(inflater,container, savedInstanceState);
        
     }
 
     @Override
-    public void X0() {
+    public void onDestroy() {
         // Dismissing the dialog and calling onRelease both happen before the superclass call.
         loadingDialog.dismiss();
         onRelease();
-        super.X0();
+        super.onDestroy();
     }
 
     @Override
-    public void Z0() {
+    public void onDestroyView() {
         onReleaseView();
-        super.Z0();
+        super.onDestroyView();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
         onActive();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         onVisible();
     }
 

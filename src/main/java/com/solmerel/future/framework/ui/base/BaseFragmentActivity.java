@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.solmerel.future.framework.core.AppManagers;
 import com.solmerel.future.framework.ui.widget.CustomToast;
 import com.solmerel.future.framework.ui.widget.LoadingDialog;
-import com.solmerel.future.framework.utils.ImageLoaderUtils;
+import com.solmerel.future.framework.utils.ImageLoaderUtils2;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		switch (id){
 			case 2:
 			case 1:
-				AppManagers.getInstance().getNetworkManager().cancelRequests(id);
+				AppManagers.getInstance().getNetworkManager().cancelWithCode(id);
 				break;
 		}
 	}
@@ -116,11 +116,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppManagers.getInstance().getStorageManager().addActivity(this);
+		AppManagers.getInstance().getStorageManager().pushActivity(this);
 		loadingDialog = new LoadingDialog(this);
-		loadingDialog.setDismissListener(this);
-		// onInit runs after the loading dialog exists, so subclasses may use the dialog there.
-		onInit(savedInstanceState);
+		loadingDialog.setOnDismissListener(this);
+		// onPreInit and onInit run after the loading dialog exists, so subclasses may use the dialog there.
+		onPreInit(savedInstanceState);
+		onInit();
 	}
 
 	@Override
@@ -138,7 +139,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
  		super.onLowMemory();
 
 		
-		ImageLoaderUtils.clearMemoryCache();
+		ImageLoaderUtils2.clearMemoryCache2();
  	}
 
 	@Override

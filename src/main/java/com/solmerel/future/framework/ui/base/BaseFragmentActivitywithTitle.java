@@ -52,7 +52,7 @@ public abstract class BaseFragmentActivitywithTitle extends BaseFragmentActivity
      * view is created.
      */
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onPreInit(Bundle savedInstanceState) {
         initData();
         initView();
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Fragment wrapper around PageLoadingView. Every call is ignored until the view has been created.
@@ -56,9 +56,9 @@ public class PageLoadingFragment extends Fragment implements LoadingView {
         this.listener = listener;
     }
     
-    @k0_2
+    @Nullable
     @Override
-    public View W0(LayoutInflater inflater, @k0_2 ViewGroup container, @k0_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The listener must be set before this runs. Later calls to setPageLoadingListener do not
         // reach the view.
         pageLoadingView = new PageLoadingView(this.container, listener);
@@ -90,8 +90,8 @@ public class PageLoadingFragment extends Fragment implements LoadingView {
     }
     
     @Override
-    public void r1(View view, @k0_2 Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Loading is shown as soon as the view exists.
         showLoading();
     }

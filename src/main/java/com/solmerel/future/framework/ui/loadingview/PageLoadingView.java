@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import b.j0_2;
-import b.k0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.solmerel.future.framework.ui.widget.ExceptionalSituationPromptView;
 import com.solmerel.future.framework.ui.widget.LoadingDialog;
@@ -25,15 +25,15 @@ import res.R2;
  */
 public class PageLoadingView extends FrameLayout implements ExtendedLoadingView, ExceptionalSituationPromptView.OnRetryListener{
 	
-	public PageLoadingView(@j0_2 Context context) {
+	public PageLoadingView(@NonNull Context context) {
 		this(context,null);
 	}
 	
-	public PageLoadingView(@j0_2 Context context, @k0_2 AttributeSet attrs) {
+	public PageLoadingView(@NonNull Context context, @Nullable AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 	
-	public PageLoadingView(@j0_2 Context context, @k0_2 AttributeSet attrs, int defStyleAttr) {
+	public PageLoadingView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 	}
 	
@@ -287,7 +287,10 @@ public class PageLoadingView extends FrameLayout implements ExtendedLoadingView,
 	}
 	
 	public interface OnPageLoadingViewListener{
-		void onRetry();
+		void onReload();
+
+		default void onPageStatusChanged(int status) {
+		}
 	}
 	
 	public void setNeedAddToShowContainer(boolean mNeedAddToContainer) {
@@ -317,7 +320,7 @@ public class PageLoadingView extends FrameLayout implements ExtendedLoadingView,
 			promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOADING);
 		}
 		if (listener != null) {
-			listener.onRetry();
+			listener.onReload();
 		}
 	}
 	

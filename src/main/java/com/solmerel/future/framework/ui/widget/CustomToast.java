@@ -99,6 +99,10 @@ public class CustomToast {
         show2(ctx, ctx.getResources().getString(msgResId), second);
     }
 
+    public static void show(Context ctx, String msg, int second) {
+        show2(ctx, msg, second);
+    }
+
     public static void show2(final Context ctx, final String msg, int second) {
         // Keeps the application context for the handler rather than the caller's context. A null
         // context shows nothing.

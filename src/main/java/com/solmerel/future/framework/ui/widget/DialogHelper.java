@@ -282,7 +282,7 @@ public abstract class DialogHelper {
                 public void onShow(DialogInterface dialog) {
                     view.setVisibility(View.VISIBLE);
                     AnimationEffect click = Effectstype.Fliph.getAnimator();
-                    click.setDuration2(400L);
+                    click.setDuration(400L);
                     click.playEffect(view);
                 }
             });

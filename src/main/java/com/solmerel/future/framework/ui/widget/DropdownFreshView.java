@@ -518,7 +518,7 @@ public class DropdownFreshView extends LinearLayout {
         if (recyclerView != null) {
 
             // The layout manager must be a LinearLayoutManager, or this cast throws.
-            final int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).y2();
+            final int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
             if (dy > 0 && Math.abs(dy) > 3) {
                 final View child = recyclerView.getChildAt(0);
@@ -530,7 +530,7 @@ public class DropdownFreshView extends LinearLayout {
                 }
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                View view = layoutManager.J(first);
+                View view = layoutManager.findViewByPosition(first);
                 if (view != null) {
                     final int top = view.getTop();
                     // The first item counts as at the top when its top is 0 to 14 px.
@@ -550,8 +550,8 @@ public class DropdownFreshView extends LinearLayout {
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                int visibleItemCount = layoutManager.Q();
-                int totalItemCount = layoutManager.g0();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
 
                 if (visibleItemCount + first >= totalItemCount && child.getBottom() <= getHeight()) {
                     pullDirection = PULL_DIRECTION_UP;

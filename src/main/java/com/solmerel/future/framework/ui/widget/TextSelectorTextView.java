@@ -54,8 +54,8 @@ public class TextSelectorTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.hb);
         // A missing attribute gives null, which TextView shows as empty text.
-        this.normalText = typedArray.getText(R.styleable.ib);// 控件未选中时的文本
-        this.selectedText = typedArray.getText(R.styleable.jb);// 控件选中时的文本
+        this.normalText = typedArray.getText(R.styleable.hb_ib);// 控件未选中时的文本
+        this.selectedText = typedArray.getText(R.styleable.hb_jb);// 控件选中时的文本
         setTexts(normalText, selectedText);
         typedArray.recycle();
     }

@@ -76,7 +76,7 @@ public class DownloadTask extends BaseNetworkTask {
 			// A request covering the whole file from offset 0 is sent unranged and must get 200.
 			// Every other block must get 206, or the result is ServerRangeError.
 			if (0 != offset || totalSize != blockSize) {
-				builder.n("RANGE", "bytes=" + offset + "-" + (offset + blockSize - 1));
+				builder.header("RANGE", "bytes=" + offset + "-" + (offset + blockSize - 1));
 				isRanged = true;
 			}
 
@@ -163,7 +163,7 @@ public class DownloadTask extends BaseNetworkTask {
 		// we use two bytes to check whether range is supported.
 		
 		OkHttpClient client = OkHttpClientFactory.getClient();
-		final Request request = new Request.Builder().url(url.toString()).n("RANGE", "bytes=0-1").get().build();
+		final Request request = new Request.Builder().url(url.toString()).header("RANGE", "bytes=0-1").get().build();
 		int responseCode = HttpURLConnection.HTTP_OK;
 		try {
 			Response response = client.newCall(request).execute();

@@ -63,8 +63,8 @@ public class HttpGetTask extends BaseNetworkTask {
 			// 创建一个Http客户端
 			OkHttpClient.Builder builder = OkHttpClientFactory.getClient().newBuilder();
 			OkHttpClient client = builder
-					.k(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
-					.j0(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
+					.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
+					.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
 					.build();
 
 			// new一个Request对象,传入目标服务器地址

@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import res.R2;
-import manager.CacheManager;
-import login.LoginTarget;
+import cache.CacheManager;
+import app.router.LoginTarget;
 
 public class WebDetailActivity extends BaseActivity {
     private static final String TAG = "WebDetailActivity";
@@ -440,8 +440,8 @@ public class WebDetailActivity extends BaseActivity {
     public void onBackPressed() {
         switch (backType) {
             case WEBVIEW:
-                if (webView != null && webView.x()) {
-                    webView.m0();
+                if (webView != null && webView.canGoBack()) {
+                    webView.goBack();
                     return;
                 }
                 break;
@@ -480,12 +480,12 @@ public class WebDetailActivity extends BaseActivity {
         headView.setHeadTitle(this.title);
         headView.setHeadListener(new HeadView.HeadListener() {
             @Override
-            public void onViewClick(View leftView, View rightView) {
+            public void onRightClick(View leftView, View rightView) {
 
             }
 
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 onBackPressed();
             }
         });
@@ -501,21 +501,21 @@ public class WebDetailActivity extends BaseActivity {
         JsBridge jsBridge = new JsBridge();
         webView.addJavascriptInterface(jsBridge, jsInterfaceName);
         WebSettings webSettings = webView.getSettings();
-        webSettings.c0(-1);
+        webSettings.setCacheMode(-1);
         webView.setHorizontalScrollbarOverlay(false);
         webView.setVisibility(View.VISIBLE);
         webView.setVerticalScrollbarOverlay(false);
-        webSettings.O0(false);
+        webSettings.setSupportZoom(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setLongClickable(false);
-        webView.getSettings().l0(true);
-        webView.getSettings().X(1024 * 1024 * 8);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
         String appCaceDir = this.getApplicationContext().getCacheDir().getAbsolutePath();
-        webView.getSettings().Y(appCaceDir);
-        webView.getSettings().T(true);
-        webView.getSettings().W(true);
-        webSettings.e0(true);
-        webSettings.f0(appCaceDir);
+        webView.getSettings().setAppCachePath(appCaceDir);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAppCacheEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setDatabasePath(appCaceDir);
         webView.setWebViewClient(webViewClient);
         webView.loadUrl(url);
     }
@@ -527,7 +527,7 @@ public class WebDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         rootLayout.removeAllViews();
-        webView.P();
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -586,7 +586,7 @@ public class WebDetailActivity extends BaseActivity {
                 if (!token.equals(map.get("token"))) {
                     url = url.replaceAll("(token=[^&]*)", "token=" + token);
                     if (webView != null) {
-                        webView.a1();
+                        webView.stopLoading();
                         webView.loadUrl(url);
                     }
                 }

@@ -10,11 +10,11 @@ import android.view.View;
 
 import com.solmerel.future.framework.core.AppConfig;
 import com.solmerel.future.framework.ui.widget.CustomToast;
-import com.tencent.smtt.export.external.interfaces.p_2;
-import com.tencent.smtt.export.external.interfaces.q_2;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.l0_2;
-import com.tencent.smtt.sdk.s0_2;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * WebView subclass that applies one fixed configuration in both constructors and reports page
@@ -57,18 +57,18 @@ public class WebViewEx extends WebView {
             return;
         }
 
-        settings.t0(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        settings.K0(false);
-        settings.J0(false);
-        settings.S0(false);
-        settings.b0(false);
-        settings.s0(true);
-        settings.r0(true);
+        settings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        settings.setSavePassword(false);
+        settings.setSaveFormData(false);
+        settings.setUseWideViewPort(false);
+        settings.setBuiltInZoomControls(false);
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        settings.T(false);
-        settings.S(false);
+        settings.setAllowFileAccess(false);
+        settings.setAllowContentAccess(false);
 
-        settings.A0(1);
+        settings.setMixedContentMode(1);
 
         setLongClickable(false);
         setVerticalScrollBarEnabled(false);
@@ -81,7 +81,7 @@ public class WebViewEx extends WebView {
 
     public void disableZoom() {
         final com.tencent.smtt.sdk.WebSettings settings = getSettings();
-        settings.k0(false);
+        settings.setDisplayZoomControls(false);
     }
 
     @Override
@@ -93,22 +93,22 @@ public class WebViewEx extends WebView {
         this.cancelScroll = cancelScroll;
     }
 
-    s0_2 webViewClient = new s0_2() {
+    WebViewClient webViewClient = new WebViewClient() {
 
         @Override
-        public boolean x(WebView view, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("WebViewClient", "shouldOverrideUrlLoading");
-            WebViewEx.this.x0(url);
+            WebViewEx.this.loadUrl(url);
             return true;
         }
 
         @Override
-        public void d(WebView view, String url) {
-            super.d(view, url);
+        public void onLoadResource(WebView view, String url) {
+            super.onLoadResource(view, url);
         }
 
         @Override
-        public void g(WebView view, String url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             // A color of 0 is fully transparent ARGB, and it is reapplied at the start of every
             // page load.
             view.setBackgroundColor(0);
@@ -117,30 +117,30 @@ public class WebViewEx extends WebView {
                 // This cast holds only while the client is attached to WebViewEx instances.
                 onLoadPageListener.onPageStarted((WebViewEx) view, url);
             }
-            super.g(view, url, favicon);
+            super.onPageStarted(view, url, favicon);
         }
 
         @SuppressLint("NewApi")
         @Override
-        public void f(WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
             // 页面结束状态回调 do your work
             if (onLoadPageListener != null) {
                 onLoadPageListener.onPageFinished((WebViewEx) view, url);
             }
-            super.f(view, url);
+            super.onPageFinished(view, url);
         }
 
     };
 
-    l0_2 webChromeClient = new l0_2() {
+    WebChromeClient webChromeClient = new WebChromeClient() {
 
         @Override
-        public void u(WebView view, String url) {
-            super.u(view, url);
+        public void onReceivedTitle(WebView view, String url) {
+            super.onReceivedTitle(view, url);
         }
 
         @Override
-        public boolean k(WebView view, String url, String message, q_2 result) {
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             // The message is shown as a toast for 3000 ms, and returning true reports the alert as
             // handled here.
             CustomToast.show2(getContext(), message, 3000);
@@ -148,8 +148,8 @@ public class WebViewEx extends WebView {
         };
 
         @Override
-        public boolean m(WebView view, String url, String message,
-                q_2 result) {
+        public boolean onJsConfirm(WebView view, String url, String message,
+                JsResult result) {
             DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -160,9 +160,9 @@ public class WebViewEx extends WebView {
         };
         //改写此方法，input输入型alert
         @Override
-        public boolean n(WebView view, String url, String message, String value,
-                p_2 result) {
-            return super.n(view, url, message, value, result);
+        public boolean onJsPrompt(WebView view, String url, String message, String value,
+                JsPromptResult result) {
+            return super.onJsPrompt(view, url, message, value, result);
         };
     };
 

@@ -1,0 +1,34 @@
+package com.solmerel.future.framework.ui.widget.banner;
+
+/**
+ * 轮播图的一项：标题、图片地址 url、点击后打开的地址 url2
+ */
+public class AdInfo {
+    private String title;
+    private String url;
+    private String url2;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUrl2() {
+        return url2;
+    }
+
+    public void setUrl2(String url2) {
+        this.url2 = url2;
+    }
+}
