@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listeners.PaintEventListener;
+import paintevent.PaintEventListener;
 import resources.ResourceIds;
 
 public class MarkEditor {

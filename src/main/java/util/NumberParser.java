@@ -42,6 +42,13 @@ public final class NumberParser {
         return formatNumber(value);
     }
 
+    /**
+     * 比率（0 到 1 的小数）显示为百分数，如 0.865 显示为 86.5%
+     */
+    public static String formatRate(float rate) {
+        return formatNumber(rate * 100.0) + "%";
+    }
+
     public static String formatPercent(double value) {
         return formatNumber(value) + "%";
     }

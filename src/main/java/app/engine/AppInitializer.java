@@ -2,7 +2,7 @@ package app.engine;
 
 import android.app.Application;
 
-import app.plugin.CacheManager;
+import cache.CacheManager;
 import app.plugin.Initializer;
 
 public class AppInitializer implements Initializer {

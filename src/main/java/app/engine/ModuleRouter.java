@@ -1,5 +1,6 @@
 package app.engine;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.router.LoginTarget;
 import app.teacher.util.AppActions;
+import com.solmerel.future.teacher.http.ApiService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,5 +72,13 @@ public class ModuleRouter implements LoginTarget {
     @Override
     public void onPageStart(Context context, String s, String s2) {
 
+    }
+
+    /**
+     * 网页要求以给出的账号密码重新登录，成功后保存新的用户信息
+     */
+    @Override
+    public void reLogin(Activity activity, String userName, String password) {
+        ApiService.login(activity, userName, password, true, null);
     }
 }

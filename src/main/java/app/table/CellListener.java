@@ -1,11 +1,11 @@
 package app.table;
 
-import com.bin.david.form.data.column.b_2;
+import com.bin.david.form.data.column.Column;
 
 public interface CellListener<T> {
 
     /**
      * The shared T ties the type of value to the column's type.
      */
-    void onCell(b_2<T> column, String title, T value, int position);
+    void onCell(Column<T> column, String title, T value, int position);
 }

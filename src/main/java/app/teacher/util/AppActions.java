@@ -17,7 +17,7 @@ import com.solmerel.future.framework.adapter.BaseListAdapter;
 import com.solmerel.future.framework.ui.widget.CustomToast;
 import com.solmerel.future.framework.ui.widget.banner.AdInfo;
 import com.solmerel.future.framework.ui.widget.banner.WebDetailActivity;
-import com.solmerel.future.framework.utils.HashUtils;
+import com.solmerel.future.framework.utils.Md5Utils;
 import com.solmerel.future.teacher.R;
 import com.solmerel.future.teacher.main.MainActivity;
 import com.solmerel.future.teacher.ui.view.FullScreenSeeImgActivity;
@@ -42,7 +42,7 @@ public final class AppActions {
             return null;
         }
         String entireFileName = getFileName(imgUrl);
-        String fileName = HashUtils.toHexString(HashUtils.digest(imgUrl));
+        String fileName = Md5Utils.md5Text(imgUrl);
         if (!TextUtils.isEmpty(entireFileName)) {
             // The last dot splits the name, so "a.b.jpg" keeps "a.b" as the name and "jpg" as the
             // extension.
@@ -211,7 +211,7 @@ public final class AppActions {
         Message msg = Message.obtain();
         msg.what = 1502;
         msg.arg1 = arg1;
-        AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, msg);
+        AppEngine.getInstance().getFrameworkManager().sendMessageTo(MainActivity.class, msg);
     }
 
     public static void showShortToast(Context context, String msg) {

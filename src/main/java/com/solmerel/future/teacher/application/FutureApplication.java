@@ -80,17 +80,17 @@ public class FutureApplication extends BaseApplication {
         QbSdk.setTbsListener(new TbsListener() {
 
             @Override
-            public void a(int i) {
+            public void onDownloadProgress(int i) {
                 Log.d("app","onDownloadProgress:"+i);
             }
 
             @Override
-            public void b(int i) {
+            public void onInstallFinish(int i) {
                 Log.d("app","onInstallFinish");
             }
 
             @Override
-            public void c(int i) {
+            public void onDownloadFinish(int i) {
                 Log.d("app","onDownloadFinish");
             }
 

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import annotation.ExternalStorageRequired;
+import androidx.annotation.Nullable;
 
 import com.solmerel.future.framework.adapter.BaseListAdapter;
 import com.solmerel.future.teacher.R;
 import com.solmerel.future.teacher.http.BaseRequest;
 import com.solmerel.future.teacher.http.PagedRequest;
 import app.teacher.util.AppActions;
-import widget.ListStateController;
+import paging.ListStateController;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
@@ -55,8 +55,8 @@ public abstract class BaseListFragment<E> extends BaseEventFragment
     protected abstract PagedRequest createRequest();
 
     @Override
-    public void onAttachContext(Context context) {
-        super.onAttachContext(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         adapter = createAdapter();
         pagedRequest = createRequest();
         pagedRequest.setCallback(this);
@@ -121,16 +121,16 @@ public abstract class BaseListFragment<E> extends BaseEventFragment
         }
         if (datas == null) {
             AppActions.showParseErrorToast(getHostContext());
-            listController.finishLoading(false, 0);
+            listController.onLoadComplete(false, 0);
         } else {
             AppActions.refreshListData(getHostContext(), datas, adapter, listController);
         }
     }
 
     @Override
-    @ExternalStorageRequired
-    public View onCreateView(LayoutInflater inflater, @ExternalStorageRequired ViewGroup container,
-                             @ExternalStorageRequired Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), null);
         contentView = rootView.findViewById(R.id.alpha);
         initList();
@@ -147,7 +147,7 @@ public abstract class BaseListFragment<E> extends BaseEventFragment
         if (!isAdded()) {
             return;
         }
-        listController.finishLoading(false, 0);
+        listController.onLoadComplete(false, 0);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.solmerel.future.framework.core.AppConfig;
 import com.solmerel.future.framework.entities.user.UserManager;
-import com.solmerel.future.framework.utils.ErrorMessages;
+import com.solmerel.future.framework.network.ErrorMessages;
 import com.solmerel.future.framework.utils.PreferenceUtils;
 import com.solmerel.future.framework.utils.SignatureUtils;
 import com.loopj.android.http.RequestParams;

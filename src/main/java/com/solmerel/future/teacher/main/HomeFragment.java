@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.solmerel.future.framework.ui.widget.banner.AdInfo;
 import com.solmerel.future.framework.ui.widget.banner.BannerVO;
@@ -46,8 +46,8 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         ApiService.getCarousel(context, new BaseRequest.Callback2() {
             @Override
             public void onSuccess2(BaseRequest request, String result) {
-                // Responses that arrive while y0() is false are dropped.
-                if (!y0()) {
+                // Responses that arrive while the fragment is not added are dropped.
+                if (!isAdded()) {
                     return;
                 }
                 showBanners(result, true);
@@ -55,10 +55,10 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
 
             @Override
             public void onFailure(BaseRequest request, int retCode, String message) {
-                if (!y0()) {
+                if (!isAdded()) {
                     return;
                 }
-                String cache = UserScopedCache.getString("banner");
+                String cache = UserScopedCache.getCachedString("banner");
                 if (!TextUtils.isEmpty(cache)) {
                     showBanners(cache, false);
                 }
@@ -99,7 +99,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
                 }
             }
             if (syncToCache) {
-                UserScopedCache.putString("banner", result);
+                UserScopedCache.putCachedString("banner", result);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         // Code 1504 reloads the tab controller. The method returns true for every code.
         switch (message.what) {
             case 1504:
-                tabController.reload();
+                tabController.refreshHomeTab();
                 break;
         }
         return true;
@@ -125,7 +125,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
     private boolean visible;
 
     /**
-     * bannerView is null until r1 runs. The flag is still stored so that showBanners and n1 can
+     * bannerView is null until onViewCreated runs. The flag is still stored so that showBanners and onResume can
      * apply it later.
      */
     public void setVisibleToUser(boolean visible) {
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         }
     }
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main_layout, null);
         View vHead = rootView.findViewById(R.id.head_root);
         vHead.setBackgroundColor(Color.TRANSPARENT);
@@ -152,27 +152,27 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         ll_intelligent_mark.setOnClickListener(this);
         ll_exam_report.setOnClickListener(this);
 
-        tabController = new com.solmerel.future.teacher.main.tab.TabSwitcher(rootView, M());
+        tabController = new com.solmerel.future.teacher.main.tab.TabSwitcher(rootView, getChildFragmentManager());
 
         return rootView;
     }
 
     @Override
-    public void X0() {
+    public void onDestroy() {
         // The banner is destroyed before the superclass teardown runs.
         bannerView.onDestroy();
-        super.X0();
+        super.onDestroy();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
         bannerView.onPause();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         if(visible == true){
             bannerView.onResume();
         }
@@ -188,14 +188,14 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         } else if(R.id.ll_exam_report == id){
             position = 2;
         }
-        // Clicks are ignored when A() is null. The cast expects the host to be MainActivity.
-        if(null == A())
+        // Clicks are ignored when getActivity() is null. The cast expects the host to be MainActivity.
+        if(null == getActivity())
             return;
-        ((MainActivity)A()).selectTab(position);
+        ((MainActivity)getActivity()).selectTab(position);
     }
 
     @Override
-    public void r1(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // This assignment has to come before loadBanners, because showBanners uses bannerView.
         bannerView = (NavigationBannerView) rootView.findViewById(R.id.banner_view);
         loadBanners();

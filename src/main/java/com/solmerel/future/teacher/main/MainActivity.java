@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.k_2;
+import androidx.core.content.ContextCompat;
 
 import com.solmerel.future.framework.ui.widget.DialogFactory;
 import com.solmerel.future.framework.ui.widget.tabview.TabItem;
@@ -69,7 +69,7 @@ public class MainActivity extends BaseLoadingFragmentActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     /**
-     * Only permissions where k_2.a does not return PERMISSION_GRANTED are requested, always with
+     * Only permissions where checkSelfPermission does not return PERMISSION_GRANTED are requested, always with
      * request code 1. If none remain, onGranted runs at once, with no system dialog and no
      * onRequestPermissionsResult.
      */
@@ -77,7 +77,7 @@ public class MainActivity extends BaseLoadingFragmentActivity {
         permissionCallback = callback;
         List<String> finalPermissions = new ArrayList<>();
         for (String perm : perms) {
-            if (k_2.a(activity, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED) {
                 finalPermissions.add(perm);
             }
         }
@@ -110,7 +110,7 @@ public class MainActivity extends BaseLoadingFragmentActivity {
                         tabView.setCurrentTab(message.arg1);
                         // Only the marking tab (index 1) is told explicitly that it was selected.
                         if(1 == message.arg1 ){
-                            markFragment.onTabSelected();
+                            markFragment.goToMarkingTab();
                         }
                     }
                 });
@@ -134,8 +134,8 @@ public class MainActivity extends BaseLoadingFragmentActivity {
     @Override
     public void onRetry2() {
 
-        // Reloads only when homeFragment.y0() is true.
-        if (null != homeFragment && homeFragment.y0()) {
+        // Reloads only when homeFragment is added.
+        if (null != homeFragment && homeFragment.isAdded()) {
             Message cmd = Message.obtain();
             cmd.what = 1504;
             homeFragment.onMessage(cmd);
@@ -207,7 +207,7 @@ public class MainActivity extends BaseLoadingFragmentActivity {
         tabs.add(mineItem);
         tabs.add(personalItem);
         tabView.setTabViewDefaultPosition(0);
-        tabView.setTabs(tabs, this.R());
+        tabView.setTabs(tabs, this.getSupportFragmentManager());
         tabView.setOnTabChildClickListener(new TabView.OnTabChildClickListener() {
             @Override
             public void onTabChildClick(int position, ImageView imageView, TextView textView) {
@@ -233,7 +233,7 @@ public class MainActivity extends BaseLoadingFragmentActivity {
                 public void onGranted() {
                     // 所有权限已授权
                     for (String permission : permissions) {
-                        if (k_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                             break;
                         }
                     }
@@ -282,7 +282,7 @@ public class MainActivity extends BaseLoadingFragmentActivity {
         if(position < 0 || position >= 4) return;
         tabView.setCurrentTab(position);
         if(1 == position){
-            markFragment.onTabSelected();
+            markFragment.goToMarkingTab();
         }
     }
 }

@@ -9,8 +9,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import wxmodel.Request;
-import wxmodel.Response;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
  * @description：为了支持微信响应结果
@@ -24,7 +24,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		private IWXAPI wxApi;	
 		
 		@Override
-		public void onResp(Response resp) {
+		public void onResp(BaseResp resp) {
 			Logger.debug("WXPayEntryActivity","onResp getType = " + resp.getType());
 			// 5: 微信支付的响应类型
 			if (resp.getType() == 5) {
@@ -36,7 +36,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 		
 		@Override
-		public void onReq(Request req) {
+		public void onReq(BaseReq req) {
 			
 		}
 	

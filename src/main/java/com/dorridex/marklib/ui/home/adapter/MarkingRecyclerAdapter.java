@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j0_2;
+import androidx.annotation.NonNull;
 
 import com.solmerel.future.framework.ui.widget.DialogFactory;
 import com.dorridex.marklib.ui.home.bean.MarkingInfoBean;
@@ -248,7 +248,7 @@ public class MarkingRecyclerAdapter extends RecyclerView.Adapter<MarkingRecycler
         }
 
         @Override
-        public void onBindViewHolder(@j0_2 SessionViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull SessionViewHolder holder, int position) {
             final MarkingInfoBean.ListBean.ExamSessionExtendsBean sessionBean = sessions.get(position);
             holder.subjectText.setText(sessionBean.getSubjectName()+": ");
             int markedTotal = sessionBean.getMarkedTotal();
@@ -342,9 +342,9 @@ public class MarkingRecyclerAdapter extends RecyclerView.Adapter<MarkingRecycler
             }
         }
 
-        @j0_2
+        @NonNull
         @Override
-        public SessionViewHolder onCreateViewHolder(@j0_2 ViewGroup viewGroup, int i) {
+        public SessionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(ResourceIds.LayoutIds.item_marking_session, null, false);
             SessionViewHolder holder = new SessionViewHolder(view);
@@ -385,7 +385,7 @@ public class MarkingRecyclerAdapter extends RecyclerView.Adapter<MarkingRecycler
             public RelativeLayout rowBackground;
             public ImageView arrowIcon;
 
-            public SessionViewHolder(@j0_2 View itemView) {
+            public SessionViewHolder(@NonNull View itemView) {
                 super(itemView);
                 root = itemView.findViewById(ResourceIds.ViewIds.session_root);
                 subjectText = itemView.findViewById(ResourceIds.ViewIds.session_subject);

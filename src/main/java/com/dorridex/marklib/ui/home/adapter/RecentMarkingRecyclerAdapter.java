@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import manager.CacheManager;
+import cache.CacheManager;
 
 import res.ResourceIds;
 

@@ -39,7 +39,7 @@ public class ViewPagerAdapter extends PagerAdapter {
      * Removes the page view passed as object from the pager.
      */
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 }

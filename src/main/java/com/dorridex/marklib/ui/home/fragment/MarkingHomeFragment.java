@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solmerel.future.framework.ui.base.BaseFragment;
-import com.solmerel.future.framework.ui.widget.ControlScrollViewPager;
+import com.dorridex.marklib.ui.home.view.NoScrollerViewPager;
 import com.dorridex.marklib.ui.home.adapter.ViewPagerAdapter;
 import com.dorridex.marklib.ui.home.view.ListHistoryView;
 import com.dorridex.marklib.ui.home.view.ListMarkingView;
@@ -33,14 +33,14 @@ public class MarkingHomeFragment extends BaseFragment implements View.OnClickLis
     private ImageView markingTabIcon = null;
     private ImageView historyTabIcon = null;
 
-    private ControlScrollViewPager pager = null;
+    private NoScrollerViewPager pager = null;
     private ViewPagerAdapter pagerAdapter = null;
 
     private ListMarkingView markingList = null;
     private ListHistoryView historyList = null;
 
     /**
-     * Static, so it is shared by every instance. n1() reads and clears it, then reloads both
+     * Static, so it is shared by every instance. onResume() reads and clears it, then reloads both
      * lists.
      */
     public static boolean needRefresh = false;
@@ -55,8 +55,8 @@ public class MarkingHomeFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         if (needRefresh) {
             // Cleared before reloading, so one request causes exactly one reload.
             needRefresh = false;
@@ -82,8 +82,8 @@ public class MarkingHomeFragment extends BaseFragment implements View.OnClickLis
         markingTab.setOnClickListener(this);
         historyTab.setOnClickListener(this);
 
-        markingList = new ListMarkingView(A());
-        historyList = new ListHistoryView(A());
+        markingList = new ListMarkingView(getActivity());
+        historyList = new ListHistoryView(getActivity());
 
         List<View> views = new ArrayList<View>();
         // Insertion order fixes the page indexes that onPageSelected, onClick and goToMarkingTab
@@ -91,17 +91,17 @@ public class MarkingHomeFragment extends BaseFragment implements View.OnClickLis
         views.add(markingList);
         views.add(historyList);
 
-        pager = (ControlScrollViewPager) rootView.findViewById(ResourceIds.ViewIds.viewPager);
+        pager = (NoScrollerViewPager) rootView.findViewById(ResourceIds.ViewIds.viewPager);
         pager.setScrollble(true);
-        pager.setPageMargin(A().getResources().getDimensionPixelOffset(ResourceIds.DimenIds.pageMargin));
+        pager.setPageMargin(getActivity().getResources().getDimensionPixelOffset(ResourceIds.DimenIds.pageMargin));
 
         pagerAdapter = new ViewPagerAdapter();
         pagerAdapter.setViews(views);
         pager.setAdapter(pagerAdapter);
 
-        // onRelease passes this same field to pager.O, so the listener must stay one shared
+        // onRelease passes this same field to removeOnPageChangeListener, so the listener must stay one shared
         // instance.
-        pager.c(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         pager.setCurrentItem(0);
     }
 
@@ -157,7 +157,7 @@ public class MarkingHomeFragment extends BaseFragment implements View.OnClickLis
     private boolean loaded = false;
 
     public void goToMarkingTab() {
-        // pager is null until onCreateContentView has run. performClick goes through onClick, so
+        // pager is null until onCreateContent has run. performClick goes through onClick, so
         // this follows the same path as a tap.
         if (pager != null && pager.getCurrentItem() != 0) {
             markingTab.performClick();
@@ -166,7 +166,7 @@ public class MarkingHomeFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onRelease() {
-        pager.O(pageChangeListener);
+        pager.removeOnPageChangeListener(pageChangeListener);
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -192,7 +192,7 @@ public class MarkingHomeFragment extends BaseFragment implements View.OnClickLis
     };
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views and data are set up once per instance. Later calls reuse the cached tree, so the
         // lists keep their contents.
         if (rootView == null) {
@@ -223,9 +223,9 @@ public class MarkingHomeFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         int id = view.getId();
         if (id == ResourceIds.ViewIds.markingTab) {
-            pager.S(0, true);
+            pager.setCurrentItem(0, true);
         } else if (id == ResourceIds.ViewIds.historyTab) {
-            pager.S(1, true);
+            pager.setCurrentItem(1, true);
         }
     }
 }

@@ -18,23 +18,23 @@ public class RecentListMarkingFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreateFragment(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateContent(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // A new view is built each time the content view is created, and d() runs on it
+        // A new view is built each time the content view is created, and reload() runs on it
         // immediately. The field always points at the newest view.
         RecentListMarkingView view = new RecentListMarkingView(context);
-        view.d();
+        view.reload();
         recentView = view;
         return view;
     }
 
     @Override
-    public void onStartFragment() {
+    public void onFragmentStart() {
 
     }
 
@@ -45,7 +45,7 @@ public class RecentListMarkingFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyContentView() {
+    public void onReleaseView() {
 
     }
 
@@ -54,11 +54,11 @@ public class RecentListMarkingFragment extends BaseFragment {
      */
     public void refresh() {
         if (recentView != null && isAdded())
-            recentView.d();
+            recentView.reload();
     }
 
     @Override
-    public void onStopFragment() {
+    public void onFragmentStop() {
 
     }
 }

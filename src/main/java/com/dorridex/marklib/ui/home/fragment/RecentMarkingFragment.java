@@ -32,7 +32,7 @@ public class RecentMarkingFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new list is built and reloaded on every content-view creation. Nothing is cached
         // across calls.
         recentList = new RecentListMarkingView(context);
@@ -56,9 +56,9 @@ public class RecentMarkingFragment extends BaseFragment {
     }
 
     public void refreshRecentList() {
-        // recentList stays null until onCreateContentView runs, so calling this earlier does
+        // recentList stays null until onCreateContent runs, so calling this earlier does
         // nothing.
-        if (recentList != null && y0()) {
+        if (recentList != null && isAdded()) {
             recentList.reload();
         }
     }

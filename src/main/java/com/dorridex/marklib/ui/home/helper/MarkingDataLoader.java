@@ -10,7 +10,6 @@ import callback.MarkingCallback;
 import com.solmerel.future.framework.entities.user.UserManager;
 import com.solmerel.future.framework.network.Callbacks;
 import com.dorridex.marklib.ui.home.bean.HistoryInfo;
-import com.dorridex.marklib.ui.home.bean.MarkingInfo;
 import com.dorridex.marklib.ui.home.bean.MarkingInfoBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,9 +37,9 @@ public class MarkingDataLoader {
      * Round-trips the response through its string form so Gson can bind it to a typed list. The
      * anonymous TypeToken subclass keeps the element type, which a plain List.class would lose.
      */
-    private List<MarkingInfo> parseMarkingInfos(Object json) {
+    private List<MarkingInfoBean.ListBean> parseMarkingInfos(Object json) {
         Gson gson = new Gson();
-        return gson.fromJson(json.toString(), new TypeToken<List<MarkingInfo>>() {
+        return gson.fromJson(json.toString(), new TypeToken<List<MarkingInfoBean.ListBean>>() {
         }.getType());
     }
 
@@ -55,7 +54,7 @@ public class MarkingDataLoader {
      * through the same parse and callback, so the listener cannot tell which one answered.
      */
     public void loadHistory(final Context context, final int page) {
-        Callbacks.ResponseCallback callback = new Callbacks.ResponseCallback() {
+        Callbacks.SuccessCallback callback = new Callbacks.SuccessCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 // This error code is answered by requesting the list directly by URL
@@ -65,8 +64,8 @@ public class MarkingDataLoader {
                     // The page size is fixed at 10 here, which matches ListBaseView.PAGE_SIZE and
                     // the divisor used for pageCount in the views.
                     params.put("pagesize", 10);
-                    params.i("adminId", UserManager.getInstance().getUserId());
-                    AppComponents.getInstance().getHttpService().request(context, "https://www.marking-platform.example/exam-mobile/api/exam/getHistoryList", params, new Callbacks.ResponseCallback() {
+                    params.put("adminId", UserManager.getInstance().getUserId());
+                    AppComponents.getInstance().getNetworkManager().requestWithLogin(context, "https://www.marking-platform.example/exam-mobile/api/exam/getHistoryList", params, new Callbacks.SuccessCallback() {
                         @Override
                         public void onFailure(int code, String msg) {
                             if (historyCallback != null) {
@@ -99,7 +98,7 @@ public class MarkingDataLoader {
                 }
             }
         };
-        AppComponents.getInstance().getHttpService().requestHistoryList(context, page, callback);
+        AppComponents.getInstance().getNetworkManager().getHistoryList(context, page, callback);
     }
 
     /**
@@ -113,7 +112,7 @@ public class MarkingDataLoader {
      * Unlike loadHistory, the page size is passed on to both the first request and the fallback.
      */
     public void loadNewMarkingsPaged(final Context context, final int page, final int pageSize) {
-        AppComponents.getInstance().getHttpService().requestNewMarkingList(context, page, pageSize, new Callbacks.ResponseCallback() {
+        AppComponents.getInstance().getNetworkManager().getNewMarkingList(context, page, pageSize, new Callbacks.SuccessCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 // This error code is answered by requesting the list directly by URL
@@ -121,8 +120,8 @@ public class MarkingDataLoader {
                     RequestParams params = new RequestParams();
                     params.put("page", page);
                     params.put("pagesize", pageSize);
-                    params.i("adminId", UserManager.getInstance().getUserId());
-                    AppComponents.getInstance().getHttpService().request(context, "https://www.marking-platform.example/exam-mobile/api/exam/getNewMarkingList", params, new Callbacks.ResponseCallback() {
+                    params.put("adminId", UserManager.getInstance().getUserId());
+                    AppComponents.getInstance().getNetworkManager().requestWithLogin(context, "https://www.marking-platform.example/exam-mobile/api/exam/getNewMarkingList", params, new Callbacks.SuccessCallback() {
                         @Override
                         public void onFailure(int code, String msg) {
                             if (markingCallback != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.AppComponents;
 import app.mark.callback.LockStateCallback;
-import com.solmerel.future.framework.network.SuccessCallback;
+import com.solmerel.future.framework.network.Callbacks.SuccessCallback;
 import com.dorridex.marklib.ui.mark.bean.LockedInfo;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;

@@ -345,7 +345,7 @@ public class MarkInfoLoader {
 
 
     public void requestMarkInfo(final Context context, final int taskId, final String examId, final String subjectId, boolean fromZeroScore) {
-        AppComponents.getInstance().getNetwork().getMarkInfo(context, taskId, examId, subjectId, fromZeroScore, new Callbacks.SuccessCallback() {
+        AppComponents.getInstance().getNetworkManager().getTopicBlockInfoForRemark(context, taskId, examId, subjectId, fromZeroScore, new Callbacks.SuccessCallback() {
             @Override
             public void onSuccess(Object response) {
                 // parseMarkInfoNew returns null for a body that is not JSON, and the callback then
@@ -364,7 +364,7 @@ public class MarkInfoLoader {
                     params.put("taskId", taskId);
                     params.put("examId", examId);
                     params.put("subjectId", subjectId);
-                    AppComponents.getInstance().getNetwork().postRequest(context, "https://api.marking.example/exam-mobile/api/newmarking/getTopicBlockInfo4Remark", params, new Callbacks.SuccessCallback() {
+                    AppComponents.getInstance().getNetworkManager().requestWithLogin(context, "https://api.marking.example/exam-mobile/api/newmarking/getTopicBlockInfo4Remark", params, new Callbacks.SuccessCallback() {
                         @Override
                         public void onSuccess(Object response) {
                             MarkInfoNew markInfoNew = parseMarkInfoNew(response);

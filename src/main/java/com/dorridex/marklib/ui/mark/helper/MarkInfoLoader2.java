@@ -388,7 +388,7 @@ public class MarkInfoLoader2 {
         // triggers a second request to the fixed getTopicBlockInfo endpoint with the same examId,
         // subjectId and taskId. Any other code, or a failure of that second request, goes to
         // markListener.onError.
-        AppComponents.getInstance().getMarkingApi().getTopicBlockInfoByTask(context, examId, subjectId, taskId, isShowDialog, new Callbacks.SuccessCallback() {
+        AppComponents.getInstance().getNetworkManager().getTopicBlockInfoLocked(context, examId, subjectId, taskId, isShowDialog, new Callbacks.SuccessCallback() {
             @Override
             public void onFailure(int code, String error) {
                 if (code == 100021) {
@@ -397,7 +397,7 @@ public class MarkInfoLoader2 {
                     params.put("subjectId", subjectId);
                     params.put("taskId", taskId);
 
-                    AppComponents.getInstance().getMarkingApi().request(context, "https://www.marking.example/exam-mobile/api/newmarking/getTopicBlockInfo"
+                    AppComponents.getInstance().getNetworkManager().requestWithLogin(context, "https://www.marking.example/exam-mobile/api/newmarking/getTopicBlockInfo"
                             , params, new Callbacks.SuccessCallback() {
                                 @Override
                                 public void onFailure(int code, String error) {
@@ -440,7 +440,7 @@ public class MarkInfoLoader2 {
         // The same code-100021 rule as loadTopicBlockInfo applies here. The second request sends
         // topicIndexList instead of taskId, and results go to topicListener. isFiltrate only
         // reaches the first request.
-        AppComponents.getInstance().getMarkingApi().getTopicBlockInfoByIndex(context, examId, subjectId, topicIndexList, isShowDialog, isFiltrate
+        AppComponents.getInstance().getNetworkManager().getTopicBlockInfo(context, examId, subjectId, topicIndexList, isShowDialog, isFiltrate
                 , new Callbacks.SuccessCallback() {
                     @Override
                     public void onFailure(int code, String error) {
@@ -457,7 +457,7 @@ public class MarkInfoLoader2 {
                                 params.put("topicIndexList", topicIndexList);
                             }
 
-                            AppComponents.getInstance().getMarkingApi().request(context, "https://www.marking.example/exam-mobile/api/newmarking/getTopicBlockInfo"
+                            AppComponents.getInstance().getNetworkManager().requestWithLogin(context, "https://www.marking.example/exam-mobile/api/newmarking/getTopicBlockInfo"
                                     , params, new Callbacks.SuccessCallback() {
                                         @Override
                                         public void onFailure(int code, String error) {
@@ -499,7 +499,7 @@ public class MarkInfoLoader2 {
         // The same code-100021 rule as the other loads applies. On success only statisInfoList is
         // extracted. A response that is not a JSON object yields an empty list instead of an
         // error, and the result is delivered through onMarkSaved.
-        AppComponents.getInstance().getMarkingApi().getTopicBlockStatisInfo(context, examId, subjectId, topicIndexList, isShowDialog, new Callbacks.SuccessCallback() {
+        AppComponents.getInstance().getNetworkManager().getArbitrateTopicBlockInfo(context, examId, subjectId, topicIndexList, isShowDialog, new Callbacks.SuccessCallback() {
             @Override
             public void onFailure(int code, String error) {
                 if (code == 100021) {
@@ -513,7 +513,7 @@ public class MarkInfoLoader2 {
                         params.put("topicIndexList", topicIndexList);
                     }
 
-                    AppComponents.getInstance().getMarkingApi().request(context, "https://www.marking.example/exam-mobile/api/newmarking/getTopicBlockInfo"
+                    AppComponents.getInstance().getNetworkManager().requestWithLogin(context, "https://www.marking.example/exam-mobile/api/newmarking/getTopicBlockInfo"
                             , params, new Callbacks.SuccessCallback() {
                                 @Override
                                 public void onFailure(int code, String error) {
@@ -639,14 +639,14 @@ public class MarkInfoLoader2 {
         // Unlike loadStatisInfoList, this response is a top-level JSON array, and the result is
         // delivered through onMarkRemoved. statisListener can tell the two loads apart only by
         // which method fires.
-        AppComponents.getInstance().getMarkingApi().getStatisInfo(context, examId, subjectId, new Callbacks.SuccessCallback() {
+        AppComponents.getInstance().getNetworkManager().getStatisInfo(context, examId, subjectId, new Callbacks.SuccessCallback() {
             @Override
             public void onFailure(int code, String error) {
                 if (code == 100021) {
                     RequestParams params = new RequestParams();
                     params.put("examId", examId);
                     params.put("subjectId", subjectId);
-                    AppComponents.getInstance().getMarkingApi().request(context, "https://www.marking.example/exam-mobile/api/newmarking/getStatisInfo"
+                    AppComponents.getInstance().getNetworkManager().requestWithLogin(context, "https://www.marking.example/exam-mobile/api/newmarking/getStatisInfo"
                             , params, new Callbacks.SuccessCallback() {
                                 @Override
                                 public void onFailure(int code, String error) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.AppComponents;
 import app.mark.callback.MarkIdCallback;
-import com.solmerel.future.framework.network.SuccessCallback;
+import com.solmerel.future.framework.network.Callbacks.SuccessCallback;
 import com.dorridex.marklib.ui.mark.bean.PaperTopic;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
@@ -80,7 +80,7 @@ public class MarkSubmitHelper {
               params.put("taskId", taskId);
               // The boolean becomes a string flag, e.g. true sends "1" and false sends "0".
               params.put("isRemark",isReparentTask?"1":"0");
-              params.put("extendData",markData);
+              params.putObject("extendData",markData);
 
               AppComponents.getInstance().getNetworkManager().requestWithLogin(context,
                   "https://www.markservice.example/exam-mobile/api/newmarking/submit",

@@ -32,7 +32,7 @@ public class ProgressLoader {
             , final String topicTypeList, boolean isShowDialog) {
         // Only failure code 100021 triggers a second request to the fixed getTopicblockProgress
         // endpoint. Other codes, or a failure of that second request, go to onError.
-        AppComponents.getInstance().getMarkingApi().getTopicBlockProgress(context, examId, subjectId, topicTypeList, isShowDialog, new Callbacks.SuccessCallback() {
+        AppComponents.getInstance().getNetworkManager().getTopicBlockProgress(context, examId, subjectId, topicTypeList, isShowDialog, new Callbacks.SuccessCallback() {
             @Override
             public void onFailure(int code, String error) {
                 if(code== 100021){
@@ -43,7 +43,7 @@ public class ProgressLoader {
                     // argument's own name.
                     params.put("topicIndexList",topicTypeList);
 
-                    AppComponents.getInstance().getMarkingApi().request(context, "https://www.marking.example/exam-mobile/api/newmarking/getTopicblockProgress"
+                    AppComponents.getInstance().getNetworkManager().requestWithLogin(context, "https://www.marking.example/exam-mobile/api/newmarking/getTopicblockProgress"
                             , params, new Callbacks.SuccessCallback() {
                                 @Override
                                 public void onFailure(int code, String error) {

@@ -90,7 +90,7 @@ public class RemarkLoader {
                     if (rank != -1) {
                         params.put("rank", rank);
                     }
-                    AppComponents.getInstance().getNetworkHelper().request(context, "https://www.marking.example/exam-mobile/api/newmarking/getRemarkList", params, new Callbacks.SuccessCallback() {
+                    AppComponents.getInstance().getNetworkManager().requestWithLogin(context, "https://www.marking.example/exam-mobile/api/newmarking/getRemarkList", params, new Callbacks.SuccessCallback() {
                         @Override
                         public void onSuccess(Object o) {
                             RMarkInfoNew reviewInfo = null;
@@ -147,7 +147,7 @@ public class RemarkLoader {
             }
         };
 
-        AppComponents.getInstance().getNetworkHelper().getRemarkList(context, examId, subjectId, topicIndexList, isQuality, minScore, maxScore, rank, listener);
+        AppComponents.getInstance().getNetworkManager().getRemarkList(context, examId, subjectId, topicIndexList, isQuality, minScore, maxScore, rank, listener);
 
     }
 

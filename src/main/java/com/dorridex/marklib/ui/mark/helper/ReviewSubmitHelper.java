@@ -18,7 +18,7 @@ public class ReviewSubmitHelper {
 
         Callbacks.SuccessCallback callback = new SubmitCallback(this, shouldNotify, text, taskId, examId, subjectId, context);
 
-        AppComponents.getInstance().getNetworkHelper().recycleTask(context, taskId, examId, subjectId, callback);
+        AppComponents.getInstance().getNetworkManager().recycleTask(context, taskId, examId, subjectId, callback);
     }
 
     public void setCallback(TextResultCallback callback){

@@ -32,7 +32,7 @@ class SubmitCallback implements Callbacks.SuccessCallback {
             params.put("taskId", taskId);
             params.put("examId", examId);
             params.put("subjectId", subjectId);
-            AppComponents.getInstance().getNetworkHelper().request(this.context, "https://www.marking.example/exam-mobile/api/newmarking/recycleTask", params, new RecycleCallback(this), 1);
+            AppComponents.getInstance().getNetworkManager().requestWithLogin(this.context, "https://www.marking.example/exam-mobile/api/newmarking/recycleTask", params, new RecycleCallback(this), 1);
         }else{
             if (helper.callback != null && shouldNotify) {
                 helper.callback.onError(code, message);

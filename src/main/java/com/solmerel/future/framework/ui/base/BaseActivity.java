@@ -28,6 +28,7 @@ public abstract  class BaseActivity extends Activity implements
     protected  boolean finishWithAnim = true;
     private boolean inForeground = true;
     protected boolean doubleBackExit = false; // 是否开启两次点击退出功能
+    protected boolean checkLogin = true; // 登录页等不需要登录的界面设为 false
     /**
      * 处理双击退出逻辑
      */

@@ -29,6 +29,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	protected  boolean finishWithAnim = true;
 	private boolean inForeground = true;
 	protected boolean doubleBackExit = false; // 是否开启两次点击退出功能
+	protected boolean initialized = false; // onPreInit 完成后由子类置为 true
 
 	private long lastBackPressTime;
 	private long firstBackPressTime; //第一次点击返回键的时间

@@ -29,7 +29,7 @@ public class NoticeHeader {
         contentText = findView(R.id.txt_notice_content);
         avatarView = findView(R.id.img_notice_head);
 
-        Glide.with(rootView).load(UserManager.getInstance().getTeacherAvatar()).apply(RequestOptions.Q0(R.drawable.icon_logo)).into(avatarView);
+        Glide.with(rootView).load(UserManager.getInstance().getTeacherAvatar()).apply(RequestOptions.placeholderOf(R.drawable.icon_logo)).into(avatarView);
         ImageCache.cacheImage(UserManager.getInstance().getTeacherAvatar(),
                 UserManager.getInstance().getUserId(), UserManager.getInstance().getUserAccount());
         loadNotice();

@@ -48,8 +48,8 @@ public class ExamListFragment extends ReportListFragment {
                 AppActions.postMessageToMain(2);
             }
         });
-        presenter.setDataType(2);
-        presenter.setTeacherAccount(UserManager.getInstance().getUserAccount());
+        presenter.setPageSize(2);
+        presenter.setAccount(UserManager.getInstance().getUserAccount());
         onClassSelected(null);
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dorridex.marklib.ui.home.fragment.RecentMarkingFragment;
 import cache.CacheManager;
 
-public class HomePagerAdapter extends n_2 {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private RecentMarkingFragment homeFragment;
 

@@ -38,7 +38,7 @@ public class TabSwitcher implements View.OnClickListener, ViewPager.OnPageChange
 
         examTab.setOnClickListener(this);
         reportTab.setOnClickListener(this);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         selectExamTab();
     }

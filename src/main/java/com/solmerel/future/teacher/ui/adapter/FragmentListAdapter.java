@@ -2,7 +2,7 @@ package com.solmerel.future.teacher.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pages are the fragments in the list held here.
  */
-public class FragmentListAdapter extends n_2 {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     List<Fragment> fragments = new ArrayList<>();
 
     public FragmentListAdapter(FragmentManager fm) {

@@ -61,7 +61,7 @@ public class BannerView<E> extends ViewPager {
 
         handler = new BannerHandler(this);
 
-        c(pageChangeListener);
+        addOnPageChangeListener(pageChangeListener);
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.teacher.util.AppActions;
 
 import com.solmerel.future.framework.ui.widget.banner.AdInfo;
-import com.solmerel.future.framework.ui.widget.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.solmerel.future.framework.utils.ImageLoaderUtils;
 import com.solmerel.future.teacher.R;
 
@@ -39,7 +39,7 @@ public class NavigationBannerView  extends RelativeLayout implements ViewPager.O
         mBannerView = (BannerView) findViewById(R.id.inner_banner_view);
         mNavContainer = (LinearLayout) findViewById(R.id.ll_navigation);
 
-        mBannerView.c(this);
+        mBannerView.addOnPageChangeListener(this);
         mBannerView.setBannerImageLoaderInterface(this);
         mBannerView.setOnBannerClickListener(this);
     }

@@ -175,7 +175,7 @@ public class ForgetPasswordActivity extends BaseLoadingActivity implements View.
                 Message message = Message.obtain();
                 message.what = 1501;
                 message.obj = password;
-                AppEngine.getInstance().getFrameworkManager().sendMessage(LoginActivity.class, message);
+                AppEngine.getInstance().getFrameworkManager().sendMessageTo(LoginActivity.class, message);
                 finish();
             }
         });

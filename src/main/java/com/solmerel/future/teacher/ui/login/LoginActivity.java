@@ -23,17 +23,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 import com.solmerel.future.framework.entities.user.UserManager;
-import com.solmerel.future.framework.utils.BitmapUtils;
-import com.solmerel.future.framework.utils.ErrorMessages;
+import com.solmerel.future.framework.utils.BitmapUtils2;
+import com.solmerel.future.framework.network.ErrorMessages;
 import com.solmerel.future.framework.utils.ImageCache;
 import com.solmerel.future.framework.utils.PreferenceUtils;
 import com.solmerel.future.teacher.R;
 import com.solmerel.future.teacher.base.BaseLoadingActivity;
 import com.solmerel.future.teacher.main.MainActivity;
-import com.solmerel.future.teacher.network.NetworkManager;
+import com.solmerel.future.teacher.network.ApiClient;
 import com.solmerel.future.teacher.ui.view.OpenWebActivity;
 
 import app.teacher.util.AppActions;
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseLoadingActivity implements View.OnClickLi
         showLoadingDialog(getString(R.string.str_login_pro));
         String url = "https://www.school-app.example/container/auth4app?loginName="
                 + Uri.encode(account) + "&password=" + Uri.encode(password);
-        NetworkManager.getInstance().getString(url, response -> {
+        ApiClient.getInstance().getString(url, response -> {
             if (UserManager.getInstance().parseJson(response)) {
                 PreferenceUtils.putString2("key_user_name", account);
                 PreferenceUtils.putString2("key_pwd", password);
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseLoadingActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean handleMessage(Message msg) {
+    public boolean onMessage(Message msg) {
         if (msg == null) {
             return false;
         }
@@ -147,11 +147,11 @@ public class LoginActivity extends BaseLoadingActivity implements View.OnClickLi
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("我已阅读并同意《晓学堂隐私条款》");
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@NonNullParam View widget) {
+            public void onClick(@NonNull View widget) {
             }
 
             @Override
-            public void updateDrawState(@NonNullParam TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setColor(Color.BLUE);
                 ds.setUnderlineText(false);
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseLoadingActivity implements View.OnClickLi
                 avatarView.setImageBitmap(bitmap);
             } else {
                 if (avatarBitmap == null) {
-                    avatarBitmap = BitmapUtils.decodeRawResource(getApplicationContext(),
+                    avatarBitmap = BitmapUtils2.decodeRawResource(getApplicationContext(),
                             R.drawable.p_logo);
                 }
                 avatarView.setImageBitmap(avatarBitmap);

@@ -32,15 +32,15 @@ public class ExamReportListFragment extends BaseListFragment<ExamInfo> {
     private int subjectId;
     private int grade;
     /**
-     * Stays true when L() is null; otherwise it takes the "isRecent" value from it.
+     * Stays true when getArguments() is null; otherwise it takes the "isRecent" value from it.
      */
     private boolean isRecent = true;
 
     @Override
-    public void P0(Context context) {
-        super.P0(context);
-        if (L() != null) {
-            isRecent = L().getBoolean("isRecent");
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getArguments() != null) {
+            isRecent = getArguments().getBoolean("isRecent");
         }
     }
 
@@ -64,7 +64,7 @@ public class ExamReportListFragment extends BaseListFragment<ExamInfo> {
     @Override
     protected void initList() {
         super.initList();
-        listController.setEmptyAndErrorText(R.string.str_no_exam_report, R.string.exception_network_error);
+        listController.setEmptyText(R.string.str_no_exam_report, R.string.exception_network_error);
     }
 
     @Override
@@ -124,12 +124,12 @@ public class ExamReportListFragment extends BaseListFragment<ExamInfo> {
             if(examInfos.size()>0){
                 adapter.setItems(examInfos);
                 adapter.notifyDataSetChanged();
-                listController.finishLoading();
+                listController.hideLoading();
                 listController.showContent();
             }else{
                 adapter.clear();
                 adapter.notifyDataSetChanged();
-                listController.finishLoading();
+                listController.hideLoading();
                 listController.showEmpty();
             }
 
@@ -137,7 +137,7 @@ public class ExamReportListFragment extends BaseListFragment<ExamInfo> {
             // A failed request ends in the same empty state as a request with no results.
             adapter.clear();
             adapter.notifyDataSetChanged();
-            listController.finishLoading();
+            listController.hideLoading();
             listController.showEmpty();
         });
     }
@@ -190,10 +190,10 @@ public class ExamReportListFragment extends BaseListFragment<ExamInfo> {
      * Uses runOnUiThread, so callers on other threads can use it.
      */
     public void showLoadError() {
-        A().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listController.finishLoading();
+                listController.hideLoading();
                 listController.showEmpty();
             }
         });
@@ -214,10 +214,10 @@ public class ExamReportListFragment extends BaseListFragment<ExamInfo> {
     @Override
     public void onRefresh(int i) {
         // Only stops the refresh indicator; nothing is fetched here.
-        A().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listController.stopRefresh();
+                listController.hideLoading();
             }
         });
     }

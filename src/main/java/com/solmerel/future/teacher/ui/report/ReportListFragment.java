@@ -70,7 +70,7 @@ public class ReportListFragment extends BaseListFragment<ExamInfo> {
     @Override
     protected void initList() {
         super.initList();
-        listController.setEmptyAndErrorMessages(R.string.str_no_exam_report,
+        listController.setEmptyText(R.string.str_no_exam_report,
                 R.string.exception_network_error);
     }
 
@@ -177,10 +177,10 @@ public class ReportListFragment extends BaseListFragment<ExamInfo> {
             adapter.clear();
             adapter.notifyDataSetChanged();
             presenter.setClassId(classInfo.getId());
-            listController.stopRefreshing();
+            listController.hideLoading();
         } else {
             if (listController != null) {
-                listController.stopRefreshing();
+                listController.hideLoading();
             }
         }
     }
@@ -199,7 +199,7 @@ public class ReportListFragment extends BaseListFragment<ExamInfo> {
         // or a grade or subject of zero or less.
         if (roomId == null || grade <= 0 || subjectId <= 0) {
             if (listController != null) {
-                listController.stopRefreshing();
+                listController.hideLoading();
             }
             return;
         }
@@ -208,7 +208,7 @@ public class ReportListFragment extends BaseListFragment<ExamInfo> {
         adapter.notifyDataSetChanged();
         // Only hands the filter to the presenter as strings. No request is started here.
         presenter.setGradeRoomSubject(grade + "", roomId, subjectId + "");
-        listController.stopRefreshing();
+        listController.hideLoading();
     }
 
     // 显示空列表状态

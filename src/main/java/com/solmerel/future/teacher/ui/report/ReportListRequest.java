@@ -62,15 +62,15 @@ public class ReportListRequest extends PagedRequest {
     protected void addParams(RequestParams params) {
         if (TextUtils.isEmpty(classId)) {
             // Only the account is sent until a class has been selected
-            params.i("account", account);
+            params.put("account", account);
         } else {
             // A selected class is enough for this branch. Grade, room and subject go out as last
             // set, and stay null if setGradeRoomSubject was never called.
-            params.i("account", account);
-            params.i("schoolId", UserManager.getInstance().getSchoolId());
-            params.i("grade", grade);
-            params.i("roomId", roomId);
-            params.i("subjectId", subjectId);
+            params.put("account", account);
+            params.put("schoolId", UserManager.getInstance().getSchoolId());
+            params.put("grade", grade);
+            params.put("roomId", roomId);
+            params.put("subjectId", subjectId);
         }
     }
 }

@@ -20,10 +20,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.ExternalStorageRequired;
+import androidx.annotation.Nullable;
 
 import com.solmerel.future.framework.entities.user.UserManager;
-import com.solmerel.future.framework.ui.widget.ControlScrollViewPager;
+import com.dorridex.marklib.ui.home.view.NoScrollerViewPager;
+import com.solmerel.future.framework.network.OkHttpClientFactory;
 import com.solmerel.future.teacher.R;
 import com.solmerel.future.teacher.base.BaseGradeSelectFragment;
 import com.solmerel.future.teacher.network.ApiClient;
@@ -89,7 +90,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
     private TextView classTab;
     private LinearLayout reportLayout;
 
-    private ControlScrollViewPager reportPager;
+    private NoScrollerViewPager reportPager;
     private boolean isPrincipal;
 
     private ImageView arrowButton;
@@ -105,19 +106,19 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                     // subjects. The other tab is the class popup, whose next column is rooms.
                     if (isPrincipal) {
                         if (currentTab == 0) {
-                            schoolSubjectAdapter.j();
+                            schoolSubjectAdapter.notifyDataSetChanged();
                         } else {
-                            classRoomAdapter.j();
+                            classRoomAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        classRoomAdapter.j();
+                        classRoomAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 1:
-                    classSubjectAdapter.j();
+                    classSubjectAdapter.notifyDataSetChanged();
                     break;
                 case 2:
-                    classGridAdapter.j();
+                    classGridAdapter.notifyDataSetChanged();
                     break;
 
                 // Refreshes what follows a cleared grade: school subjects on tab 0, or class rooms
@@ -125,25 +126,25 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                 case 20:
 
                     if (currentTab == 0) {
-                        schoolSubjectAdapter.j();
+                        schoolSubjectAdapter.notifyDataSetChanged();
                     } else {
-                        classRoomAdapter.j();
-                        classSubjectAdapter.j();
+                        classRoomAdapter.notifyDataSetChanged();
+                        classSubjectAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 21:
-                    classSubjectAdapter.j();
+                    classSubjectAdapter.notifyDataSetChanged();
                     break;
                 // Refreshes every list of the current tab at once, since a fresh load replaces all
                 // of them.
                 case 22:
                     if (currentTab == 0) {
-                        schoolGradeAdapter.j();
-                        schoolSubjectAdapter.j();
+                        schoolGradeAdapter.notifyDataSetChanged();
+                        schoolSubjectAdapter.notifyDataSetChanged();
                     } else {
-                        classGridAdapter.j();
-                        classRoomAdapter.j();
-                        classSubjectAdapter.j();
+                        classGridAdapter.notifyDataSetChanged();
+                        classRoomAdapter.notifyDataSetChanged();
+                        classSubjectAdapter.notifyDataSetChanged();
                     }
                     break;
                 default:
@@ -157,7 +158,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
      */
     private ConditionSelectListener schoolSelectionListener = new ConditionSelectListener() {
         @Override
-        public void onItemSelected(int typeIndex, int gradeIndex, int subjectIndex, int navIndex, TextView textView1,
+        public void onConditionSelected(int typeIndex, int gradeIndex, int subjectIndex, int navIndex, TextView textView1,
                                    TextView textView2, TextView textView3) {
             switch (navIndex) {
                 case 0://school grade list clicked
@@ -178,7 +179,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
         }
 
         @Override
-        public void onItemCleared(int clearViewIndex) {
+        public void onConditionCleared(int clearViewIndex) {
 
             switch (clearViewIndex) {
                 case 0: //school grade selection cleared
@@ -199,7 +200,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
      */
     private ConditionSelectListener classSelectionListener = new ConditionSelectListener() {
         @Override
-        public void onItemSelected(int navIndex, int typeIndex, int subjectIndex, int positionType, TextView textView1,
+        public void onConditionSelected(int navIndex, int typeIndex, int subjectIndex, int positionType, TextView textView1,
                                    TextView textView2, TextView textView3) {
             switch (positionType) {
                 case 0://class grade list clicked
@@ -238,7 +239,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
         }
 
         @Override
-        public void onItemCleared(int clearViewIndex) {
+        public void onConditionCleared(int clearViewIndex) {
 
             switch (clearViewIndex) {
                 case 0: //class grade selection cleared
@@ -273,8 +274,8 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
         // One bundle is shared by both fragments. Each gets isRecent set to false.
         Bundle bundle = new Bundle();
         bundle.putBoolean("isRecent", false);
-        classReportFragment.h2(bundle);
-        schoolReportFragment.h2(bundle);
+        classReportFragment.setArguments(bundle);
+        schoolReportFragment.setArguments(bundle);
         fragmentList = new ArrayList<>();
         // A principal gets two pages, school at 0 and class at 1. Others get only the class page
         // at 0, with the tab header hidden.
@@ -288,26 +289,26 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
         }
     }
     private void initClassPopup() {
-        View popupView = LayoutInflater.from(A()).inflate(R.layout.popu_report, null,
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popu_report, null,
                 false);
         classGradeRecycler = popupView.findViewById(R.id.recycler_view_grade);
         classRoomRecycler = popupView.findViewById(R.id.recycler_view_room);
         classSubjectRecycler = popupView.findViewById(R.id.recycler_view_subject);
 
-        classGridAdapter = new GradeAdapter(A(),
+        classGridAdapter = new GradeAdapter(getActivity(),
                 classSelectionListener);
-        classRoomAdapter = new RoomConditionAdapter(A(),
+        classRoomAdapter = new RoomConditionAdapter(getActivity(),
                 classSelectionListener);
-        classSubjectAdapter = new SubjectConditionAdapter(A(),
+        classSubjectAdapter = new SubjectConditionAdapter(getActivity(),
                 classSelectionListener);
-        classGradeRecycler.setLayoutManager(new LinearLayoutManager(N()));
-        classRoomRecycler.setLayoutManager(new LinearLayoutManager(N()));
-        classSubjectRecycler.setLayoutManager(new LinearLayoutManager(N()));
+        classGradeRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        classRoomRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        classSubjectRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         classGradeRecycler.setAdapter(classGridAdapter);
         classRoomRecycler.setAdapter(classRoomAdapter);
         classSubjectRecycler.setAdapter(classSubjectAdapter);
 
-        int screenHeight = d0().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // 45% of screen height, e.g. 1920 px gives 864 px. The class popup spans the full width.
         int popHeight = Math.round(screenHeight * 0.45f);
         classPopup = new PopupWindow(
@@ -339,7 +340,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
     }
 
     private void initSchoolPopup() {
-        View popupView = LayoutInflater.from(A()).inflate(R.layout.popu_report, null,
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popu_report, null,
                 false);
         schoolGradeRecycler = popupView.findViewById(R.id.recycler_view_grade);
         schoolRoomRecycler = popupView.findViewById(R.id.recycler_view_room);
@@ -349,18 +350,18 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
         // the width.
         schoolRoomRecycler.setVisibility(View.GONE);
 
-        schoolGradeAdapter = new GradeAdapter(A(),
+        schoolGradeAdapter = new GradeAdapter(getActivity(),
                 schoolSelectionListener);
-        schoolSubjectAdapter = new SubjectConditionAdapter(A(),
+        schoolSubjectAdapter = new SubjectConditionAdapter(getActivity(),
                 schoolSelectionListener);
-        schoolGradeRecycler.setLayoutManager(new LinearLayoutManager(N()));
-        schoolSubjectRecycler.setLayoutManager(new LinearLayoutManager(N()));
+        schoolGradeRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        schoolSubjectRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         schoolGradeRecycler.setAdapter(schoolGradeAdapter);
         schoolSubjectRecycler.setAdapter(schoolSubjectAdapter);
 
-        int screenHeight = d0().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         int popHeight = Math.round(screenHeight * 0.45f);
-        int screenWidth = d0().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Half the screen width, e.g. 1080 px gives 540 px.
         int popWidth = Math.round(screenWidth * 0.5f);
         schoolPopup = new PopupWindow(
@@ -398,7 +399,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
     }
 
     @Override
-    public void onViewCreated(View view, @ExternalStorageRequired Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         showLoading();
         loadConditions();
         // Only principals have the school page, so only they load school conditions. isPrincipal
@@ -415,7 +416,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
      * picked a subject.
      */
     private void showInitialClassSelection() {
-        A().runOnUiThread(()->{
+        getActivity().runOnUiThread(()->{
             if (!this.isPrincipal) {
 
                 if (hasSelection) {
@@ -510,7 +511,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
      * the UI thread.
      */
     private void showInitialSchoolSelection() {
-        A().runOnUiThread(()->{
+        getActivity().runOnUiThread(()->{
             selectionLabel.setText(schoolGrades.get(0).getGradeName()
                     + schoolGrades.get(0).getSubjectVOS().get(0).getSubjectName());
         });
@@ -585,7 +586,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        httpClient = new OkHttpClient();
+        httpClient = OkHttpClientFactory.getClient();
         View rootView = inflater.inflate(R.layout.fragment_report_layout, null);
         // The loading overlay goes into this inner root view, as returned by getLoadingContainer.
         this.rootView = rootView.findViewById(R.id.root);
@@ -596,7 +597,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
         // Read before initFragments, since the page list and tab header depend on it.
         isPrincipal = UserManager.getInstance().isPrincipal();
 
-        reportPager = (ControlScrollViewPager) rootView
+        reportPager = (NoScrollerViewPager) rootView
                 .findViewById(R.id.report_list_view_pager);
         principalTab = (TextView) rootView.findViewById(R.id.tv_principal_report);
 
@@ -616,13 +617,13 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
 
         initFragments();
 
-        FragmentListAdapter viewPagerAdapter = new FragmentListAdapter(S());
+        FragmentListAdapter viewPagerAdapter = new FragmentListAdapter(getFragmentManager());
         viewPagerAdapter.setFragments(fragmentList);
         reportPager.setAdapter(viewPagerAdapter);
         reportPager.setScrollble(true);
-        int pageMargin = A().getResources().getDimensionPixelOffset(R.dimen.px50);
+        int pageMargin = getActivity().getResources().getDimensionPixelOffset(R.dimen.px50);
         reportPager.setPageMargin(pageMargin);
-        reportPager.c(pageChangeListener);
+        reportPager.addOnPageChangeListener(pageChangeListener);
         reportPager.setCurrentItem(currentTab);
         initClassPopup();
         // The school popup is built for every user, so the isShowing checks in onClick have an

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.JavascriptInterface;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import util.LoadingDialogUtils;
 import com.solmerel.future.framework.entities.user.UserManager;
@@ -70,10 +70,10 @@ public class ReportWebView extends Activity implements WebViewEx.OnLoadPageListe
         String subjectId = getIntent().getStringExtra("subjectId");
         String schoolId = getIntent().getStringExtra("schoolId");
         webView = (WebViewEx)findViewById(R.id.report_webView);
-        webView.registerJavascriptInterface(this, "reportDelegate");
+        webView.addJavascriptInterface(this, "reportDelegate");
         webView.setOnLoadPageListener(this);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        webView.getSettings().A0(0);
+        webView.getSettings().setMixedContentMode(0);
         String uri;
         // subjectId "-888" selects the multi path; any other value selects the single path.
         if ("-888".equals(subjectId)) {
@@ -89,7 +89,7 @@ public class ReportWebView extends Activity implements WebViewEx.OnLoadPageListe
         uri += "/" + examId;
         uri += "/" + subjectId;
         url = uri;
-        webView.loadPage(url);
+        webView.loadUrl(url);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ReportWebView extends Activity implements WebViewEx.OnLoadPageListe
                 ((ViewGroup)parent).removeView(webView);
             }
             webView.removeAllViews();
-            webView.release();
+            webView.destroy();
             webView = null;
         }
     }

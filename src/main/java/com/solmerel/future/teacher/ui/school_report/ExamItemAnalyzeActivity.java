@@ -44,6 +44,7 @@ public class ExamItemAnalyzeActivity extends BaseActivity {
         Boolean newExam = getIntent().getBooleanExtra("newExam",false);
         boolean mIsTeaching = getIntent().getBooleanExtra("isTeaching",false);
 
+        mViewExamItem.collapse();
         mViewExamItem.setParams(examId, schoolId, subjectId, newExam,2);
         mViewExamItem.loadData();
 

@@ -3,8 +3,8 @@ package com.solmerel.future.teacher.ui.school_report;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.i_2;
-import b.x0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,23 +19,23 @@ import com.solmerel.future.teacher.ui.view.TabChange;
 public class ExamItemAnalyzeActivity_ViewBinding implements Unbinder {
   private ExamItemAnalyzeActivity target;
 
-  @x0_2
+  @UiThread
   public ExamItemAnalyzeActivity_ViewBinding(ExamItemAnalyzeActivity target) {
     // This form uses the window's decor view as the root to search.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0_2
+  @UiThread
   public ExamItemAnalyzeActivity_ViewBinding(ExamItemAnalyzeActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.f(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mViewExamItem = Utils.f(source, R.id.view_exam_item, "field 'mViewExamItem'", ExamItemAnalyzeView.class);
-    target.mTabChange = Utils.f(source, R.id.tab_change, "field 'mTabChange'", TabChange.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mViewExamItem = Utils.findRequiredViewAsType(source, R.id.view_exam_item, "field 'mViewExamItem'", ExamItemAnalyzeView.class);
+    target.mTabChange = Utils.findRequiredViewAsType(source, R.id.tab_change, "field 'mTabChange'", TabChange.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ExamItemAnalyzeActivity target = this.target;
     // A second unbind throws instead of doing nothing. The target is dropped so this binding no

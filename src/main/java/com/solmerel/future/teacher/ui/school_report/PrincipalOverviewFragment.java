@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import background.CellBackgroundFormat;
-import background.TitleBackgroundFormat;
+import com.bin.david.form.data.format.bg.BaseCellBackgroundFormat;
+import com.bin.david.form.data.format.bg.BaseBackgroundFormat;
 
-import cell.CellInfo;
+import com.bin.david.form.data.CellInfo;
 
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.data.column.Column;
@@ -37,7 +37,7 @@ import com.solmerel.future.teacher.ui.school_report.view.ExamResultContrastView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import format.ValueFormat;
+import com.bin.david.form.data.format.IFormat;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import style.TableStyle;
+import com.bin.david.form.data.style.FontStyle;
 
 import util.NumberParser;
 
@@ -122,16 +122,16 @@ public class PrincipalOverviewFragment extends BaseEventFragment implements View
     }
     private void setupTable() {
         // The table's content cell background format returns 0 for every cell.
-        new TableStyle().setTextColor(getResources().getColor(android.R.color.white));
-        CellBackgroundFormat<CellInfo> cellBackgroundFormat = new CellBackgroundFormat<CellInfo>() {
+        new FontStyle().setTextColor(getResources().getColor(android.R.color.white));
+        BaseCellBackgroundFormat<CellInfo> cellBackgroundFormat = new BaseCellBackgroundFormat<CellInfo>() {
             @Override
-            public int getBackgroundColor(CellInfo cellInfo) {
+            public int getBackGroundColor(CellInfo cellInfo) {
                 return 0;
             }
         };
         subjectTable.getConfig()
                 .setShowTableTitle(false)
-                .setColumnTitleBackground(new TitleBackgroundFormat(Color.parseColor("#DCEFFB")))
+                .setColumnTitleBackground(new BaseBackgroundFormat(Color.parseColor("#DCEFFB")))
                 .setContentCellBackgroundFormat(cellBackgroundFormat)
                 .setShowXSequence(false)
                 .setShowYSequence(false)
@@ -228,47 +228,47 @@ public class PrincipalOverviewFragment extends BaseEventFragment implements View
             }
             List<Column> columns = new ArrayList<>();
             int width = subjectTable.getWidth();
-            ValueFormat<Float> scoreFormat = NumberParser::format;
+            IFormat<Float> scoreFormat = NumberParser::format;
             Column col = new Column("学科", "subjectName");
             // The value passed is 11% of the table's current pixel width, using integer division.
             // A 1000 px table gives 110 per column, and the nine columns together use 99%.
-            col.g0(width *11 / 100);
+            col.setWidth(width *11 / 100);
             columns.add(col);
 
             col = new Column("满分", "fullScore");
-            col.g0(width *11 / 100);
-            col.b0(scoreFormat);
+            col.setWidth(width *11 / 100);
+            col.setFormat(scoreFormat);
             columns.add(col);
 
             col = new Column("平均分", "avgScore");
-            col.g0(width *11 / 100);
-            col.b0(scoreFormat);
+            col.setWidth(width *11 / 100);
+            col.setFormat(scoreFormat);
             columns.add(col);
 
             col = new Column("名次", "rank");
-            col.g0(width *11 / 100);
+            col.setWidth(width *11 / 100);
             columns.add(col);
 
             col = new Column("最高分", "maxScore");
-            col.g0(width *11 / 100);
-            col.b0(scoreFormat);
+            col.setWidth(width *11 / 100);
+            col.setFormat(scoreFormat);
             columns.add(col);
 
             col = new Column("最低分", "minScore");
-            col.g0(width *11 / 100);
-            col.b0(scoreFormat);
+            col.setWidth(width *11 / 100);
+            col.setFormat(scoreFormat);
             columns.add(col);
 
             col = new Column("总人数", "studentCnt");
-            col.g0(width *11 / 100);
+            col.setWidth(width *11 / 100);
             columns.add(col);
 
             col = new Column("实考人数", "realCnt");
-            col.g0(width *11 / 100);
+            col.setWidth(width *11 / 100);
             columns.add(col);
 
             col = new Column("缺考人数", "missCnt");
-            col.g0(width *11 / 100);
+            col.setWidth(width *11 / 100);
             columns.add(col);
             TableData<SubjectOverviewInfo> tableData = new TableData<>("", data, columns);
 
@@ -287,7 +287,7 @@ public class PrincipalOverviewFragment extends BaseEventFragment implements View
 
     private void loadProsAndCons() {
         String url = "https://www.reports.example/TeacherReport4M/api/school/swSubjects?examId=" + examId + "&schoolId=" + schoolId+"&subjectId="+subjectId;
-        ApiClient.getInstance().getObjectByType(url, new TypeToken<List<List<ProsAndConsInfo>>>(){}.getType(), data -> {
+        ApiClient.getInstance().<List<List<ProsAndConsInfo>>>getObjectByType(url, new TypeToken<List<List<ProsAndConsInfo>>>(){}.getType(), data -> {
             prosConsGroups=data;
             prosConsWebView.loadUrl("javascript:createChart('radar',"+buildRadarChartJson()+");");
         });

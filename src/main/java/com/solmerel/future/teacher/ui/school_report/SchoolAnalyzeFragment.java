@@ -89,10 +89,10 @@ public class SchoolAnalyzeFragment extends BaseEventFragment {
         super.onAttach(context);
 
         // These are read here so the ids are set before onCreateView triggers loadData.
-        examId = L().getString("examId");
-        schoolId = L().getString("schoolId");
-        subjectId = L().getString("subjectId");
-        newExam = L().getBoolean("newExam");
+        examId = getArguments().getString("examId");
+        schoolId = getArguments().getString("schoolId");
+        subjectId = getArguments().getString("subjectId");
+        newExam = getArguments().getBoolean("newExam");
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.solmerel.future.teacher.ui.school_report.view.ExamStepContrastView;
 import com.solmerel.future.teacher.ui.view.TabChange;
 
 /**
- * Overview of one exam. Overview and score split load in p1, and the remaining charts load once
+ * Overview of one exam. Overview and score split load in onStart, and the remaining charts load once
  * ExamOverviewView reports the teaching mode.
  */
 public class SchoolOverviewFragment extends BaseEventFragment implements ExamOverviewView.TeachingModListener {
@@ -49,23 +49,23 @@ public class SchoolOverviewFragment extends BaseEventFragment implements ExamOve
 
 
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_school_overview, container, false);
         unbinder = ButterKnife.bind(this, inflate);
-        // When L() is null the three ids stay null and are passed on as null to every view.
-        if (L() != null) {
-            examId = L().getString("examId");
-            schoolId = L().getString("schoolId");
-            subjectId = L().getString("subjectId");
+        // When getArguments() is null the three ids stay null and are passed on as null to every view.
+        if (getArguments() != null) {
+            examId = getArguments().getString("examId");
+            schoolId = getArguments().getString("schoolId");
+            subjectId = getArguments().getString("subjectId");
         }
         return inflate;
     }
 
 
     @Override
-    public void Z0() {
-        super.Z0();
-        // unbinder is set only in W0, so W0 must have run before Z0.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // unbinder is set only in onCreateView, so onCreateView must have run before onDestroyView.
         unbinder.unbind();
     }
 
@@ -102,9 +102,9 @@ public class SchoolOverviewFragment extends BaseEventFragment implements ExamOve
     }
 
     @Override
-    public void p1() {
-        super.p1();
-        // Runs on every p1, so the overview is fetched again and the listener registered again.
+    public void onStart() {
+        super.onStart();
+        // Runs on every onStart, so the overview is fetched again and the listener registered again.
         loadOverview();
     }
 

@@ -2,8 +2,8 @@ package com.solmerel.future.teacher.ui.school_report;
 
 import android.view.View;
 
-import b.i_2;
-import b.x0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,33 +18,33 @@ import com.solmerel.future.teacher.ui.view.TabChange;
 
 /**
  * Binds six views in the fragment's layout. The root view comes from ButterKnife.bind(this,
- * inflate) in W0, since there is no single-argument form.
+ * inflate) in onCreateView, since there is no single-argument form.
  */
 public class SchoolOverviewFragment_ViewBinding implements Unbinder {
   private SchoolOverviewFragment target;
 
-  @x0_2
+  @UiThread
   public SchoolOverviewFragment_ViewBinding(SchoolOverviewFragment target, View source) {
     this.target = target;
 
-    target.mViewEov = Utils.f(source, R.id.view_eov, "field 'mViewEov'", ExamOverviewView.class);
-    target.mViewContract = Utils.f(source, R.id.view_contract, "field 'mViewContract'", ExamResultContrastView.class);
-    target.mViewStepContract = Utils.f(source, R.id.view_step_contract, "field 'mViewStepContract'", ExamStepContrastView.class);
-    target.mViewFocusOn = Utils.f(source, R.id.view_focus_on, "field 'mViewFocusOn'", ExamFocusOnView.class);
-    target.mViewAverage = Utils.f(source, R.id.view_average, "field 'mViewAverage'", ExamSingleAverageView.class);
-    target.mTabChange = Utils.f(source, R.id.tab_change, "field 'mTabChange'", TabChange.class);
+    target.mViewEov = Utils.findRequiredViewAsType(source, R.id.view_eov, "field 'mViewEov'", ExamOverviewView.class);
+    target.mViewContract = Utils.findRequiredViewAsType(source, R.id.view_contract, "field 'mViewContract'", ExamResultContrastView.class);
+    target.mViewStepContract = Utils.findRequiredViewAsType(source, R.id.view_step_contract, "field 'mViewStepContract'", ExamStepContrastView.class);
+    target.mViewFocusOn = Utils.findRequiredViewAsType(source, R.id.view_focus_on, "field 'mViewFocusOn'", ExamFocusOnView.class);
+    target.mViewAverage = Utils.findRequiredViewAsType(source, R.id.view_average, "field 'mViewAverage'", ExamSingleAverageView.class);
+    target.mTabChange = Utils.findRequiredViewAsType(source, R.id.tab_change, "field 'mTabChange'", TabChange.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SchoolOverviewFragment target = this.target;
-    // Unbinding twice, for example by reaching Z0 twice on one binding, throws here.
+    // Unbinding twice, for example by reaching onDestroyView twice on one binding, throws here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     // After this the fragment holds no views, so listener callbacks such as onTeachingModChanged
-    // must not run until W0 binds again.
+    // must not run until onCreateView binds again.
     target.mViewEov = null;
     target.mViewContract = null;
     target.mViewStepContract = null;

@@ -11,20 +11,20 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c1.a_2;
-import z0.c_2;
-
 import com.bin.david.form.core.SmartTable;
-import com.bin.david.form.data.column.b_2;
-import com.bin.david.form.data.format.draw.g_2;
-import com.bin.david.form.data.format.grid.d_2;
-import com.bin.david.form.data.table.e_2;
+import com.bin.david.form.data.CellInfo;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.format.bg.BaseBackgroundFormat;
+import com.bin.david.form.data.format.draw.TextDrawFormat;
+import com.bin.david.form.data.format.grid.SimpleGridFormat;
+import com.bin.david.form.data.table.TableData;
 import com.solmerel.future.teacher.R;
 import com.solmerel.future.teacher.base.BaseLoadingFragment;
 import com.solmerel.future.teacher.http.ApiService;
@@ -84,7 +84,9 @@ public class SchoolReportFragment extends BaseLoadingFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_school_report, container, false);
     unbinder = ButterKnife.bind(this, rootView);
-    Bundle args = L();
+    // The band list scrolls horizontally; the layout gives the RecyclerView no layout manager.
+    mRvScale.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+    Bundle args = getArguments();
     examId = args.getString("examId");
     schoolId = args.getString("schoolId");
     subjectId = args.getString("subjectId");
@@ -96,15 +98,15 @@ public class SchoolReportFragment extends BaseLoadingFragment {
   }
 
   @Override
-  public void Z0() {
-    super.Z0();
+  public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
     destroyed = true;
   }
 
   @Override
-  public void p1() {
-    super.p1();
+  public void onStart() {
+    super.onStart();
     loadData();
   }
 
@@ -114,7 +116,7 @@ public class SchoolReportFragment extends BaseLoadingFragment {
     scaleNames.clear();
     resultsByScale.clear();
     showLoading();
-    ApiService.getSchoolResult(N(), examId, schoolId, subjectId, new BaseRequest.Callback2() {
+    ApiService.getSchoolResult(getContext(), examId, schoolId, subjectId, new BaseRequest.Callback2() {
       @Override
       public void onSuccess2(BaseRequest request, String content) {
         // destroyed is set only after unbinder.unbind() has nulled the bound views, so a response
@@ -162,7 +164,7 @@ public class SchoolReportFragment extends BaseLoadingFragment {
   }
 
   private void setupScaleList() {
-    ReportScaleAdapter adapter = new ReportScaleAdapter(A(), scaleNames);
+    ReportScaleAdapter adapter = new ReportScaleAdapter(getActivity(), scaleNames);
     mRvScale.setAdapter(adapter);
     adapter.setListener(position -> {
       selectedScale = scaleNames.get(position);
@@ -179,14 +181,14 @@ public class SchoolReportFragment extends BaseLoadingFragment {
       // The dialog is created on the first tap and then reused. Later list taps reach it through
       // the listener above.
       if (scaleDialog == null) {
-        scaleDialog = new ScaleSelectDialog(N(), scaleNames, selectedScale);
+        scaleDialog = new ScaleSelectDialog(getContext(), scaleNames, selectedScale);
         scaleDialog.setListener(position -> {
           selectedScale = scaleNames.get(position);
           buildTable();
 
           adapter.setSelectedIndex(position);
-          adapter.j();
-          mRvScale.C1(position);
+          adapter.notifyDataSetChanged();
+          mRvScale.smoothScrollToPosition(position);
         });
       }
       scaleDialog.show();
@@ -196,67 +198,67 @@ public class SchoolReportFragment extends BaseLoadingFragment {
   private void buildTable() {
     if (multiExam) {
       int widthSize = mStTable.getWidth();
-      b_2<String> name = new b_2<>("考生姓名", "name");
+      Column<String> name = new Column<>("考生姓名", "name");
       // Integer division, e.g. width 1080 gives s = 10. Before layout getWidth() is 0, so every
       // factor becomes 0.
       int s = widthSize / 100;
-      name.g0(s * 25);
-      name.f0(150);
-      name.X(new g_2<String>() {
+      name.setWidth(s * 25);
+      name.setMinWidth(150);
+      name.setDrawFormat(new TextDrawFormat<String>() {
       });
 
-      b_2<String> t1;
-      b_2<String> t2;
+      Column<String> t1;
+      Column<String> t2;
       if (newExam) {
         // 新考试
-        b_2<String> tc1 = new b_2<>("原始成绩", "preScore");
-        tc1.g0(s * 11);
-        b_2<String> tc2 = new b_2<>("赋分成绩", "totalScore");
-        tc2.g0(s * 11);
+        Column<String> tc1 = new Column<>("原始成绩", "preScore");
+        tc1.setWidth(s * 11);
+        Column<String> tc2 = new Column<>("赋分成绩", "totalScore");
+        tc2.setWidth(s * 11);
         t1 = tc1;
         t2 = tc2;
       } else {
-        b_2<String> tc = new b_2<>("分数", "totalScore");
-        tc.g0(s * 12);
+        Column<String> tc = new Column<>("分数", "totalScore");
+        tc.setWidth(s * 12);
         t1 = tc;
         t2 = null;
       }
 
-      b_2<String> c3 = new b_2<>("校次", "schoolRank");
-      c3.g0(s * 10);
-      b_2<String> c4 = new b_2<>("班级", "roomName");
-      c4.g0(s * 12);
-      b_2<String> c5 = new b_2<>("班次", "roomRank");
-      c5.g0(s * 10);
-      b_2<String> c6 = new b_2<>("操作", "operatorTip");
+      Column<String> c3 = new Column<>("校次", "schoolRank");
+      c3.setWidth(s * 10);
+      Column<String> c4 = new Column<>("班级", "roomName");
+      c4.setWidth(s * 12);
+      Column<String> c5 = new Column<>("班次", "roomRank");
+      c5.setWidth(s * 10);
+      Column<String> c6 = new Column<>("操作", "operatorTip");
       // This is what is left after the other columns' factors. For width 1080 with newExam: 1080 -
       // 250 - 200 - 220 - 120 = 290. Without newExam: 390. The truncation remainder also ends up
       // here.
-      c6.g0(widthSize - s * 25 - s * 20 - (newExam ? s * 22 : s * 12) - s * 12);
+      c6.setWidth(widthSize - s * 25 - s * 20 - (newExam ? s * 22 : s * 12) - s * 12);
 
-      c6.h0((column, value, feature, position) -> {
+      c6.setOnColumnItemClickListener((column, value, feature, position) -> {
         // position indexes the selected group's list, so table rows must keep the same order as
         // that list.
-        SubjectResultDialog subjectResultDialog = new SubjectResultDialog(N(), resultsByScale.get(selectedScale).get(position), newExam);
+        SubjectResultDialog subjectResultDialog = new SubjectResultDialog(getContext(), resultsByScale.get(selectedScale).get(position), newExam);
         subjectResultDialog.show();
       });
 
-      e_2 tableData;
+      TableData tableData;
       // t2 is null when newExam is false, so only this branch passes it.
       if (newExam)
-        tableData = new e_2<>("考试成绩", TableExamResult.getList(resultsByScale.get(selectedScale)), name, t1, t2, c3, c4, c5, c6);
+        tableData = new TableData<>("考试成绩", TableExamResult.getList(resultsByScale.get(selectedScale)), name, t1, t2, c3, c4, c5, c6);
       else
-        tableData = new e_2<>("考试成绩", TableExamResult.getList(resultsByScale.get(selectedScale)), name, t1, c3, c4, c5, c6);
+        tableData = new TableData<>("考试成绩", TableExamResult.getList(resultsByScale.get(selectedScale)), name, t1, c3, c4, c5, c6);
 
       mStTable.getConfig()
           // 不显示表格标题
           .setShowTableTitle(false)
           .setShowXSequence(false)
           .setShowYSequence(false)
-          .setColumnTitleBackground(new a_2(Color.parseColor("#DCEFFB")))
-          .setTableGridFormat(new d_2() {
+          .setColumnTitleBackground(new BaseBackgroundFormat(Color.parseColor("#DCEFFB")))
+          .setTableGridFormat(new SimpleGridFormat() {
             @Override
-            public void f(Canvas canvas, int col, int row, Rect rect, c_2 cellInfo, Paint paint) {
+            public void drawContentGrid(Canvas canvas, int col, int row, Rect rect, CellInfo cellInfo, Paint paint) {
               // Only the top edge of each rect is drawn, so rows are separated by horizontal lines
               // only.
               canvas.drawLine(rect.left, rect.top, rect.right, rect.top, paint);
@@ -267,11 +269,11 @@ public class SchoolReportFragment extends BaseLoadingFragment {
     } else {
       int widthSize = mStTable.getWidth();
 
-      b_2<String> name = new b_2<>("考生姓名", "name");
+      Column<String> name = new Column<>("考生姓名", "name");
       int s = widthSize / 100;
-      name.g0(s * 30);
-      name.f0(150);
-      name.X(new g_2<String>() {
+      name.setWidth(s * 30);
+      name.setMinWidth(150);
+      name.setDrawFormat(new TextDrawFormat<String>() {
       });
 
       Boolean newGradeChoice = Boolean.FALSE;
@@ -280,36 +282,36 @@ public class SchoolReportFragment extends BaseLoadingFragment {
       if (resultsByScale.get(selectedScale).size() > 0)
         newGradeChoice = resultsByScale.get(selectedScale).get(0).getNewExam();
 
-      b_2<String> pre;
-      b_2<String> grade;
+      Column<String> pre;
+      Column<String> grade;
       if (newExam && newGradeChoice) {
-        pre = new b_2<>("原始成绩", "preScore");
-        pre.g0(s * 13);
-        grade = new b_2<>("赋分成绩", "totalScore");
-        grade.g0(s * 13);
+        pre = new Column<>("原始成绩", "preScore");
+        pre.setWidth(s * 13);
+        grade = new Column<>("赋分成绩", "totalScore");
+        grade.setWidth(s * 13);
       } else {
-        pre = new b_2<>("分数", "totalScore");
-        pre.g0(s * 15);
+        pre = new Column<>("分数", "totalScore");
+        pre.setWidth(s * 15);
         grade = null;
       }
 
-      b_2<String> schoolRank = new b_2<>("校次", "schoolRank");
-      schoolRank.g0(s * (newExam && newGradeChoice ? 15 : 19));
+      Column<String> schoolRank = new Column<>("校次", "schoolRank");
+      schoolRank.setWidth(s * (newExam && newGradeChoice ? 15 : 19));
 
-      b_2<String> roomName = new b_2<>("班级", "roomName");
-      roomName.g0(s * (newExam && newGradeChoice ? 15 : 19));
+      Column<String> roomName = new Column<>("班级", "roomName");
+      roomName.setWidth(s * (newExam && newGradeChoice ? 15 : 19));
 
-      b_2<String> roomRank = new b_2<>("班次", "roomRank");
+      Column<String> roomRank = new Column<>("班次", "roomRank");
       // This is the width left over. With both flags set at 1080: 1080 - 300 - 300 - 260 = 220.
       // Otherwise: 1080 - 300 - 380 - 150 = 250.
-      roomRank.g0(widthSize - s * 30 - s * (newExam && newGradeChoice ? 15 : 19) * 2 - s * (newExam && newGradeChoice ? 26 : 15));
+      roomRank.setWidth(widthSize - s * 30 - s * (newExam && newGradeChoice ? 15 : 19) * 2 - s * (newExam && newGradeChoice ? 26 : 15));
 
-      e_2 tableData;
+      TableData tableData;
       if (newExam && newGradeChoice) {
-        tableData = new e_2<>("考试成绩", TableExamResult.getList(resultsByScale.get(selectedScale)), name, pre, grade, schoolRank, roomName, roomRank
+        tableData = new TableData<>("考试成绩", TableExamResult.getList(resultsByScale.get(selectedScale)), name, pre, grade, schoolRank, roomName, roomRank
         );
       } else {
-        tableData = new e_2<>("考试成绩", TableExamResult.getList(resultsByScale.get(selectedScale)), name, pre, schoolRank, roomName, roomRank
+        tableData = new TableData<>("考试成绩", TableExamResult.getList(resultsByScale.get(selectedScale)), name, pre, schoolRank, roomName, roomRank
         );
       }
 
@@ -318,10 +320,10 @@ public class SchoolReportFragment extends BaseLoadingFragment {
           .setShowTableTitle(false)
           .setShowXSequence(false)
           .setShowYSequence(false)
-          .setColumnTitleBackground(new a_2(Color.parseColor("#DCEFFB")))
-          .setTableGridFormat(new d_2() {
+          .setColumnTitleBackground(new BaseBackgroundFormat(Color.parseColor("#DCEFFB")))
+          .setTableGridFormat(new SimpleGridFormat() {
             @Override
-            public void f(Canvas canvas, int col, int row, Rect rect, c_2 cellInfo, Paint paint) {
+            public void drawContentGrid(Canvas canvas, int col, int row, Rect rect, CellInfo cellInfo, Paint paint) {
               canvas.drawLine(rect.left, rect.top, rect.right, rect.top, paint);
             }
           });

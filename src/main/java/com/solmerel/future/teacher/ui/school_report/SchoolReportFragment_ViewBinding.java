@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.BindingAnnotation;
-import annotation.BindingEntry;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,18 +18,18 @@ import com.solmerel.future.teacher.R;
 public class SchoolReportFragment_ViewBinding implements Unbinder {
   private SchoolReportFragment target;
 
-  @BindingEntry
+  @UiThread
   public SchoolReportFragment_ViewBinding(SchoolReportFragment target, View source) {
     this.target = target;
 
-    target.mLlMore = Utils.f(source, R.id.ll_more, "field 'mLlMore'", LinearLayout.class);
-    target.mRvScale = Utils.f(source, R.id.rv_scale, "field 'mRvScale'", RecyclerView.class);
-    target.mRlScale = Utils.f(source, R.id.rl_scale, "field 'mRlScale'", RelativeLayout.class);
-    target.mStTable = Utils.f(source, R.id.st_table, "field 'mStTable'", SmartTable.class);
+    target.mLlMore = Utils.findRequiredViewAsType(source, R.id.ll_more, "field 'mLlMore'", LinearLayout.class);
+    target.mRvScale = Utils.findRequiredViewAsType(source, R.id.rv_scale, "field 'mRvScale'", RecyclerView.class);
+    target.mRlScale = Utils.findRequiredViewAsType(source, R.id.rl_scale, "field 'mRlScale'", RelativeLayout.class);
+    target.mStTable = Utils.findRequiredViewAsType(source, R.id.st_table, "field 'mStTable'", SmartTable.class);
   }
 
   @Override
-  @BindingAnnotation
+  @CallSuper
   public void unbind() {
     SchoolReportFragment target = this.target;
     // Calling unbind a second time throws, because target has already been cleared.

@@ -156,43 +156,43 @@ public class SchoolReportMainActivity extends FragmentActivity {
      * new one.
      */
     private void showTabFragment() {
-        FragmentTransaction transaction = R().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (currentTab == Tab.OVERVIEW) {
             if (isMulti) {
                 if (overviewMultiFragment == null) {
                     overviewMultiFragment = new PrincipalOverviewFragment();
-                    overviewMultiFragment.h2(arguments);
-                    transaction.y(currentFragment).f(R.id.fl_content, overviewMultiFragment);
+                    overviewMultiFragment.setArguments(arguments);
+                    transaction.hide(currentFragment).add(R.id.fl_content, overviewMultiFragment);
                 } else {
-                    transaction.y(currentFragment).T(overviewMultiFragment);
+                    transaction.hide(currentFragment).show(overviewMultiFragment);
                 }
                 currentFragment = overviewMultiFragment;
             } else {
                 if (overviewFragment == null) {
                     overviewFragment = new SchoolOverviewFragment();
-                    transaction.y(currentFragment).f(R.id.fl_content, overviewFragment);
+                    transaction.hide(currentFragment).add(R.id.fl_content, overviewFragment);
                 } else {
-                    transaction.y(currentFragment).T(overviewFragment);
+                    transaction.hide(currentFragment).show(overviewFragment);
                 }
                 currentFragment = overviewFragment;
             }
         } else if (currentTab == Tab.EXPLAIN) {
             if (explainFragment == null) {
                 explainFragment = new SchoolExplainFragment();
-                explainFragment.h2(arguments);
-                transaction.y(currentFragment).f(R.id.fl_content, explainFragment);
+                explainFragment.setArguments(arguments);
+                transaction.hide(currentFragment).add(R.id.fl_content, explainFragment);
             } else {
-                transaction.y(currentFragment).T(explainFragment);
+                transaction.hide(currentFragment).show(explainFragment);
             }
             currentFragment = explainFragment;
         } else if (currentTab == Tab.ANALYZE) {
             if (analyzeFragment == null) {
                 analyzeFragment = new SchoolAnalyzeFragment();
-                analyzeFragment.h2(arguments);
-                transaction.y(currentFragment).f(R.id.fl_content, analyzeFragment);
+                analyzeFragment.setArguments(arguments);
+                transaction.hide(currentFragment).add(R.id.fl_content, analyzeFragment);
             } else {
-                transaction.y(currentFragment).T(analyzeFragment);
+                transaction.hide(currentFragment).show(analyzeFragment);
             }
             currentFragment = analyzeFragment;
         } else if (currentTab == Tab.REPORT) {
@@ -201,14 +201,14 @@ public class SchoolReportMainActivity extends FragmentActivity {
                 // The isMulti flag goes into the shared bundle only when the report fragment is
                 // first created, so it reflects the subject chosen at that moment.
                 arguments.putBoolean("isMulti",isMulti);
-                reportFragment.h2(arguments);
-                transaction.y(currentFragment).f(R.id.fl_content, reportFragment);
+                reportFragment.setArguments(arguments);
+                transaction.hide(currentFragment).add(R.id.fl_content, reportFragment);
             } else {
-                transaction.y(currentFragment).T(reportFragment);
+                transaction.hide(currentFragment).show(reportFragment);
             }
             currentFragment = reportFragment;
         }
-        transaction.q();
+        transaction.commit();
     }
 
     /**
@@ -251,14 +251,14 @@ public class SchoolReportMainActivity extends FragmentActivity {
         if (isMulti) {
             overviewMultiFragment = new PrincipalOverviewFragment();
             currentFragment = overviewMultiFragment;
-            overviewMultiFragment.h2(arguments);
-            R().j().f(R.id.fl_content, overviewMultiFragment).q();
+            overviewMultiFragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, overviewMultiFragment).commit();
 
         } else {
             overviewFragment = new SchoolOverviewFragment();
             currentFragment = overviewFragment;
-            overviewFragment.h2(arguments);
-            R().j().f(R.id.fl_content, overviewFragment).q();
+            overviewFragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, overviewFragment).commit();
         }
     }
 
@@ -335,28 +335,28 @@ public class SchoolReportMainActivity extends FragmentActivity {
      * recreates them.
      */
     private void removeAllFragments() {
-        FragmentTransaction transaction = R().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (overviewMultiFragment != null) {
-            transaction.B(overviewMultiFragment);
+            transaction.remove(overviewMultiFragment);
             overviewMultiFragment = null;
         }
         if (overviewFragment != null) {
-            transaction.B(overviewFragment);
+            transaction.remove(overviewFragment);
             overviewFragment = null;
         }
         if (explainFragment != null) {
-            transaction.B(explainFragment);
+            transaction.remove(explainFragment);
             explainFragment = null;
         }
         if (analyzeFragment != null) {
-            transaction.B(analyzeFragment);
+            transaction.remove(analyzeFragment);
             analyzeFragment = null;
         }
         if (reportFragment != null) {
-            transaction.B(reportFragment);
+            transaction.remove(reportFragment);
             reportFragment = null;
         }
-        transaction.q();
+        transaction.commit();
         currentFragment = null;  // 确保没有引用旧的Fragment
     }
 

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.BindingAnnotation;
-import annotation.BindingEntry;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -37,14 +37,14 @@ public class SchoolReportMainActivity_ViewBinding implements Unbinder {
 
   private View selectGradeView;
 
-  @BindingEntry
+  @UiThread
   public SchoolReportMainActivity_ViewBinding(SchoolReportMainActivity target) {
     // Binds against the whole window, so the layout must already be set. onCreate calls
     // setContentView before binding.
     this(target, target.getWindow().getDecorView());
   }
 
-  @BindingEntry
+  @UiThread
   public SchoolReportMainActivity_ViewBinding(final SchoolReportMainActivity target, View source) {
     this.target = target;
 
@@ -52,7 +52,7 @@ public class SchoolReportMainActivity_ViewBinding implements Unbinder {
     // A required lookup fails with an error naming this field and method if the id is missing from
     // the layout.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClickBack'");
-    target.mIvBack = Utils.c(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     backView = view;
     // Debounced listeners drop further clicks on any debounced view until the main thread has run
     // the posted re-enable, so a fast double tap reaches the handler once.
@@ -62,10 +62,10 @@ public class SchoolReportMainActivity_ViewBinding implements Unbinder {
         target.onClickBack(v);
       }
     });
-    target.mTvExaminationOverview = Utils.f(source, R.id.tv_examination_overview, "field 'mTvExaminationOverview'", TextView.class);
+    target.mTvExaminationOverview = Utils.findRequiredViewAsType(source, R.id.tv_examination_overview, "field 'mTvExaminationOverview'", TextView.class);
     target.mViewExaminationOverview = Utils.findRequiredView(source, R.id.view_examination_overview, "field 'mViewExaminationOverview'");
     view = Utils.findRequiredView(source, R.id.ll_examination_overview, "field 'mLlExaminationOverview' and method 'onClickTab'");
-    target.mLlExaminationOverview = Utils.c(view, R.id.ll_examination_overview, "field 'mLlExaminationOverview'", LinearLayout.class);
+    target.mLlExaminationOverview = Utils.castView(view, R.id.ll_examination_overview, "field 'mLlExaminationOverview'", LinearLayout.class);
     overviewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,13 +73,13 @@ public class SchoolReportMainActivity_ViewBinding implements Unbinder {
         target.onClickTab(v);
       }
     });
-    target.mTvExaminationExplain = Utils.f(source, R.id.tv_examination_explain, "field 'mTvExaminationExplain'", TextView.class);
+    target.mTvExaminationExplain = Utils.findRequiredViewAsType(source, R.id.tv_examination_explain, "field 'mTvExaminationExplain'", TextView.class);
     target.mViewExaminationExplain = Utils.findRequiredView(source, R.id.view_examination_explain, "field 'mViewExaminationExplain'");
-    target.mLlExaminationExplain = Utils.f(source, R.id.ll_examination_explain, "field 'mLlExaminationExplain'", LinearLayout.class);
-    target.mTvExaminationAnalyze = Utils.f(source, R.id.tv_examination_analyze, "field 'mTvExaminationAnalyze'", TextView.class);
+    target.mLlExaminationExplain = Utils.findRequiredViewAsType(source, R.id.ll_examination_explain, "field 'mLlExaminationExplain'", LinearLayout.class);
+    target.mTvExaminationAnalyze = Utils.findRequiredViewAsType(source, R.id.tv_examination_analyze, "field 'mTvExaminationAnalyze'", TextView.class);
     target.mViewExaminationAnalyze = Utils.findRequiredView(source, R.id.view_examination_analyze, "field 'mViewExaminationAnalyze'");
     view = Utils.findRequiredView(source, R.id.ll_examination_analyze, "field 'mLlExaminationAnalyze' and method 'onClickTab'");
-    target.mLlExaminationAnalyze = Utils.c(view, R.id.ll_examination_analyze, "field 'mLlExaminationAnalyze'", LinearLayout.class);
+    target.mLlExaminationAnalyze = Utils.castView(view, R.id.ll_examination_analyze, "field 'mLlExaminationAnalyze'", LinearLayout.class);
     analyzeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,10 +87,10 @@ public class SchoolReportMainActivity_ViewBinding implements Unbinder {
         target.onClickTab(v);
       }
     });
-    target.mTvExaminationReport = Utils.f(source, R.id.tv_examination_report, "field 'mTvExaminationReport'", TextView.class);
+    target.mTvExaminationReport = Utils.findRequiredViewAsType(source, R.id.tv_examination_report, "field 'mTvExaminationReport'", TextView.class);
     target.mViewExaminationReport = Utils.findRequiredView(source, R.id.view_examination_report, "field 'mViewExaminationReport'");
     view = Utils.findRequiredView(source, R.id.ll_examination_report, "field 'mLlExaminationReport' and method 'onClickTab'");
-    target.mLlExaminationReport = Utils.c(view, R.id.ll_examination_report, "field 'mLlExaminationReport'", LinearLayout.class);
+    target.mLlExaminationReport = Utils.castView(view, R.id.ll_examination_report, "field 'mLlExaminationReport'", LinearLayout.class);
     reportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class SchoolReportMainActivity_ViewBinding implements Unbinder {
     // The label and the arrow both route to onClickSpinner, which anchors the popup to the view
     // that was tapped.
     view = Utils.findRequiredView(source, R.id.tv_grade, "field 'mTvGrade' and method 'onClickSpinner'");
-    target.mTvGrade = Utils.c(view, R.id.tv_grade, "field 'mTvGrade'", TextView.class);
+    target.mTvGrade = Utils.castView(view, R.id.tv_grade, "field 'mTvGrade'", TextView.class);
     gradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class SchoolReportMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_select_grade, "field 'mIvSelectGrade' and method 'onClickSpinner'");
-    target.mIvSelectGrade = Utils.c(view, R.id.iv_select_grade, "field 'mIvSelectGrade'", ImageView.class);
+    target.mIvSelectGrade = Utils.castView(view, R.id.iv_select_grade, "field 'mIvSelectGrade'", ImageView.class);
     selectGradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,8 +118,8 @@ public class SchoolReportMainActivity_ViewBinding implements Unbinder {
         target.onClickSpinner(v);
       }
     });
-    target.mFlContent = Utils.f(source, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
-    target.mLlMain = Utils.f(source, R.id.ll_main, "field 'mLlMain'", LinearLayout.class);
+    target.mFlContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
+    target.mLlMain = Utils.findRequiredViewAsType(source, R.id.ll_main, "field 'mLlMain'", LinearLayout.class);
     target.mAlpha = Utils.findRequiredView(source, R.id.alpha, "field 'mAlpha'");
   }
 
@@ -127,7 +127,7 @@ public class SchoolReportMainActivity_ViewBinding implements Unbinder {
    * A second call throws, because target is cleared on the first.
    */
   @Override
-  @BindingAnnotation
+  @CallSuper
   public void unbind() {
     SchoolReportMainActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -25,7 +25,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.j0_2;
+import androidx.annotation.NonNull;
 
 import com.solmerel.future.framework.ui.base.BaseActivity;
 import com.solmerel.future.framework.ui.widget.numberprogressbar.NumberProgressBar;
@@ -220,11 +220,11 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
     public void requestPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //运行于6.0以上的系统才需要申请运行时权限
             //开始请求权限
-            PermissionRequester.request(PERMISSIONS, new PermissionRequester.PermissionCallback() {
+            PermissionRequester.requestPermissions(PERMISSIONS, new PermissionRequester.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     for (int i = 0; i < PERMISSIONS.length; ++i) {
-                        if (androidx.core.content.k_2.a(currentActivity, PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {       //权限未被获取
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(currentActivity, PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {       //权限未被获取
                             break;
                         }
                     }
@@ -263,12 +263,12 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
         // inside the book-title marks. Any edit before it shifts these numbers.
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@j0_2 View View) {
+            public void onClick(@NonNull View View) {
                 OpenWebActivity.launch(SplashActivity.this, "https://www.teacher.example/container/mobile/df_agreement.jsp", "用户协议");
             }
 
             @Override
-            public void updateDrawState(@j0_2 TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setColor(Color.BLUE);
                 ds.setUnderlineText(false);
@@ -278,12 +278,12 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
         // exact text before them.
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@j0_2 View View) {
+            public void onClick(@NonNull View View) {
                 openPrivacyPolicy();
             }
 
             @Override
-            public void updateDrawState(@j0_2 TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setColor(Color.BLUE);
                 ds.setUnderlineText(false);

@@ -30,14 +30,14 @@ import com.solmerel.future.framework.utils.StringUtils;
 import com.solmerel.future.framework.utils.network.NetworkTasks;
 import com.solmerel.future.framework.utils.network.TaskResult;
 import com.solmerel.future.teacher.R;
-import download.DownloadCallback;
-import download.DownloadTask;
+import com.solmerel.future.framework.utils.network.TaskContract.DownloadCallback;
+import com.solmerel.future.framework.utils.network.TaskContract.Task;
 import app.teacher.util.AppActions;
 
 import java.io.File;
 
 public class DownloaderService extends Service {
-	private DownloadTask downloadTask;
+	private Task downloadTask;
 	private ProgressListener progressListener;
 	private final int MSG_PROGRESS = 0;
 
@@ -207,7 +207,7 @@ public class DownloaderService extends Service {
 	private DownloadCallback downloadCallback = new DownloadCallback() {
 
 		@Override
-		public void onStatusChanged(TaskResult taskResult) {
+		public void onUpdate(TaskResult taskResult) {
 			System.out.println(taskResult.getPercent());
 			
 			if (handler != null) {
@@ -321,13 +321,13 @@ public class DownloaderService extends Service {
 						PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
 		notification =  new NotificationCompat.Builder(this, "channel_download")
-				.r0(R.drawable.icon_logo)
-				.z0("开始下载更新")
-				.F0(System.currentTimeMillis())
-				.g0(true)
-				.i0(-1)
-				.K(contentView)
-				.h();
+				.setSmallIcon(R.drawable.icon_logo)
+				.setTicker("开始下载更新")
+				.setWhen(System.currentTimeMillis())
+				.setOngoing(true)
+				.setPriority(-1)
+				.setContent(contentView)
+				.build();
 	}
 
 }

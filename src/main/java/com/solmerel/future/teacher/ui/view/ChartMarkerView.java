@@ -30,7 +30,7 @@ public class ChartMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry entry, Highlight highlight) {
 
-        contentText.setText(String.format("%s %%", numberFormat.format(entry.f())));
+        contentText.setText(String.format("%s %%", numberFormat.format(entry.getY())));
 
         // super runs after setText so the base class measures the new text.
         super.refreshContent(entry, highlight);

@@ -38,13 +38,13 @@ public class FullScreenSeeImgActivity extends PhotoViewActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // Assigned before super.onCreate so the parent uses this layout; iv_photo and the header
+        // Assigned before super.onCreate so the parent uses this layout; its W1 photo view and the header
         // views below come from it.
         layoutId = R.layout.activity_see_img_full_screen_with_head_layout;
         super.onCreate(savedInstanceState);
 
         PhotoView photoView = (PhotoView)
-            findViewById(R.id.iv_photo);
+            findViewById(R.id.W1);
         // FIT_XY stretches the image to the view's bounds without keeping its aspect ratio.
         photoView.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solmerel.future.framework.adapter.PagerAdapterEx;
-import com.solmerel.future.framework.utils.ImageUtils;
+import com.solmerel.future.framework.utils.BitmapUtils2;
 import com.solmerel.future.teacher.R;
 
 import java.util.ArrayList;
@@ -385,7 +385,7 @@ public class GuideViewPager extends FrameLayout implements ViewPager.OnPageChang
             // An OutOfMemoryError while decoding is swallowed, so that page stays blank.
             try
             {
-                ImageUtils.setImageFromRaw(context, imageView, entity);
+                BitmapUtils2.setImageFromRaw(context, imageView, entity);
             }
             catch (OutOfMemoryError e)
             {
@@ -401,7 +401,7 @@ public class GuideViewPager extends FrameLayout implements ViewPager.OnPageChang
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // The listener must be set before the last page's view is created. Views are built
             // once, so setting it later does not reach them.
-            if (position == getItemCount() - 1)
+            if (position == getCount() - 1)
             {
                 imageView.setOnClickListener(this.clickListener);
             }

@@ -55,9 +55,9 @@ public class OpenWebActivity extends BaseLoadingActivity implements WebViewEx.On
     @Override
     public void onBackPressed() {
         // The null check covers calls after onDestroy has cleared the field. Back goes to the web
-        // view while its x() check holds, and otherwise closes the activity.
-        if (webView != null && this.webView.x()) {
-            this.webView.m0();
+        // view while it can go back, and otherwise closes the activity.
+        if (webView != null && this.webView.canGoBack()) {
+            this.webView.goBack();
         } else {
             super.onBackPressed();
         }
@@ -88,14 +88,14 @@ public class OpenWebActivity extends BaseLoadingActivity implements WebViewEx.On
         showLoading();
         String targetUrl = getIntent().getStringExtra("url");
 
-        webView.x0(targetUrl);
+        webView.loadUrl(targetUrl);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (null != webView) {
-            // Detached from its parent before removeAllViews and P(). The field is then nulled so
+            // Detached from its parent before removeAllViews and destroy(). The field is then nulled so
             // later calls skip it.
             ViewParent viewParent = webView.getParent();
             if (viewParent instanceof ViewGroup) {
@@ -103,7 +103,7 @@ public class OpenWebActivity extends BaseLoadingActivity implements WebViewEx.On
                 parent.removeView(webView);
             }
             webView.removeAllViews();
-            webView.P();
+            webView.destroy();
             webView = null;
         }
     }

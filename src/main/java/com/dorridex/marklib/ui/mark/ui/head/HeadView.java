@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.ExternalStorageRequired;
+import androidx.annotation.Nullable;
 
 import res.ResourceIds;
 
@@ -101,7 +101,7 @@ public class HeadView extends RelativeLayout implements View.OnClickListener {
         this(context, null);
     }
 
-    public HeadView(Context context, @ExternalStorageRequired AttributeSet attrs) {
+    public HeadView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.view_head, this);
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.ExternalStorageRequired;
+import androidx.annotation.Nullable;
 
 import res.ResourceIds.LayoutIds;
 import res.ResourceIds.ViewIds;
@@ -21,7 +21,7 @@ public class ArbitrateView extends RelativeLayout{
     private TextView twoScoreView;
     private TextView threeScoreView;
 
-    public ArbitrateView(Context context, @ExternalStorageRequired AttributeSet attrs) {
+    public ArbitrateView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Inflating into this attaches the layout's children directly to this view. It must run
         // before initViews, whose findViewById calls rely on those children.

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import annotation.ExternalStorageRequired;
+import androidx.annotation.Nullable;
 
 import res.ResourceIds.LayoutIds;
 import res.ResourceIds.ViewIds;
@@ -35,7 +35,7 @@ public class EditView extends RelativeLayout implements View.OnClickListener{
      */
     private int leftLocation, topLocation;
 
-    public EditView(Context context, @ExternalStorageRequired AttributeSet attrs) {
+    public EditView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(LayoutIds.view_edit, this);
         initViews();

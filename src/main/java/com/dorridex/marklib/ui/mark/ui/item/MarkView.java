@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import annotation.ExternalStorageRequired;
+import androidx.annotation.Nullable;
 
 import res.ResourceIds.DrawableIds;
 import res.ResourceIds.LayoutIds;
@@ -36,7 +36,7 @@ public class MarkView extends RelativeLayout implements View.OnClickListener{
      */
     private int leftLocation, topLocation;
 
-    public MarkView(Context context, @ExternalStorageRequired AttributeSet attrs) {
+    public MarkView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(LayoutIds.view_mark, this);
         initViews();

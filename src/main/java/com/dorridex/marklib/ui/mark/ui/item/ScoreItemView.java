@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.ExternalStorageRequired;
+import androidx.annotation.Nullable;
 
 import com.solmerel.future.framework.ui.widget.CustomToast;
 import com.dorridex.marklib.ui.mark.bean.MarkInfoNew;
@@ -60,7 +60,7 @@ public class ScoreItemView extends RelativeLayout implements View.OnClickListene
         this(context, null);
     }
 
-    public ScoreItemView(Context context, @ExternalStorageRequired AttributeSet attrs) {
+    public ScoreItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(LayoutIds.view_score_item, this);
         initViews();

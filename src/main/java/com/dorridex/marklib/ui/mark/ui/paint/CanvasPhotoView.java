@@ -323,7 +323,7 @@ public class CanvasPhotoView extends PhotoView implements View.OnTouchListener, 
     }
 
     public void setLandScale(boolean isLandscape) {
-        painter.setLandscape(isLandscape);
+        painter.setUseAltScale(isLandscape);
         painter.recycleBitmaps();
         painter.redrawMarks(getWidth(), getHeight());
         postInvalidate();
@@ -435,7 +435,7 @@ public class CanvasPhotoView extends PhotoView implements View.OnTouchListener, 
     }
 
     public void setisLandscape(boolean isLandscape) {
-        painter.setLandscape(isLandscape);
+        painter.setUseAltScale(isLandscape);
         painter.setViewSize(getWidth(),getHeight());
     }
 

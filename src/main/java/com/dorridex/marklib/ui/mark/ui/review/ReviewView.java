@@ -66,7 +66,7 @@ public class ReviewView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void refreshReviews() {
-        reviewDialog.allDialog().notifyDataSetChanged();
+        reviewDialog.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -87,7 +87,7 @@ public class ReviewView extends RelativeLayout implements View.OnClickListener {
      * 获取选择的复核
      */
     public ReviewInfo getClickReviewInfo() {
-        return reviewDialog.currentInfo();
+        return reviewDialog.getCurrentInfo();
     }
 
     /**

@@ -277,7 +277,7 @@ public class ToolView extends LinearLayout implements View.OnClickListener {
     private void showClearDialog() {
         if (clearDialog == null) {
             clearDialog = new ClearPaintDialog(getContext());
-            clearDialog.setConfirmListener(new ClearPaintDialog.ConfirmListener() {
+            clearDialog.setListener(new ClearPaintDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(boolean clearAlliPad) {
                     listener.onClearPaint(clearAlliPad);

@@ -41,14 +41,14 @@ public class FeedbackActivity extends BaseLoadingActivity implements View.OnClic
 			
 			@Override
 			public void onSuccess2(BaseRequest request, String data) {
-				hidePageLoading();
+				dismissLoadingDialog();
 				AppActions.showToastRes(FeedbackActivity.this, R.string.str_commit_success);
 				finish();
 			}
 
 			@Override
 			public void onFailure(BaseRequest request, int errorCode, String error) {
-				hidePageLoading();
+				dismissLoadingDialog();
 			}
 			
 		});

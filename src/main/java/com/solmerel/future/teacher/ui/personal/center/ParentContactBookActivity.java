@@ -53,9 +53,9 @@ public class ParentContactBookActivity extends BaseGradeSelectActivity {
 					} finally {
 						hidePageLoading();
 						if (adapter.isEmpty()) {
-							loadingView.showEmpty();
+							loadingView.showEmptyData();
 						} else {
-							loadingView.showContent();
+							loadingView.hidePageLoading();
 						}
 					}
 					
@@ -86,9 +86,9 @@ public class ParentContactBookActivity extends BaseGradeSelectActivity {
 	}
 	
 	@Override
-	public void onRetry() {
+	public void onReload() {
 		if (gradeList == null) {
-			super.onRetry();
+			super.onReload();
 		} else {
 			loadContactList();
 		}

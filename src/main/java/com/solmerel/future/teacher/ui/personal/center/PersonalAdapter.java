@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.solmerel.future.framework.adapter.BaseRvAdapter;
 import com.solmerel.future.framework.entities.user.TeacherUserInfo;
 import com.solmerel.future.framework.entities.user.UserManager;
@@ -70,9 +70,9 @@ public class PersonalAdapter extends BaseRvAdapter<PersonalItem, PersonalAdapter
 			holder.imgHead.setOnClickListener(v -> {
                 if (headClickListener != null) headClickListener.onHeadClick();
             });
-			d_2.D(getContext()).s(UserManager.getInstance().getTeacherAvatar())
-			.b(g_2.Q0(com.solmerel.future.teacher.R.drawable.p_d_head).d())
-			.A(holder.imgHead);
+			Glide.with(getContext()).load(UserManager.getInstance().getTeacherAvatar())
+			.apply(RequestOptions.placeholderOf(com.solmerel.future.teacher.R.drawable.p_d_head).centerCrop())
+			.into(holder.imgHead);
 			String username = UserManager.getInstance().getUsername();
 			holder.txtName.setText(String.format("%s(%s)", username, UserManager.getInstance().getUserAccount()));
 			holder.txtClass.setText(buildSchoolAndRoles());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.solmerel.future.framework.core.AppConfig;
 import com.solmerel.future.framework.entities.user.TeacherUserInfo;
@@ -28,8 +28,8 @@ import com.solmerel.future.teacher.base.BaseEventFragment;
 import com.solmerel.future.teacher.network.ApiClient;
 import com.solmerel.future.teacher.ui.model.TenureInfo;
 import com.google.gson.Gson;
-import com.luck.picture.lib.b_2;
-import com.luck.picture.lib.c_2;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -156,20 +156,20 @@ public class PersonalCenterFragment extends BaseEventFragment{
     /**
      * The picker result returns to onActivityResult under REQUEST_PICK_IMAGE.
      */
-    private void configureImagePicker(b_2 selectionModel) {
-        selectionModel.f(true)
-                .E(1)
-                .b(true)
-                .d(20)
-                .t(100)
-                .i(true)
-                .n(false)
-                .B(false)
-                .C(false)
-                .a(true)
-                .G(false)
-                .H(false)
-                .h(REQUEST_PICK_IMAGE);
+    private void configureImagePicker(PictureSelectionModel selectionModel) {
+        selectionModel.enableCrop(true)
+                .maxSelectNum(1)
+                .compress(true)
+                .cropCompressQuality(20)
+                .minimumCompressSize(100)
+                .freeStyleCropEnabled(true)
+                .isCamera(false)
+                .showCropFrame(false)
+                .showCropGrid(false)
+                .circleDimmedLayer(true)
+                .rotateEnabled(false)
+                .scaleEnabled(false)
+                .forResult(REQUEST_PICK_IMAGE);
     }
 
     @Override
@@ -181,9 +181,9 @@ public class PersonalCenterFragment extends BaseEventFragment{
         }
         // 1503: the bound phone number has changed
         if (msg.what == 1503) {
-            PersonalItem item = (PersonalItem)adapter.getItem(4);
+            PersonalItem item = (PersonalItem)adapter.getItem(2);
             item.subtitle = UserManager.getInstance().getPhoneNumber();
-            adapter.notifyItemChanged(4);
+            adapter.notifyItemChanged(2);
         }
         return true;
     }
@@ -193,8 +193,8 @@ public class PersonalCenterFragment extends BaseEventFragment{
         super.onActivityResult(requestCode, resultCode, data);
         // Only the first picked item is uploaded.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
-            List<LocalMedia> selectList = c_2.i(data);
-            String imagePath = selectList.get(0).a();
+            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+            String imagePath = selectList.get(0).getAndroidQToPath();
             uploadAvatar(imagePath);
         }
     }
@@ -233,7 +233,7 @@ public class PersonalCenterFragment extends BaseEventFragment{
             return;
         }
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Base64 without line breaks grows the data to 4*ceil(n/3) characters. For example, 150000
         // bytes become 200000 characters, before the data-URI prefix is added.
         String base64Encoded = Base64.encodeToString(data, Base64.NO_WRAP);
@@ -242,13 +242,13 @@ public class PersonalCenterFragment extends BaseEventFragment{
         params.put("encodeImg", base64Encoded);
         PersonalCenterFragment fragment = this;
         ApiClient.getInstance().postForm("https://www.school-service.example/container/api/common/uploadAvatar", params, element -> {
-            Map<String, String> avatarParams = new HashMap<>();
+            HashMap<String, String> avatarParams = new HashMap<>();
             avatarParams.put("account", UserManager.getInstance().getUserAccount());
             avatarParams.put("avatar", element.getAsString());
             // The value returned by the first upload becomes the avatar for this account, sent
             // with usertype "2".
             avatarParams.put("usertype", "2");
-            ApiClient.getInstance().post("https://www.school-service.example/container/api/common/setAvatar", avatarParams, jsonElement -> {
+            ApiClient.getInstance().postForm("https://www.school-service.example/container/api/common/setAvatar", avatarParams, jsonElement -> {
                 UserManager.getInstance().setAvatar(element.getAsString());
                 fragment.adapter.notifyDataSetChanged();
             }, error -> {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.solmerel.future.framework.utils.UiUtils;
 import com.solmerel.future.teacher.R;

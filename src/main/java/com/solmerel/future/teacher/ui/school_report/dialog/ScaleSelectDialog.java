@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.solmerel.future.framework.utils.UiUtils;
 import com.solmerel.future.teacher.R;
-import com.github.mikephil.charting.utils.k_2;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.List;
 
@@ -96,8 +96,8 @@ public class ScaleSelectDialog extends Dialog {
         // width.
         view.measure(0, 0);
         itemWidth = view.getMeasuredWidth();
-        float outerPadding = k_2.e(20);
-        float itemSpacing = k_2.e(10);
+        float outerPadding = Utils.convertDpToPixel(20);
+        float itemSpacing = Utils.convertDpToPixel(10);
         // Columns are (screen width − 2 × outerPadding) / (item width + itemSpacing), capped at 6.
         // For example, a 1080 screen, padding 60, width 150 and spacing 30 give 960 / 180 = 5.
         gridView.setNumColumns(Math.min(6, (int) ((UiUtils.getScreenWidth(context) - 2 * outerPadding) / (view.getMeasuredWidth() + itemSpacing))));

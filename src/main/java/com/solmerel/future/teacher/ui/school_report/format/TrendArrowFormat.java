@@ -5,23 +5,23 @@ import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.bin.david.form.core.TableConfig;
-import com.bin.david.form.data.column.b_2;
-import com.bin.david.form.data.format.draw.d_2;
-import com.bin.david.form.data.format.draw.g_2;
+import com.bin.david.form.data.CellInfo;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.format.draw.ImageResDrawFormat;
+import com.bin.david.form.data.format.draw.TextDrawFormat;
+import com.bin.david.form.data.style.FontStyle;
 import com.bin.david.form.exception.TableException;
 import com.solmerel.future.teacher.R;
-
-import z0.c_2;
 
 /**
  * Table cell format that draws a value together with an up or down trend icon.
  */
-public abstract class TrendArrowFormat<T> extends d_2<T> {
+public abstract class TrendArrowFormat<T> extends ImageResDrawFormat<T> {
     public static final int DIRECTION_TOP = 0;
     public static final int DIRECTION_RIGHT = 1;
     public static final int DIRECTION_BOTTOM = 2;
     public static final int DIRECTION_LEFT = 3;
-    private g_2<T> textDrawer = new g_2<>();
+    private TextDrawFormat<T> textDrawer = new TextDrawFormat<>();
     private Rect drawRect = new Rect();
     private int direction;
     private int gap;
@@ -37,24 +37,24 @@ public abstract class TrendArrowFormat<T> extends d_2<T> {
     }
 
     @Override
-    public int a(b_2<T> column, int measureMode, TableConfig config) {
-        int iconSize = super.a(column, measureMode, config);
-        int contentSize = textDrawer.a(column, measureMode, config);
+    public int measureWidth(Column<T> column, int measureMode, TableConfig config) {
+        int iconSize = super.measureWidth(column, measureMode, config);
+        int contentSize = textDrawer.measureWidth(column, measureMode, config);
         if (direction == DIRECTION_RIGHT || direction == DIRECTION_LEFT) {
-            return e() + contentSize + gap;
+            return getImageWidth() + contentSize + gap;
         } else {
             return Math.max(iconSize, contentSize);
         }
     }
 
     @Override
-    public void b(Canvas c, Rect rect, c_2<T> cellInfo, TableConfig config) {
-        // When d(...) returns null, the cell is drawn as plain text and no padding is trimmed.
-        if (d(cellInfo.a, cellInfo.e, cellInfo.b) == null) {
-            textDrawer.b(c, rect, cellInfo, config);
+    public void draw(Canvas c, Rect rect, CellInfo<T> cellInfo, TableConfig config) {
+        // When getBitmap(...) returns null, the cell is drawn as plain text and no padding is trimmed.
+        if (getBitmap(cellInfo.data, cellInfo.value, cellInfo.row) == null) {
+            textDrawer.draw(c, rect, cellInfo, config);
             return;
         }
-        int horizontalOffset = (int) (f() * config.getZoom());
+        int horizontalOffset = (int) (getImageHeight() * config.getZoom());
         rect.left = rect.left + config.getHorizontalPadding();
         rect.right = rect.right - config.getHorizontalPadding();
         rect.top = rect.top + config.getVerticalPadding();
@@ -64,39 +64,39 @@ public abstract class TrendArrowFormat<T> extends d_2<T> {
             return;
         }
         drawRect.set(rect.left + gap + horizontalOffset, rect.top, rect.right, rect.bottom);
-        // cellInfo.e must be an integer string. Positive values draw in #80B448, zero and negative
+        // cellInfo.value must be an integer string. Positive values draw in #80B448, zero and negative
         // values in #F57862, and non-numeric text throws NumberFormatException.
-        if (Integer.parseInt(cellInfo.e) > 0) {
-            config.setContentStyle(new g1.a_2(i(), 10, Color.parseColor("#80B448")));
+        if (Integer.parseInt(cellInfo.value) > 0) {
+            config.setContentStyle(new FontStyle(getContext(), 10, Color.parseColor("#80B448")));
         } else {
-            config.setContentStyle(new g1.a_2(i(), 10, Color.parseColor("#F57862")));
+            config.setContentStyle(new FontStyle(getContext(), 10, Color.parseColor("#F57862")));
         }
-        textDrawer.b(c, drawRect, cellInfo, config);
+        textDrawer.draw(c, drawRect, cellInfo, config);
 
         // The style is reset after the trend text so cells drawn later use #6A748E and not the
         // trend colour.
-        config.setContentStyle(new g1.a_2(i(), 10, Color.parseColor("#6A748E")));
+        config.setContentStyle(new FontStyle(getContext(), 10, Color.parseColor("#6A748E")));
         int center = (rect.right + rect.left) / 2;
-        // The icon starts half the width of cellInfo.d's text left of centre, then moves right by
+        // The icon starts half the width of cellInfo.column's text left of centre, then moves right by
         // gap.
-        int rightOffset = -textDrawer.c(cellInfo.d, cellInfo.b, config) / 2;
+        int rightOffset = -textDrawer.measureHeight(cellInfo.column, cellInfo.row, config) / 2;
         rightOffset += gap;
         drawRect.set(center - horizontalOffset + rightOffset, rect.top, rightOffset + center, rect.bottom);
-        super.b(c, drawRect, cellInfo, config);
+        super.draw(c, drawRect, cellInfo, config);
     }
 
     @Override
-    public int c(b_2<T> column, int measureMode, TableConfig config) {
-        int contentSize = textDrawer.c(column, measureMode, config);
+    public int measureHeight(Column<T> column, int measureMode, TableConfig config) {
+        int contentSize = textDrawer.measureHeight(column, measureMode, config);
         if (direction == DIRECTION_TOP || direction == DIRECTION_BOTTOM) {
-            return contentSize + f() + gap;
+            return contentSize + getImageHeight() + gap;
         } else {
-            return Math.max(super.c(column, measureMode, config), contentSize);
+            return Math.max(super.measureHeight(column, measureMode, config), contentSize);
         }
     }
 
     @Override
-    protected int j(T value, String position, int index) {
+    protected int getResourceID(T value, String position, int index) {
         int result = 0;
         // The value must be an Integer. Any other type throws ClassCastException, and null throws
         // on unboxing.

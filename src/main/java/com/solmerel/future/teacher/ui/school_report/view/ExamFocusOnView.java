@@ -9,16 +9,18 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import b.k0_2;
-
-import b1.a_2;
+import androidx.annotation.Nullable;
 
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.core.TableConfig;
 import com.bin.david.form.core.TableMeasurer;
 import com.bin.david.form.core.TableParser;
+import com.bin.david.form.data.TableInfo;
 import com.bin.david.form.data.column.Column;
-import com.bin.david.form.data.format.title.d_2;
+import com.bin.david.form.data.format.IFormat;
+import com.bin.david.form.data.format.bg.BaseBackgroundFormat;
+import com.bin.david.form.data.format.title.TitleDrawFormat;
+import com.bin.david.form.data.style.FontStyle;
 import com.bin.david.form.data.table.TableData;
 import com.solmerel.future.teacher.R;
 import com.solmerel.future.teacher.http.ApiService;
@@ -43,11 +45,11 @@ public class ExamFocusOnView extends LinearLayout {
         this(context, null);
     }
 
-    public ExamFocusOnView(Context context, @k0_2 AttributeSet attrs) {
+    public ExamFocusOnView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ExamFocusOnView(Context context, @k0_2 AttributeSet attrs, int defStyleAttr) {
+    public ExamFocusOnView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_exam_focus_on, this, true);
         table = findViewById(R.id.st_table);
@@ -58,68 +60,68 @@ public class ExamFocusOnView extends LinearLayout {
      */
     private void fillTable(List<TableExamFocusOn> data) {
         Column<String> cate = new Column<>("班级", "className");
-        cate.a0(true);
+        cate.setFixed(true);
 
         // The value is not multiplied by 100; only a percent sign is appended, so the data must
         // already hold percent values.
-        a_2<Double> formatPercent = value -> NumberParser.formatNumber(value) + "%";
+        IFormat<Double> formatPercent = value -> NumberParser.formatNumber(value) + "%";
 
         Column<Float> importantNum = new Column<>("人数", "importantNum");
         Column<Double> importantPercent = new Column<>("占比", "importantPercent");
-        importantPercent.b0(formatPercent);
+        importantPercent.setFormat(formatPercent);
         Column<Object> importantColumn = new Column<>("重点生", importantNum, importantPercent);
 
         Column<Float> goodNum = new Column<>("人数", "goodNum");
         Column<Double> goodPercent = new Column<>("占比", "goodPercent");
-        goodPercent.b0(formatPercent);
+        goodPercent.setFormat(formatPercent);
         Column<Object> goodColumn = new Column<>("优生", goodNum, goodPercent);
 
         Column<Float> difficultNum = new Column<>("人数", "difficultNum");
         Column<Double> difficultPercent = new Column<>("占比", "difficultPercent");
-        difficultPercent.b0(formatPercent);
+        difficultPercent.setFormat(formatPercent);
         Column<Object> difficultColumn = new Column<>("学困生", difficultNum, difficultPercent);
 
         Column<Float> moreProgressNum = new Column<>("人数", "moreProgressNum");
         Column<Double> moreProgressPercent = new Column<>("占比", "moreProgressPercent");
-        moreProgressPercent.b0(formatPercent);
+        moreProgressPercent.setFormat(formatPercent);
         Column<Object> moreProgressColumn = new Column<>("显著进步学生", moreProgressNum, moreProgressPercent);
 
         Column<Float> progressNum = new Column<>("人数", "progressNum");
         Column<Double> progressPercent = new Column<>("占比", "progressPercent");
-        progressPercent.b0(formatPercent);
+        progressPercent.setFormat(formatPercent);
         Column<Object> progressColumn = new Column<>("进步学生", progressNum, progressPercent);
 
         Column<Float> backNum = new Column<>("人数", "backNum");
         Column<Double> backPercent = new Column<>("占比", "backPercent");
-        backPercent.b0(formatPercent);
+        backPercent.setFormat(formatPercent);
         Column<Object> backColumn = new Column<>("退步学生", backNum, backPercent);
 
         Column<Float> moreBackNum = new Column<>("人数", "moreBackNum");
         Column<Double> moreBackPercent = new Column<>("占比", "moreBackPercent");
-        moreBackPercent.b0(formatPercent);
+        moreBackPercent.setFormat(formatPercent);
         Column<Object> moreBackColumn = new Column<>("显著退步学生", moreBackNum, moreBackPercent);
 
         TableData tableData = new TableData<>("考试成绩", data,
                 cate, importantColumn, goodColumn, difficultColumn,
                 moreProgressColumn, progressColumn, backColumn, moreBackColumn);
 
-        tableData.N(new d_2() {
+        tableData.setTitleDrawFormat(new TitleDrawFormat() {
             @Override
-            public boolean d(Canvas canvas, Column column, Rect rect, TableConfig config) {
+            public boolean drawBackground(Canvas canvas, Column column, Rect rect, TableConfig config) {
                 // Only the seven group headers go through the #DCEFFB format. The class header is
                 // left with its default look.
-                c1.a_2 format = new c1.a_2(Color.parseColor("#DCEFFB"));
+                BaseBackgroundFormat format = new BaseBackgroundFormat(Color.parseColor("#DCEFFB"));
                 if (column == importantColumn || column == goodColumn
                         || column == difficultColumn || column == moreProgressColumn
                         || column == progressColumn || column == backColumn
                         || column == moreBackColumn) {
-                    format.a(canvas, rect, config.getPaint());
+                    format.drawBackground(canvas, rect, config.getPaint());
                 }
                 return false;
             }
 
             @Override
-            public void c(Canvas c, Column column, Rect rect, TableConfig config) {
+            public void draw(Canvas c, Column column, Rect rect, TableConfig config) {
                 // The class header is drawn as a split cell: a diagonal runs from top-left to
                 // bottom-right, with "班级" below it at the left and "类别" above it at the right.
                 // Both labels are inset by the width of one character plus 20 px, which keeps them
@@ -127,19 +129,19 @@ public class ExamFocusOnView extends LinearLayout {
                 if (column == cate) {
                     c.drawLine(rect.left, rect.top, rect.right, rect.bottom, config.getPaint());
                     Paint paint = new Paint();
-                    config.getColumnTitleStyle().a(paint);
+                    config.getColumnTitleStyle().fillPaint(paint);
                     float len = paint.measureText("班");
                     c.drawText("班级", rect.left + len + 20, rect.bottom - 20, paint);
                     c.drawText("类别", rect.right - len - 20, rect.top + len + 15, paint);
                 } else {
-                    super.c(c, column, rect, config);
+                    super.draw(c, column, rect, config);
                 }
             }
         });
 
         // One style object serves both content and column titles, so both use size 14 and the same
         // grey.
-        g1.a_2 style = new g1.a_2(getContext(), 14, Color.parseColor("#6A748E"));
+        FontStyle style = new FontStyle(getContext(), 14, Color.parseColor("#6A748E"));
         table.getConfig().setContentStyle(style)
                 .setColumnTitleStyle(style)
                 .setShowTableTitle(false)
@@ -161,12 +163,12 @@ public class ExamFocusOnView extends LinearLayout {
         parse.parse(measureTable);
 
         TableMeasurer<TableExamFocusOn> measure = new TableMeasurer<>();
-        z0.e_2 measure2 = measure.measure(measureTable, table.getConfig());
+        TableInfo measure2 = measure.measure(measureTable, table.getConfig());
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) table.getLayoutParams();
         // The height is fixed before the data is set, so rows past the tenth do not enlarge the
         // view.
-        layoutParams.height = measure2.k().height();
+        layoutParams.height = measure2.getTableRect().height();
         table.setLayoutParams(layoutParams);
         table.setTableData(tableData);
         table.invalidate();

@@ -11,16 +11,20 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.k0_2;
-
-import b1.a_2;
+import androidx.annotation.Nullable;
 
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.core.TableConfig;
 import com.bin.david.form.core.TableMeasurer;
 import com.bin.david.form.core.TableParser;
+import com.bin.david.form.data.CellInfo;
+import com.bin.david.form.data.TableInfo;
 import com.bin.david.form.data.column.Column;
-import com.bin.david.form.data.format.draw.g_2;
+import com.bin.david.form.data.format.IFormat;
+import com.bin.david.form.data.format.bg.BaseBackgroundFormat;
+import com.bin.david.form.data.format.bg.BaseCellBackgroundFormat;
+import com.bin.david.form.data.format.draw.TextDrawFormat;
+import com.bin.david.form.data.style.FontStyle;
 import com.bin.david.form.data.table.TableData;
 import com.solmerel.future.teacher.R;
 import com.solmerel.future.teacher.http.ApiService;
@@ -52,16 +56,17 @@ public class ExamItemAnalyzeView extends LinearLayout {
     private String schoolId;
     private String subjectId;
     private String analysisJson;
+    private int mode;
 
     public ExamItemAnalyzeView(Context context) {
         this(context, null);
     }
 
-    public ExamItemAnalyzeView(Context context, @k0_2 AttributeSet attrs) {
+    public ExamItemAnalyzeView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ExamItemAnalyzeView(Context context, @k0_2 AttributeSet attrs, int defStyle) {
+    public ExamItemAnalyzeView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.view_exam_item_anaylyze, this, true);
         table = findViewById(R.id.st_table);
@@ -109,6 +114,28 @@ public class ExamItemAnalyzeView extends LinearLayout {
 
             }
         });
+    }
+
+    /**
+     * 记下考试、学校、科目、是否新考试和班级类型，之后由 loadData() 加载
+     */
+    public void setParams(String examId, String schoolId, String subjectId, Boolean newExam, int mode) {
+        this.examId = examId;
+        this.schoolId = schoolId;
+        this.subjectId = subjectId;
+        setTabParams(newExam, mode);
+    }
+
+    /**
+     * 切换班级类型后调用，再由 loadData() 重新加载
+     */
+    public void setTabParams(Boolean newExam, int mode) {
+        this.newExam = newExam;
+        this.mode = mode;
+    }
+
+    public void loadData() {
+        loadData(examId, schoolId, subjectId, newExam, mode);
     }
 
     public void renderItems(Boolean newExam, int mode) {
@@ -160,13 +187,13 @@ public class ExamItemAnalyzeView extends LinearLayout {
         }
 
         List<Column> columns = new ArrayList<>();
-        a_2<Float> f1Percent = NumberParser::formatRate;
+        IFormat<Float> f1Percent = NumberParser::formatRate;
         Column<Integer> meredIndex = new Column<>("序号", "meredIndex");
-        meredIndex.a0(true);
+        meredIndex.setFixed(true);
         columns.add(meredIndex);
 
         Column<String> category = new Column<>("题型", "category");
-        category.a0(true);
+        category.setFixed(true);
         columns.add(category);
 
         columns.add(new Column<>("满分", "fullScore"));
@@ -181,41 +208,41 @@ public class ExamItemAnalyzeView extends LinearLayout {
         // seven fixed leaf columns come first, then an average and a rate column per class
         for (int i = 0; i < colSize; i++) {
             Column<List<Float>> subAvg = new Column<>("平均分", "avgList");
-            subAvg.X(new g_2<List<Float>>() {
+            subAvg.setDrawFormat(new TextDrawFormat<List<Float>>() {
                 @Override
-                public void b(Canvas canvas, Rect rect, z0.c_2<List<Float>> cellInfo, TableConfig config) {
+                public void draw(Canvas canvas, Rect rect, CellInfo<List<Float>> cellInfo, TableConfig config) {
                     Paint paint = config.getPaint();
-                    f(config, cellInfo, paint);
-                    Paint.Align align = cellInfo.d.E();
+                    setTextPaint(config, cellInfo, paint);
+                    Paint.Align align = cellInfo.column.getTextAlign();
                     if (align != null) {
                         paint.setTextAlign(align);
                     }
                     // (c - 6) / 2 here and (c - 7) / 2 in the rate column reach the same list
                     // entry for a class's pair: 7 and 8 both give 0, and 9 and 10 both give 1. A
                     // list too short for that entry draws "-".
-                    if (cellInfo.a.size() > (cellInfo.c - 6) / 2) {
-                        d(canvas, NumberParser.formatScore(cellInfo.a.get((cellInfo.c - 6) / 2)),
+                    if (cellInfo.data.size() > (cellInfo.col - 6) / 2) {
+                        drawText(canvas, NumberParser.formatScore(cellInfo.data.get((cellInfo.col - 6) / 2)),
                                 rect, paint);
                     } else {
-                        d(canvas, "-", rect, paint);
+                        drawText(canvas, "-", rect, paint);
                     }
                 }
             });
             Column<List<Float>> subRate = new Column<>("得分率", "rateList");
-            subRate.X(new g_2<List<Float>>() {
+            subRate.setDrawFormat(new TextDrawFormat<List<Float>>() {
                 @Override
-                public void b(Canvas canvas, Rect rect, z0.c_2<List<Float>> cellInfo, TableConfig config) {
+                public void draw(Canvas canvas, Rect rect, CellInfo<List<Float>> cellInfo, TableConfig config) {
                     Paint paint = config.getPaint();
-                    f(config, cellInfo, paint);
-                    Paint.Align align = cellInfo.d.E();
+                    setTextPaint(config, cellInfo, paint);
+                    Paint.Align align = cellInfo.column.getTextAlign();
                     if (align != null) {
                         paint.setTextAlign(align);
                     }
-                    if (cellInfo.a.size() > (cellInfo.c - 7) / 2) {
-                        d(canvas, f1Percent.a(cellInfo.a.get((cellInfo.c - 7) / 2)),
+                    if (cellInfo.data.size() > (cellInfo.col - 7) / 2) {
+                        drawText(canvas, f1Percent.format(cellInfo.data.get((cellInfo.col - 7) / 2)),
                                 rect, paint);
                     } else {
-                        d(canvas, "-", rect, paint);
+                        drawText(canvas, "-", rect, paint);
                     }
                 }
             });
@@ -224,25 +251,25 @@ public class ExamItemAnalyzeView extends LinearLayout {
         }
 
         TableData<TableExamItemAnalyze> tableData = new TableData<>("小题分析", analyzeList, columns);
-        table.getConfig().setContentStyle(new g1.a_2(getContext(), 14, Color.parseColor("#6A748E")))
-                .setColumnTitleStyle(new g1.a_2(getContext(), 14, Color.parseColor("#41495E")))
+        table.getConfig().setContentStyle(new FontStyle(getContext(), 14, Color.parseColor("#6A748E")))
+                .setColumnTitleStyle(new FontStyle(getContext(), 14, Color.parseColor("#41495E")))
                 .setShowTableTitle(false)
                 .setShowXSequence(false)
                 .setShowYSequence(false)
                 .setTableGridFormat(null)
-                .setContentCellBackgroundFormat(new c1.b_2<z0.c_2>() {
+                .setContentCellBackgroundFormat(new BaseCellBackgroundFormat<CellInfo>() {
 
                     @Override
-                    public int c(z0.c_2 cellInfo) {
+                    public int getBackGroundColor(CellInfo cellInfo) {
                         // Odd values get the #F4F5F8 fill. Returning 0, a fully transparent
                         // colour, leaves the others unfilled.
-                        if (cellInfo.b % 2 == 1) {
+                        if (cellInfo.row % 2 == 1) {
                             return Color.parseColor("#F4F5F8");
                         }
                         return 0;
                     }
                 })
-                .setColumnTitleBackground(new c1.a_2(Color.parseColor("#F4F5F8")));
+                .setColumnTitleBackground(new BaseBackgroundFormat(Color.parseColor("#F4F5F8")));
 
         // In the compact view, the height is fixed to the measured rows. With showAll, the layout
         // height is left as it is.
@@ -250,9 +277,9 @@ public class ExamItemAnalyzeView extends LinearLayout {
             TableParser<TableExamItemAnalyze> parse = new TableParser<>();
             parse.parse(tableData);
             TableMeasurer<TableExamItemAnalyze> measure = new TableMeasurer<>();
-            z0.e_2 measure2 = measure.measure(tableData, table.getConfig());
+            TableInfo measure2 = measure.measure(tableData, table.getConfig());
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) table.getLayoutParams();
-            layoutParams.height = measure2.k().height();
+            layoutParams.height = measure2.getTableRect().height();
             table.setLayoutParams(layoutParams);
         }
 

@@ -38,7 +38,7 @@ class ExamResultContractMarkView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         // The cast expects the StepRateStat that createLineData passes into each Entry; an entry
         // built without one fails here.
-        StepRateStat s = (StepRateStat) e.a();
+        StepRateStat s = (StepRateStat) e.getData();
         mTvScale.setText(s.getStepName());
         // %% prints a literal percent sign after the formatted rate.
         mTvPercent.setText(String.format("百分比：%s%%", NumberParser.formatNumber(s.getRatePercent())));

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,7 +27,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
-import com.github.mikephil.charting.formatter.j_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.renderer.XAxisRenderer;
 
 import java.util.ArrayList;
@@ -55,11 +55,11 @@ public class ExamResultContrastView extends LinearLayout {
         this(context, null);
     }
 
-    public ExamResultContrastView(Context context, @k0_2 AttributeSet attrs) {
+    public ExamResultContrastView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ExamResultContrastView(Context context, @k0_2 AttributeSet attrs, int defStyleAttr) {
+    public ExamResultContrastView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The inflated children are bound to the fields later, in onFinishInflate.
         LayoutInflater.from(context).inflate(R.layout.view_exam_result_contrast, this, true);
@@ -78,16 +78,16 @@ public class ExamResultContrastView extends LinearLayout {
 
         LineDataSet lineDataSet = new LineDataSet(lineValues, "学生人数占比");
         lineDataSet.setMode(LineDataSet.Mode.LINEAR);
-        lineDataSet.y1(Color.parseColor("#76D1F3"));
-        lineDataSet.g2(1.5f);
-        lineDataSet.n2(Color.parseColor("#76D1F3"));
-        lineDataSet.t2(5f);
-        lineDataSet.s2(4f);
-        lineDataSet.r2(Color.parseColor("#FAED00"));
-        lineDataSet.c1(false);
-        lineDataSet.Y1(false);
+        lineDataSet.setColor(Color.parseColor("#76D1F3"));
+        lineDataSet.setLineWidth(1.5f);
+        lineDataSet.setCircleColor(Color.parseColor("#76D1F3"));
+        lineDataSet.setCircleRadius(5f);
+        lineDataSet.setCircleHoleRadius(4f);
+        lineDataSet.setCircleHoleColor(Color.parseColor("#FAED00"));
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setDrawIcons(false);
         lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        lineData.a(lineDataSet);
+        lineData.addDataSet(lineDataSet);
         return lineData;
     }
 
@@ -96,10 +96,10 @@ public class ExamResultContrastView extends LinearLayout {
         data.setData(createLineData());
         XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h0(false);
-        xAxis.e0(0f);
-        xAxis.c0(scores.size());
-        xAxis.z0(-60f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(scores.size());
+        xAxis.setLabelRotationAngle(-60f);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -111,29 +111,29 @@ public class ExamResultContrastView extends LinearLayout {
                 return "";
             }
         });
-        xAxis.q0(scores.size());
-        xAxis.f0(true);
+        xAxis.setLabelCount(scores.size());
+        xAxis.setCenterAxisLabels(true);
 
         //设置自定义绘制XAxis
-        mChart.setXAxisRenderer(new XAxisRenderer(mChart.getViewPortHandler(), xAxis, mChart.a(YAxis.AxisDependency.LEFT)) {
+        mChart.setXAxisRenderer(new XAxisRenderer(mChart.getViewPortHandler(), xAxis, mChart.getTransformer(YAxis.AxisDependency.LEFT)) {
             boolean drawn = false;
 
             @Override
-            public void h(Canvas canvas) {
+            public void renderGridLines(Canvas canvas) {
                 if (drawn) {
                     return;
                 }
-                if (h.f()) {
+                if (mXAxis.isEnabled()) {
                     //初始化坐标点字段
-                    if (this.j.length != b.n * 2) {
-                        this.j = new float[h.n * 2];
+                    if (this.mRenderGridLinesBuffer.length != mAxis.mEntryCount * 2) {
+                        this.mRenderGridLinesBuffer = new float[mXAxis.mEntryCount * 2];
                     }
-                    float[] position = this.j;
+                    float[] position = this.mRenderGridLinesBuffer;
                     for (int i = 0; i < position.length; i += 2) {
-                        position[i] = h.l[i / 2];
-                        position[i + 1] = h.l[i / 2];
+                        position[i] = mXAxis.mEntries[i / 2];
+                        position[i + 1] = mXAxis.mEntries[i / 2];
                     }
-                    c.o(position);
+                    mTrans.pointValuesToPixel(position);
                     // The last pair starts no tick group. With a single pair the loop body never
                     // runs, so position[2] is only read when it exists.
                     for (int i = 0; i < position.length - 2; i += 2) {
@@ -149,16 +149,16 @@ public class ExamResultContrastView extends LinearLayout {
             }
 
             void drawTicks(Canvas c, float x, float distance) {
-                float y = a_5.f();
+                float y = mViewPortHandler.contentBottom();
                 c.save();
-                if (h.w0() == XAxis.XAxisPosition.BOTTOM) {
+                if (mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) {
                     // Only i = 0 and i = 5 draw, giving two 20 px ticks per call: at x and at x +
                     // 5 × distance, the next position when spacing is even.
                     for (int i = 0; i <= 5; i++) {
                         c.save();
                         c.translate(i * distance, 0);
                         if (i % 5 == 0) {
-                            c.drawLine(x, y - 20, x, y, this.f);
+                            c.drawLine(x, y - 20, x, y, this.mAxisLinePaint);
                         }
                         c.restore();
                     }
@@ -168,20 +168,20 @@ public class ExamResultContrastView extends LinearLayout {
         });
 
         //禁用右轴
-        mChart.getAxisRight().g(false);
+        mChart.getAxisRight().setEnabled(false);
         AxisBase yAxis = mChart.getAxisLeft();
-        yAxis.e0(0f);
-        yAxis.c0(getMax());
-        yAxis.g0(false);
-        yAxis.setValueFormatter(new j_2());
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(getMax());
+        yAxis.setDrawAxisLine(false);
+        yAxis.setValueFormatter(new PercentFormatter());
 
         // Only LINE is listed, matching the single LineData set above.
         mChart.setDrawOrder(new CombinedChart.DrawOrder[]{
                 CombinedChart.DrawOrder.LINE
         });
         mChart.setScaleEnabled(false);
-        mChart.getDescription().g(false);
-        mChart.getLegend().g(false);
+        mChart.getDescription().setEnabled(false);
+        mChart.getLegend().setEnabled(false);
         // A new marker is built on every load and replaces the previous one.
         MarkerView marker = new ExamResultContractMarkView(getContext());
         marker.setChartView(mChart);

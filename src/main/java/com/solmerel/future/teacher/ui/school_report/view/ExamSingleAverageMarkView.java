@@ -36,7 +36,7 @@ class ExamSingleAverageMarkView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        ClassExamSummary cs = (ClassExamSummary) e.a();
+        ClassExamSummary cs = (ClassExamSummary) e.getData();
         mTvFirst.setText(cs.getRoomName());
         if (mode == 0) {
             mTvSecond.setText(String.format("班级平均分：%s", NumberParser.formatNumber(cs.getAvgScore())));

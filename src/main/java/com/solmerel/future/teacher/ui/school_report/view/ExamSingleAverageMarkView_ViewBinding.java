@@ -3,8 +3,8 @@ package com.solmerel.future.teacher.ui.school_report.view;
 import android.view.View;
 import android.widget.TextView;
 
-import b.i_2;
-import b.x0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -14,22 +14,22 @@ import com.solmerel.future.teacher.R;
 public class ExamSingleAverageMarkView_ViewBinding implements Unbinder {
   private ExamSingleAverageMarkView target;
 
-  @x0_2
+  @UiThread
   public ExamSingleAverageMarkView_ViewBinding(ExamSingleAverageMarkView target) {
     // The view is its own source, so both ids are looked up among its own children.
     this(target, target);
   }
 
-  @x0_2
+  @UiThread
   public ExamSingleAverageMarkView_ViewBinding(ExamSingleAverageMarkView target, View source) {
     this.target = target;
 
-    target.mTvFirst = Utils.f(source, R.id.tv_first, "field 'mTvFirst'", TextView.class);
-    target.mTvSecond = Utils.f(source, R.id.tv_second, "field 'mTvSecond'", TextView.class);
+    target.mTvFirst = Utils.findRequiredViewAsType(source, R.id.tv_first, "field 'mTvFirst'", TextView.class);
+    target.mTvSecond = Utils.findRequiredViewAsType(source, R.id.tv_second, "field 'mTvSecond'", TextView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ExamSingleAverageMarkView target = this.target;
     // The first unbind clears target, so any later call on this binding throws here.

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import com.solmerel.future.teacher.R;
 
@@ -195,11 +195,11 @@ public class ExamSingleAverageSelectSortView extends View {
         this.listener = listener;
     }
 
-    public ExamSingleAverageSelectSortView(Context context, @k0_2 AttributeSet attrs) {
+    public ExamSingleAverageSelectSortView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ExamSingleAverageSelectSortView(Context context, @k0_2 AttributeSet attrs, int defStyleAttr) {
+    public ExamSingleAverageSelectSortView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }

@@ -8,32 +8,38 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bin.david.form.core.SmartTable;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.style.FontStyle;
+import com.bin.david.form.data.table.TableData;
+import com.bin.david.form.utils.DensityUtils;
 import com.solmerel.future.teacher.R;
 import com.solmerel.future.teacher.http.ApiService;
 import com.solmerel.future.teacher.http.BaseRequest;
 import com.solmerel.future.teacher.ui.school_report.format.TrendArrowFormat;
-import com.solmerel.future.teacher.ui.school_report.model.ClassRoomStatistics;
+import com.solmerel.future.teacher.ui.school_report.model.ClassExamSummary;
 import com.solmerel.future.teacher.ui.school_report.model.TableExamAverage;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.b_2;
-import com.github.mikephil.charting.data.e_2;
-import com.github.mikephil.charting.formatter.l_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import s2.a_2;
 import util.NumberParser;
 
 /**
@@ -60,12 +66,12 @@ public class ExamSingleAverageView extends LinearLayout {
      * Class rows used for both the table and the bars. The list is reversed at the end of
      * loadData, so chart index 0 is the last row in response order.
      */
-    private List<ClassRoomStatistics> statList;
+    private List<ClassExamSummary> statList;
     /**
      * Summary row taken from the head of the response. Its value places the limit line, so it must
      * be set before setupChart or refreshView run.
      */
-    private ClassRoomStatistics selectedStat;
+    private ClassExamSummary selectedStat;
     private String passRateTip;
     private String excellentRateTip;
     private List<TableExamAverage> tableData;
@@ -81,11 +87,11 @@ public class ExamSingleAverageView extends LinearLayout {
         this(context, null);
     }
 
-    public ExamSingleAverageView(Context context, @k0_2 AttributeSet attrs) {
+    public ExamSingleAverageView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ExamSingleAverageView(Context context, @k0_2 AttributeSet attrs, int defStyleAttr) {
+    public ExamSingleAverageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.view_exam_single_average, this, true);
@@ -94,12 +100,12 @@ public class ExamSingleAverageView extends LinearLayout {
     /**
      * 构造图表数据
      */
-    private List<a_2> buildDataSets() {
+    private List<IBarDataSet> buildDataSets() {
         // One entry per statList row, with x as the row index so the axis formatter can map a
         // position back to a room name. A mode other than 0 to 2 leaves every bar at 0.
         List<BarEntry> dataObjects = new ArrayList<>();
         for (int i = 0; i < statList.size(); i++) {
-            ClassRoomStatistics stat = statList.get(i);
+            ClassExamSummary stat = statList.get(i);
             float uotValue = 0;
             if (mode == 0) {
                 uotValue = (float) stat.getAvgScore();
@@ -109,11 +115,11 @@ public class ExamSingleAverageView extends LinearLayout {
                 uotValue = (float) stat.getARate();
             }
             BarEntry entry = new BarEntry(i, uotValue);
-            entry.m(stat);
+            entry.setData(stat);
             dataObjects.add(entry);
         }
-        e_2<BarEntry> barDataSet = new b_2(dataObjects, "平均分对比");
-        barDataSet.c1(false);
+        BarLineScatterCandleBubbleDataSet<BarEntry> barDataSet = new BarDataSet(dataObjects, "平均分对比");
+        barDataSet.setDrawValues(false);
 
         List dataSets = new ArrayList<>();
         dataSets.add(barDataSet);
@@ -121,19 +127,19 @@ public class ExamSingleAverageView extends LinearLayout {
     }
 
     private void setupChart() {
-        com.github.mikephil.charting.data.a_2 data = new com.github.mikephil.charting.data.a_2(buildDataSets());
-        data.T(0.33333334F);
+        BarData data = new BarData(buildDataSets());
+        data.setBarWidth(0.33333334F);
 
         XAxis xAxis = mChart.getXAxis();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);  //x轴显示位置
-        xAxis.h0(false);      //x轴不显示网格
-        xAxis.e0(-0.5f);  //x轴最小值
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);  //x轴显示位置
+        xAxis.setDrawGridLines(false);      //x轴不显示网格
+        xAxis.setAxisMinimum(-0.5f);  //x轴最小值
         // The axis asks for labels at arbitrary float positions, e.g. -0.5 at the axis minimum or
         // 1.5 between bars. Only whole positions inside statList get a room name; the rest get an
         // empty string.
-        xAxis.u0(new l_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value, com.github.mikephil.charting.components.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 if (value < 0 || Math.round(value) != value || value >= statList.size()) {
                     return "";
                 }
@@ -141,23 +147,23 @@ public class ExamSingleAverageView extends LinearLayout {
             }
         });
 
-        com.github.mikephil.charting.components.a_2 leftAxis = mChart.getAxisLeft();
+        AxisBase leftAxis = mChart.getAxisLeft();
         //隐藏左侧 y 轴
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
         //设置y轴最小值
-        leftAxis.e0(0);
-        com.github.mikephil.charting.components.a_2 rightAxis = mChart.getAxisRight();
-        rightAxis.e0(0f);//保证Y轴从0开始
-        rightAxis.g0(false);
-        rightAxis.q0(4);
+        leftAxis.setAxisMinimum(0);
+        AxisBase rightAxis = mChart.getAxisRight();
+        rightAxis.setAxisMinimum(0f);//保证Y轴从0开始
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setLabelCount(4);
 
         // Reads selectedStat, so setupChart may only run after loadData has set it.
         updateLimitLine();
 
 
         mChart.setScaleEnabled(false);//设置不可缩放
-        mChart.getDescription().g(false);
-        mChart.getLegend().g(false);
+        mChart.getDescription().setEnabled(false);
+        mChart.getLegend().setEnabled(false);
 
         // refreshView reads this marker back with a cast, so refreshView is only valid once
         // setupChart has run.
@@ -182,12 +188,12 @@ public class ExamSingleAverageView extends LinearLayout {
     }
 
     private void setupTable() {
-        com.bin.david.form.data.column.b_2<String> colNum = new com.bin.david.form.data.column.b_2<>("序号", "num");
-        com.bin.david.form.data.column.b_2<String> colClass = new com.bin.david.form.data.column.b_2<>("班级", "className");
-        com.bin.david.form.data.column.b_2<String> colTeacher = new com.bin.david.form.data.column.b_2<>("授课老师", "teacherName");
-        com.bin.david.form.data.column.b_2<Integer> colProgress = new com.bin.david.form.data.column.b_2<>("进步名次", "process");
-        int offset = com.bin.david.form.utils.b_2.a(getContext(), 8);
-        colProgress.X(new TrendArrowFormat<Integer>(offset, offset, 0, 20) {
+        Column<String> colNum = new Column<>("序号", "num");
+        Column<String> colClass = new Column<>("班级", "className");
+        Column<String> colTeacher = new Column<>("授课老师", "teacherName");
+        Column<Integer> colProgress = new Column<>("进步名次", "process");
+        int offset = DensityUtils.dp2px(getContext(), 8);
+        colProgress.setDrawFormat(new TrendArrowFormat<Integer>(offset, offset, 0, 20) {
             @Override
             protected Context getContext() {
                 return ExamSingleAverageView.this.getContext();
@@ -195,10 +201,10 @@ public class ExamSingleAverageView extends LinearLayout {
         });
 
         // The num column holds i + 1 from loadData, so rows are numbered from 1 in response order.
-        com.bin.david.form.data.table.e_2<TableExamAverage> data = new com.bin.david.form.data.table.e_2<>("考试成绩", tableData, colNum, colClass, colTeacher, colProgress);
+        TableData<TableExamAverage> data = new TableData<>("考试成绩", tableData, colNum, colClass, colTeacher, colProgress);
 
-        mStTable.getConfig().setContentStyle(new g1.a_2(getContext(), 10, Color.parseColor("#6A748E")))
-                .setColumnTitleStyle(new g1.a_2(getContext(), 11, Color.parseColor("#414960")))
+        mStTable.getConfig().setContentStyle(new FontStyle(getContext(), 10, Color.parseColor("#6A748E")))
+                .setColumnTitleStyle(new FontStyle(getContext(), 11, Color.parseColor("#414960")))
                 .setShowTableTitle(false).setShowXSequence(false).setShowYSequence(false)
                 .setTableGridFormat(null);
 
@@ -218,8 +224,8 @@ public class ExamSingleAverageView extends LinearLayout {
      */
     private void updateLimitLine() {
         // 顶部限制线
-        com.github.mikephil.charting.components.a_2 rightAxis = mChart.getAxisRight();
-        rightAxis.U();
+        AxisBase rightAxis = mChart.getAxisRight();
+        rightAxis.removeAllLimitLines();
         LimitLine limitLine;
         if (mode == 0) {
             limitLine = new LimitLine((float) selectedStat.getAvgScore(), "年级平均分" + NumberParser.formatDecimal(selectedStat.getAvgScore()));
@@ -228,17 +234,17 @@ public class ExamSingleAverageView extends LinearLayout {
         } else {
             limitLine = new LimitLine((float) selectedStat.getARate(), "校优秀率" + NumberParser.formatDecimal(selectedStat.getARate()) + "%");
         }
-        limitLine.z(1F);
-        limitLine.y(Color.parseColor("#F5A100"));
-        limitLine.x(LimitLine.LimitLabelPosition.LEFT_TOP);
-        limitLine.i(10f);
-        rightAxis.m(limitLine);
+        limitLine.setLineWidth(1F);
+        limitLine.setLineColor(Color.parseColor("#F5A100"));
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+        limitLine.setTextSize(10f);
+        rightAxis.addLimitLine(limitLine);
 
     }
 
-    private void applyChartData(com.github.mikephil.charting.data.a_2 data) {
+    private void applyChartData(BarData data) {
         mChart.setData(data);
-        mChart.m(1000);
+        mChart.animateY(1000);
         mChart.invalidate();
     }
 
@@ -248,9 +254,9 @@ public class ExamSingleAverageView extends LinearLayout {
         // other types are dropped. The head of the full list becomes selectedStat but stays in its
         // type list. An empty list leaves statList and selectedStat as they were.
         if (data) {
-            List<ClassRoomStatistics> classRoomStatistics1 = new ArrayList<>();
-            List<ClassRoomStatistics> classRoomStatistics2 = new ArrayList<>();
-            List<ClassRoomStatistics> list = ClassRoomStatistics.parseList(responseData);
+            List<ClassExamSummary> classRoomStatistics1 = new ArrayList<>();
+            List<ClassExamSummary> classRoomStatistics2 = new ArrayList<>();
+            List<ClassExamSummary> list = ClassExamSummary.parseList(responseData);
             if (list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getRoomType() == 1) {
@@ -272,7 +278,7 @@ public class ExamSingleAverageView extends LinearLayout {
         } else {
             // For false, the first row is the summary and is taken out, so only class rows are
             // charted. An empty list throws at get(0).
-            statList = ClassRoomStatistics.parseList(responseData);
+            statList = ClassExamSummary.parseList(responseData);
             selectedStat = statList.get(0);
             statList.remove(0);
 
@@ -288,9 +294,9 @@ public class ExamSingleAverageView extends LinearLayout {
         double maxARate = 0.0d;
         double maxCRate = 0.0d;
         for (int i = 0; i < statList.size(); i++) {
-            ClassRoomStatistics stat = statList.get(i);
+            ClassExamSummary stat = statList.get(i);
             TableExamAverage average = new TableExamAverage(i + 1, stat.getRoomName(),
-                    stat.getTeacher().getName(), stat.getRankDiff());
+                    stat.getTeacher().getTeacherName(), stat.getRankDiff());
 
             if (maxARate < stat.getARate()) {
                 maxARate = stat.getARate();
@@ -351,8 +357,8 @@ public class ExamSingleAverageView extends LinearLayout {
             }
         }
 
-        com.github.mikephil.charting.data.a_2 data = new com.github.mikephil.charting.data.a_2(buildDataSets());
-        data.T(0.33333334F);
+        BarData data = new BarData(buildDataSets());
+        data.setBarWidth(0.33333334F);
 
         updateLimitLine();
 
@@ -369,7 +375,7 @@ public class ExamSingleAverageView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        unbinder.a();
+        unbinder.unbind();
 
         detached = true;
     }
@@ -377,6 +383,6 @@ public class ExamSingleAverageView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        unbinder = ButterKnife.c(this);
+        unbinder = ButterKnife.bind(this);
     }
 }

@@ -3,11 +3,11 @@ package com.solmerel.future.teacher.ui.school_report.view;
 import android.view.View;
 import android.widget.TextView;
 
-import b.i_2;
-import b.x0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.f_2;
+import butterknife.internal.Utils;
 
 import com.bin.david.form.core.SmartTable;
 import com.solmerel.future.teacher.R;
@@ -19,25 +19,25 @@ import com.github.mikephil.charting.charts.HorizontalBarChart;
 public class ExamSingleAverageView_ViewBinding implements Unbinder {
     private ExamSingleAverageView target;
 
-    @x0_2
+    @UiThread
     public ExamSingleAverageView_ViewBinding(ExamSingleAverageView target) {
         // The view inflated its layout into itself, so it is also the source to search.
         this(target, target);
     }
 
-    @x0_2
+    @UiThread
     public ExamSingleAverageView_ViewBinding(ExamSingleAverageView target, View source) {
         this.target = target;
 
-        target.mChart = f_2.f(source, R.id.chart, "field 'mChart'", HorizontalBarChart.class);
-        target.mViewSelector = f_2.f(source, R.id.view_selector, "field 'mViewSelector'", ExamSingleAverageSelectSortView.class);
-        target.mStTable = f_2.f(source, R.id.view_table, "field 'mStTable'", SmartTable.class);
-        target.mTvTip = f_2.f(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
+        target.mChart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'mChart'", HorizontalBarChart.class);
+        target.mViewSelector = Utils.findRequiredViewAsType(source, R.id.view_selector, "field 'mViewSelector'", ExamSingleAverageSelectSortView.class);
+        target.mStTable = Utils.findRequiredViewAsType(source, R.id.view_table, "field 'mStTable'", SmartTable.class);
+        target.mTvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
     }
 
     @Override
-    @i_2
-    public void a() {
+    @CallSuper
+    public void unbind() {
         ExamSingleAverageView target = this.target;
         // target is cleared first, so a second a() call throws instead of running twice.
         if (target == null) {

@@ -12,18 +12,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bin.david.form.utils.b_2;
+import com.bin.david.form.utils.DensityUtils;
 import com.solmerel.future.teacher.R;
 import com.solmerel.future.teacher.ui.school_report.adapter.ExamStepContrastAdapter;
 import com.solmerel.future.teacher.ui.school_report.model.ExamScoreStep;
-import com.github.mikephil.charting.utils.k_2;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.Locale;
 
@@ -82,11 +82,11 @@ public class ExamStepContrastItemView extends LinearLayout {
         this(context, null);
     }
 
-    public ExamStepContrastItemView(Context context, @k0_2 AttributeSet attrs) {
+    public ExamStepContrastItemView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ExamStepContrastItemView(Context context, @k0_2 AttributeSet attrs, int defStyleAttr) {
+    public ExamStepContrastItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.view_item_exam_step_contrast, this, true);
@@ -157,7 +157,7 @@ public class ExamStepContrastItemView extends LinearLayout {
         listItem.measure(0, 0);
 
         // 计算列数，最多5列
-        float horizontalPadding = k_2.e(10) * 2;
+        float horizontalPadding = Utils.convertDpToPixel(10) * 2;
         // The cast applies to the width difference, and integer division then floors. This uses
         // getWidth(), so it depends on the view having been laid out. Example: 600 px minus 40 px
         // padding over 110 px items gives 5 columns.
@@ -167,7 +167,7 @@ public class ExamStepContrastItemView extends LinearLayout {
         int rows = (int) Math.ceil(adapter.getCount() / (double) cols);
         // 总高度包含了行间隔
         int itemHeight = listItem.getMeasuredHeight();
-        int rowInterval = b_2.a(getContext(), 10);
+        int rowInterval = DensityUtils.dp2px(getContext(), 10);
         // Gaps fall only between rows. E.g. 12 items in 5 columns give ceil(2.4) = 3 rows; at 50
         // px each with 10 px gaps that is 170 px.
         int totalHeight = itemHeight * rows + rowInterval * (rows - 1);
@@ -189,13 +189,13 @@ public class ExamStepContrastItemView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        unbinder = ButterKnife.c(this);
+        unbinder = ButterKnife.bind(this);
     }
 
     @OnClick(R.id.ll_operator)

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.i_2;
-import b.x0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
-import butterknife.internal.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solmerel.future.teacher.R;
 
@@ -24,41 +24,41 @@ public class ExamStepContrastItemView_ViewBinding implements Unbinder {
 
     private View operatorView;
 
-    @x0_2
+    @UiThread
     public ExamStepContrastItemView_ViewBinding(ExamStepContrastItemView target) {
         // The item view inflated its layout into itself, so it is also the source to search.
         this(target, target);
     }
 
-    @x0_2
+    @UiThread
     public ExamStepContrastItemView_ViewBinding(final ExamStepContrastItemView target, View source) {
         this.target = target;
 
-        target.mIvSort = f_2.f(source, R.id.iv_sort, "field 'mIvSort'", ImageView.class);
-        target.mTvSort = f_2.f(source, R.id.tv_sort, "field 'mTvSort'", TextView.class);
-        target.mTvStep = f_2.f(source, R.id.tv_step, "field 'mTvStep'", TextView.class);
-        target.mTvNum = f_2.f(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
-        target.mTvPercent = f_2.f(source, R.id.tv_percent, "field 'mTvPercent'", TextView.class);
-        target.mTvOperator = f_2.f(source, R.id.tv_operator, "field 'mTvOperator'", TextView.class);
-        target.mIvOperator = f_2.f(source, R.id.iv_operator, "field 'mIvOperator'", ImageView.class);
-        target.mGvContent = f_2.f(source, R.id.gv_content, "field 'mGvContent'", GridView.class);
-        target.mLlMain = f_2.f(source, R.id.ll_main, "field 'mLlMain'", LinearLayout.class);
+        target.mIvSort = Utils.findRequiredViewAsType(source, R.id.iv_sort, "field 'mIvSort'", ImageView.class);
+        target.mTvSort = Utils.findRequiredViewAsType(source, R.id.tv_sort, "field 'mTvSort'", TextView.class);
+        target.mTvStep = Utils.findRequiredViewAsType(source, R.id.tv_step, "field 'mTvStep'", TextView.class);
+        target.mTvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
+        target.mTvPercent = Utils.findRequiredViewAsType(source, R.id.tv_percent, "field 'mTvPercent'", TextView.class);
+        target.mTvOperator = Utils.findRequiredViewAsType(source, R.id.tv_operator, "field 'mTvOperator'", TextView.class);
+        target.mIvOperator = Utils.findRequiredViewAsType(source, R.id.iv_operator, "field 'mIvOperator'", ImageView.class);
+        target.mGvContent = Utils.findRequiredViewAsType(source, R.id.gv_content, "field 'mGvContent'", GridView.class);
+        target.mLlMain = Utils.findRequiredViewAsType(source, R.id.ll_main, "field 'mLlMain'", LinearLayout.class);
 
-        // Kept in a field so a() can later remove the click listener from it.
-        operatorView = f_2.e(source, R.id.ll_operator, "method 'onViewClicked'");
-        operatorView.setOnClickListener(new c_2() {
+        // Kept in a field so unbind() can later remove the click listener from it.
+        operatorView = Utils.findRequiredView(source, R.id.ll_operator, "method 'onViewClicked'");
+        operatorView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickSource) {
+            public void doClick(View clickSource) {
                 target.onViewClicked(clickSource);
             }
         });
     }
 
     @Override
-    @i_2
-    public void a() {
+    @CallSuper
+    public void unbind() {
         ExamStepContrastItemView target = this.target;
-        // a() works once; a second call throws because target was already cleared.
+        // unbind() works once; a second call throws because target was already cleared.
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindViews;
 import butterknife.ButterKnife;
@@ -37,11 +37,11 @@ public class ExamStepContrastView extends LinearLayout {
         this(context, null);
     }
 
-    public ExamStepContrastView(Context context, @k0_2 AttributeSet attrs) {
+    public ExamStepContrastView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ExamStepContrastView(Context context, @k0_2 AttributeSet attrs, int defStyleAttr) {
+    public ExamStepContrastView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.view_exam_step_contrast, this, true);
@@ -77,7 +77,7 @@ public class ExamStepContrastView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        unbinder.a();
+        unbinder.unbind();
 
         destroyed = true;
     }
@@ -85,6 +85,6 @@ public class ExamStepContrastView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        unbinder = ButterKnife.c(this);
+        unbinder = ButterKnife.bind(this);
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.k0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Draws one dashed vertical line down the full height of the view, at a fixed colour and a 2 px
@@ -27,7 +27,7 @@ public class VerticalDashedLine extends View {
         super(context);
     }
 
-    public VerticalDashedLine(Context context, @k0_2 AttributeSet attrs) {
+    public VerticalDashedLine(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -22,7 +22,7 @@ import com.dorridex.marklib.ui.mark.bean.review.ReviewInfo;
 import com.dorridex.marklib.ui.mark.helper.RemarkLoader;
 import com.dorridex.marklib.ui.mark.ui.review.adapter.ReviewAdapter;
 
-import listener.ReviewFilter;
+import review.ReviewFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class ReviewDialog extends Dialog implements View.OnClickListener, Review
         closeButton.setOnClickListener(this);
         recyclerView = findViewById(ResourceIds.ViewIds.reviewList);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ReviewAdapter();
         recyclerView.setAdapter(adapter);
@@ -114,7 +114,7 @@ public class ReviewDialog extends Dialog implements View.OnClickListener, Review
         if (index < 0)
             index = 0;
         if (index < adapter.getItemCount())
-            recyclerView.C1(index);
+            recyclerView.scrollToPosition(index);
     }
 
     /**
@@ -122,15 +122,15 @@ public class ReviewDialog extends Dialog implements View.OnClickListener, Review
      * next targets 11, and previous targets -1, which clamps to 0.
      */
     private void scrollByStep(boolean next) {
-        int firstIndex = layoutManager.y2();
-        int lastIndex = layoutManager.C2();
+        int firstIndex = layoutManager.findFirstVisibleItemPosition();
+        int lastIndex = layoutManager.findLastVisibleItemPosition();
         int step = lastIndex - firstIndex;
         int target = next ? lastIndex + step : firstIndex - step ;
         if (target > adapter.getItemCount())
             target = adapter.getItemCount() - 1;
         if (target < 0)
             target = 0;
-        recyclerView.K1(target);
+        recyclerView.smoothScrollToPosition(target);
     }
 
     private void jumpToSeq() {
@@ -265,6 +265,6 @@ public class ReviewDialog extends Dialog implements View.OnClickListener, Review
     }
 
     public void setFilter(ReviewFilter all) {
-        adapter.setFilter(all);
+        adapter.setListener(all);
     }
 }
