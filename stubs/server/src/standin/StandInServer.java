@@ -100,6 +100,9 @@ public final class StandInServer {
         state.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         prefix("/standin/files/", this::file);
         new AuthEndpoints(state).register(this);
+        new HomeEndpoints(state).register(this);
+        new ReportEndpoints(state).register(this);
+        new MarkingEndpoints(state).register(this);
     }
 
     /** Loads the seed (system property standin.seed, else stubs/server/seed.json) and starts. */

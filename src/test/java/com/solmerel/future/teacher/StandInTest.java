@@ -2,13 +2,18 @@ package com.solmerel.future.teacher;
 
 import android.os.Looper;
 
+import com.solmerel.future.framework.entities.user.UserManager;
 import com.solmerel.future.framework.network.OkHttpClientFactory;
+import com.solmerel.future.framework.utils.PreferenceUtils;
+import com.solmerel.future.teacher.application.FutureApplication;
+import com.solmerel.future.teacher.network.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -33,6 +38,27 @@ public abstract class StandInTest {
     public void stopServer() {
         System.clearProperty(OkHttpClientFactory.SERVER_SETTING);
         server.stop();
+    }
+
+    /** The privacy consent as the splash dialog stores it; the app then initialises its modules. */
+    protected static void agreePrivacy() {
+        PreferenceUtils.putBoolean2("is_privacy_checked", true);
+        FutureApplication.getInstance2().init();
+    }
+
+    /** Signs in as LoginActivity does (auth4app, the user kept by UserManager, the account stored). */
+    protected static void loginAs(String account, String password) {
+        agreePrivacy();
+        AtomicReference<String> user = new AtomicReference<>();
+        ApiClient.getInstance().getString("https://www.school-app.example/container/auth4app?loginName="
+                + account + "&password=" + password, user::set, error -> {
+            throw new AssertionError(error.getErrorMessage());
+        });
+        await(() -> user.get() != null);
+        assertTrue(UserManager.getInstance().parseJson(user.get()));
+        PreferenceUtils.putString2("key_user_name", account);
+        PreferenceUtils.putString2("key_pwd", password);
+        PreferenceUtils.putBoolean2("key_last_login", true);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
