@@ -49,8 +49,11 @@ public final class NumberParser {
         return formatNumber(rate * 100.0) + "%";
     }
 
+    /**
+     * 比率（0 到 1 的小数）显示为百分数，如 0.24 显示为 24%（分数段的 rate 是小数，校长总览也按小数显示它）
+     */
     public static String formatPercent(double value) {
-        return formatNumber(value) + "%";
+        return formatNumber(value * 100.0) + "%";
     }
 
     public static boolean isEmpty(String text) {

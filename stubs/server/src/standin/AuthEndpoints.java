@@ -79,7 +79,7 @@ final class AuthEndpoints {
     }
 
     /** The teacher as TeacherUserInfo reads it (roles and rooms never null). */
-    private JsonObject userInfo(State.Teacher t, String token) {
+    JsonObject userInfo(State.Teacher t, String token) {
         JsonObject o = new JsonObject();
         o.addProperty("token", token);
         o.addProperty("uid", t.uid);

@@ -89,11 +89,13 @@ public final class StandInServer {
         return t;
     });
     private final State state;
+    private final CommonEndpoints common;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
 
     private StandInServer(int port, State state) throws IOException {
         this.state = state;
+        this.common = new CommonEndpoints(state);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(executor);
@@ -103,6 +105,7 @@ public final class StandInServer {
         new HomeEndpoints(state).register(this);
         new ReportEndpoints(state).register(this);
         new MarkingEndpoints(state).register(this);
+        common.register(this);
     }
 
     /** Loads the seed (system property standin.seed, else stubs/server/seed.json) and starts. */
@@ -134,6 +137,10 @@ public final class StandInServer {
 
     public State state() {
         return state;
+    }
+
+    public CommonEndpoints common() {
+        return common;
     }
 
     public void stop() {

@@ -67,6 +67,8 @@ public final class State {
         List<Exam> exams;
         List<AppVersion> appVersions;
         JsonElement marking;
+        JsonElement home;
+        JsonElement reports;
     }
 
     public final JsonObject school;
@@ -77,6 +79,10 @@ public final class State {
     public final List<AppVersion> appVersions;
     /** Placeholder, filled out by the marking endpoints later. */
     public final JsonElement marking;
+    /** The home and personal-centre section: the carousel banners (read by HomeEndpoints). */
+    public final JsonElement home;
+    /** The reports section (teaching classes, papers and item scores), read by ReportEndpoints. */
+    public final JsonElement reports;
 
     final Path filesDir;
     String baseUrl = "";
@@ -95,6 +101,8 @@ public final class State {
         exams = s.exams;
         appVersions = s.appVersions;
         marking = s.marking;
+        home = s.home;
+        reports = s.reports;
         filesDir = seedFile.toAbsolutePath().getParent().resolve("files");
     }
 

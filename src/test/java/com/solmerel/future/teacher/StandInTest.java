@@ -2,11 +2,16 @@ package com.solmerel.future.teacher;
 
 import android.os.Looper;
 
+import com.solmerel.future.framework.core.AppConfig;
 import com.solmerel.future.framework.entities.user.UserManager;
 import com.solmerel.future.framework.network.OkHttpClientFactory;
 import com.solmerel.future.framework.utils.PreferenceUtils;
 import com.solmerel.future.teacher.application.FutureApplication;
 import com.solmerel.future.teacher.network.ApiClient;
+
+import app.activity.ActivityStack;
+import app.engine.AppEngine;
+import cache.CacheManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +34,16 @@ public abstract class StandInTest {
     protected StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // App singletons outlive each test's app (preferences, screens, cached fragments): each
+        // test starts as a new process would.
+        java.lang.reflect.Field prefs = PreferenceUtils.class.getDeclaredField("sPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        ActivityStack screens = AppEngine.getInstance().getFrameworkManager();
+        while (screens.getTopActivity() != null) screens.removeActivity(screens.getTopActivity());
+        CacheManager.getInstance().clear();
+        AppConfig.versionName = ""; // AppConfig.init then takes this test's folders
         server = StandInServer.start(0);
         System.setProperty(OkHttpClientFactory.SERVER_SETTING, server.baseUrl());
     }

@@ -38,7 +38,7 @@ public abstract class BaseListFragment<E> extends BaseEventFragment
     protected PagedRequest pagedRequest;
     /* 主体Adapter */
     protected BaseListAdapter adapter;
-    /* 主体界面 */
+    /* 列表上的遮罩（R.id.alpha），弹出筛选条件时显示 */
     protected View contentView;
 
     protected void addDivider() {

@@ -976,6 +976,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 // the new paper will use.
                 zoomListener.onScaleChanged(currentScale);
                 imagePair = markHelper.buildCurrentProgressText(markInfo);
+                showPaperTip();
                 refreshPanelList();
                 List<String> photos = markHelper.getImageUrls(markInfo);
                 StringBuffer str = new StringBuffer();

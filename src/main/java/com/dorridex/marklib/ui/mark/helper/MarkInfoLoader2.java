@@ -438,9 +438,9 @@ public class MarkInfoLoader2 {
     public void loadTopicBlockByIndex(final Context context, final String examId, final String subjectId
             , final String topicIndexList, boolean isShowDialog, boolean isFiltrate) {
         // The same code-100021 rule as loadTopicBlockInfo applies here. The second request sends
-        // topicIndexList instead of taskId, and results go to topicListener. isFiltrate only
-        // reaches the first request.
-        AppComponents.getInstance().getNetworkManager().getTopicBlockInfo(context, examId, subjectId, topicIndexList, isShowDialog, isFiltrate
+        // topicIndexList instead of taskId, and results go to topicListener. isFiltrate (the
+        // arbitration flag) only reaches the first request, where it picks the 4Arbitrate form.
+        AppComponents.getInstance().getNetworkManager().getTopicBlockInfo(context, examId, subjectId, topicIndexList, isFiltrate, isShowDialog
                 , new Callbacks.SuccessCallback() {
                     @Override
                     public void onFailure(int code, String error) {

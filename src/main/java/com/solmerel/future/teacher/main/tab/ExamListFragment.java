@@ -51,5 +51,7 @@ public class ExamListFragment extends ReportListFragment {
         presenter.setPageSize(2);
         presenter.setAccount(UserManager.getInstance().getUserAccount());
         onClassSelected(null);
+        // 加载考试数据: onClassSelected(null) only stops the refresh indicator, so page 1 is asked here.
+        pagedRequest.loadPage(1);
     }
 }

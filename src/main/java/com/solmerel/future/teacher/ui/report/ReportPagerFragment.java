@@ -121,11 +121,11 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                     classGridAdapter.notifyDataSetChanged();
                     break;
 
-                // Refreshes what follows a cleared grade: school subjects on tab 0, or class rooms
-                // and subjects on the class tab.
+                // Refreshes what follows a cleared grade: school subjects on a principal's tab 0, or
+                // class rooms and subjects on the class tab.
                 case 20:
 
-                    if (currentTab == 0) {
+                    if (isPrincipal && currentTab == 0) {
                         schoolSubjectAdapter.notifyDataSetChanged();
                     } else {
                         classRoomAdapter.notifyDataSetChanged();
@@ -138,7 +138,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                 // Refreshes every list of the current tab at once, since a fresh load replaces all
                 // of them.
                 case 22:
-                    if (currentTab == 0) {
+                    if (isPrincipal && currentTab == 0) {
                         schoolGradeAdapter.notifyDataSetChanged();
                         schoolSubjectAdapter.notifyDataSetChanged();
                     } else {

@@ -149,7 +149,8 @@ public class DownloaderService extends Service {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			// Started from the service, so the installer needs a new task as below Android N.
+			i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 			Uri uriForFile = FileProvider.getUriForFile(context, "com.solmerel.future.teacher.fileprovider", apkFile);
 			i.setDataAndType(uriForFile, "application/vnd.android.package-archive");
 		} else {

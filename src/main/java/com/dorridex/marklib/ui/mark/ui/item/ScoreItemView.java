@@ -214,7 +214,8 @@ public class ScoreItemView extends RelativeLayout implements View.OnClickListene
         return stepList;
     }
 
-    public String getNum() {return numView.getText().toString();}
+    /** The number as set, without the "." that setNum shows after it. */
+    public String getNum() {return numView.getText().toString().replaceAll("\\.$", "");}
 
     public String getStandardScore() {
         return standardScore;
