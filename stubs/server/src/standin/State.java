@@ -69,6 +69,7 @@ public final class State {
         JsonElement marking;
         JsonElement home;
         JsonElement reports;
+        Map<String, String> parents;
     }
 
     public final JsonObject school;
@@ -83,6 +84,8 @@ public final class State {
     public final JsonElement home;
     /** The reports section (teaching classes, papers and item scores), read by ReportEndpoints. */
     public final JsonElement reports;
+    /** The home phone of a student's registered parents, by student number. */
+    public final Map<String, String> parents;
 
     final Path filesDir;
     String baseUrl = "";
@@ -103,6 +106,7 @@ public final class State {
         marking = s.marking;
         home = s.home;
         reports = s.reports;
+        parents = s.parents;
         filesDir = seedFile.toAbsolutePath().getParent().resolve("files");
     }
 

@@ -10,18 +10,23 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.solmerel.future.framework.ui.album.AlbumActivity;
 import com.solmerel.future.framework.ui.widget.PhotoPickerDialog;
 import com.solmerel.future.framework.ui.widget.WebLinkActivity;
 import com.solmerel.future.teacher.ui.personal.center.FeedbackActivity;
+import com.solmerel.future.teacher.ui.personal.center.ParentContactBookActivity;
 import com.solmerel.future.teacher.wxapi.WXEntryActivity;
 import com.solmerel.future.teacher.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +67,27 @@ public class UnreachedScreensTest extends StandInTest {
         assertEquals("批改页面希望能放大图片", server.common().feedback.get(0).get("content").getAsString());
         assertEquals("zhanglin", server.common().feedback.get(0).get("account").getAsString());
         assertFalse(activity.isLoadingDialogShowing());
+    }
+
+    @Test
+    public void contactBookListsTheParentsCallsOneAndResetsAStudentsPassword() {
+        loginAs("zhanglin", "teach123");
+        ParentContactBookActivity activity = Robolectric.buildActivity(ParentContactBookActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("赵一鸣", ((TextView) first.findViewById(R.id.txt_name)).getText().toString());
+
+        first.findViewById(R.id.txt_phone_num).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + server.state().parents.get("202410101"), call.getDataString());
+
+        list.getAdapter().getView(2, null, list).findViewById(R.id.txt_reset_pwd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        await(() -> !server.common().passwordResets.isEmpty() && !activity.isLoadingDialogShowing());
+        assertEquals("202410103", server.common().passwordResets.get(0));
     }
 
     @Test
