@@ -99,12 +99,16 @@ public class MarkingListTest extends MarkingTestBase {
         assertEquals("高一开学摸底", text(row(list, 10), R.id.exam_name));
     }
 
+    private static boolean shown(View prompt) {
+        return prompt != null && prompt.isShown();
+    }
+
     @Test
     public void emptyListsShowTheirPromptsAndTheArbitratorSeesHisRow() {
         Activity main = markingTab("wangjun", "master456");
         ListMarkingView marking = child(main.findViewById(R.id.view_pager), ListMarkingView.class);
         ListHistoryView history = child(main.findViewById(R.id.view_pager), ListHistoryView.class);
-        await(() -> count(marking) == 1 && history.findViewById(R.id.prompt_message).isShown());
+        await(() -> count(marking) == 1 && shown(history.findViewById(R.id.prompt_message)));
         assertEquals("暂无阅卷记录", prompt(history));
         View first = row(marking, 0);
         assertTrue(StartUpTest.shows(first, "仲裁进度（"));
@@ -114,7 +118,7 @@ public class MarkingListTest extends MarkingTestBase {
 
         marking().exams.clear();
         pull(marking.findViewById(R.id.list_base_refresh_container), 600);
-        await(() -> count(marking) == 0 && marking.findViewById(R.id.prompt_message).isShown());
+        await(() -> count(marking) == 0 && shown(marking.findViewById(R.id.prompt_message)));
         assertEquals("暂无阅卷任务", prompt(marking));
     }
 
