@@ -69,14 +69,14 @@ public final class OkHttpClientFactory {
      */
     public static final String SERVER_SETTING = "future.server";
 
+    public static HttpUrl toServerSetting(HttpUrl url) {
+        HttpUrl server = HttpUrl.parse(System.getProperty(SERVER_SETTING, ""));
+        return server == null ? url : url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+    }
+
     private static Response toServerSetting(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        HttpUrl server = HttpUrl.parse(System.getProperty(SERVER_SETTING, ""));
-        if (server != null) {
-            HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
-            request = request.newBuilder().url(url).build();
-        }
-        return chain.proceed(request);
+        return chain.proceed(request.newBuilder().url(toServerSetting(request.url())).build());
     }
 
     /**

@@ -12,10 +12,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+import com.solmerel.future.framework.network.OkHttpClientFactory;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -157,6 +161,14 @@ public class ImageLoaderUtils2 {
                 .memoryCache(memoryCache)//使用自定义的内存缓存策略
                 .diskCacheFileNameGenerator(new QueryStripFileNameGenerator())//文件名称生成方式
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .imageDownloader(new BaseImageDownloader(context) {
+                    // 网络图片的地址与其他请求一样经过服务器设置
+                    @Override
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                        okhttp3.HttpUrl url = okhttp3.HttpUrl.parse(imageUri);
+                        return super.getStreamFromNetwork(url == null ? imageUri : OkHttpClientFactory.toServerSetting(url).toString(), extra);
+                    }
+                })
                 .build();
         ImageLoader.getInstance().init(config);
     }
