@@ -71,10 +71,10 @@ public class ListStateController implements DropdownFreshView.HeaderRefreshListe
     }
 
     /**
-     * 0：按页追加；加载结果总是按页合并
+     * 本次加载的方式：1 为刷新（整页替换），0 为加载下一页（按页追加）
      */
     public int getLoadMode() {
-        return 0;
+        return refresh ? 1 : 0;
     }
 
     /**
