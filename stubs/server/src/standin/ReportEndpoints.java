@@ -194,7 +194,7 @@ final class ReportEndpoints {
         return out;
     }
 
-    /** A report row as ReportListInfo (and ExamInfo) read it; newExam marks the grade's newest exam of the subject. */
+    /** A report row as ReportListInfo (and ExamInfo) read it; newExam: the seed marks the exam as one with assigned scores. */
     private JsonObject row(State.Exam e, int subject, State.Room room) {
         JsonObject o = new JsonObject();
         o.addProperty("id", e.id);
@@ -211,7 +211,7 @@ final class ReportEndpoints {
         o.addProperty("gen", e.gen);
         o.addProperty("open", e.open);
         o.addProperty("report_state", e.gen ? (e.open ? 2 : 1) : 0);
-        o.addProperty("newExam", exams(e.grade_id, subject).get(0) == e);
+        o.addProperty("newExam", e.newExam);
         return o;
     }
 
@@ -417,7 +417,16 @@ final class ReportEndpoints {
     }
 
     private Double scoreIn(State.Exam e, int subject, String student) {
-        List<Double> sc = e.scores.get(student);
+        return scoreIn(e.scores, e, subject, student);
+    }
+
+    /** The raw score: a new exam's preScores, else the score itself. */
+    private Double rawScoreIn(State.Exam e, int subject, String student) {
+        return scoreIn(e.newExam ? e.preScores : e.scores, e, subject, student);
+    }
+
+    private Double scoreIn(Map<String, List<Double>> table, State.Exam e, int subject, String student) {
+        List<Double> sc = table.get(student);
         if (sc == null) return null;
         if (subject != MULTI) {
             int i = e.subjects.indexOf(subject);
@@ -741,8 +750,8 @@ final class ReportEndpoints {
             o.addProperty("rate", round(avg / full, 4));
             o.addProperty("difficulty", round(avg / full, 2));
             o.addProperty("discrimination", round(discrimination(pairs, full), 2));
-            o.addProperty("mergeMarking", false);
-            o.add("mergeMarkingIndex", new JsonArray());
+            o.addProperty("mergeMarking", item.has("merged"));
+            o.add("mergeMarkingIndex", item.has("merged") ? item.get("merged") : new JsonArray());
             JsonArray rooms = new JsonArray();
             for (Group g : r.rooms(true)) {
                 double ga = itemAvg(scores, g.students, i);
@@ -809,16 +818,17 @@ final class ReportEndpoints {
         o.addProperty("systemNo", s.no);
         o.addProperty("roomName", room.name);
         o.addProperty("score", score == null ? 0 : score);
-        o.addProperty("preScore", score == null ? 0 : score);
+        Double raw = rawScoreIn(r.exam, r.subject, s.id);
+        o.addProperty("preScore", raw == null ? 0 : raw);
         o.addProperty("miss", score == null ? 1 : 0);
         o.addProperty("schoolRank", schoolRank);
         o.addProperty("roomRank", roomRank);
-        o.addProperty("newExam", false);
+        o.addProperty("newExam", r.exam.newExam);
         JsonArray subjects = new JsonArray();
         for (int sub : r.subject == MULTI ? r.exam.subjects : List.of(r.subject)) {
-            Double x = scoreIn(r.exam, sub, s.id);
-            subjects.add(obj("subjectName", subject(sub).name, "newExam", false, "score", x == null ? 0 : x,
-                    "preScore", x == null ? 0 : x, "miss", x == null ? 1 : 0));
+            Double x = scoreIn(r.exam, sub, s.id), pre = rawScoreIn(r.exam, sub, s.id);
+            subjects.add(obj("subjectName", subject(sub).name, "newExam", r.exam.newExam, "score", x == null ? 0 : x,
+                    "preScore", pre == null ? 0 : pre, "miss", x == null ? 1 : 0));
         }
         o.add("result4SubjectVOs", subjects);
         return o;

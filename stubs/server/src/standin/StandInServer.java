@@ -100,7 +100,8 @@ public final class StandInServer {
         server.createContext("/", this::serve);
         server.setExecutor(executor);
         state.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-        prefix("/standin/files/", this::file);
+        prefix("/standin/files/", req -> file(req, "/standin/files/"));
+        prefix("/img/", req -> file(req, "/img/"));
         new AuthEndpoints(state).register(this);
         new HomeEndpoints(state).register(this);
         new ReportEndpoints(state).register(this);
@@ -162,8 +163,9 @@ public final class StandInServer {
         System.out.println("[standin] " + line);
     }
 
-    private Object file(Req req) {
-        byte[] bytes = state.fileBytes(req.path.substring("/standin/files/".length()));
+    /** A served file, named by the rest of the path after its prefix. */
+    private Object file(Req req, String pathPrefix) {
+        byte[] bytes = state.fileBytes(req.path.substring(pathPrefix.length()));
         if (bytes == null) return envelope(404, 404, "没有这个文件", null);
         String type = req.path.endsWith(".png") ? "image/png"
                 : req.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";

@@ -43,10 +43,11 @@ public final class State {
     public static final class Exam {
         public String id, name, type_name, time;
         public int grade_id;
-        public boolean gen, open;
+        /** newExam: an exam with assigned scores, whose preScores hold each student's raw scores. */
+        public boolean gen, open, newExam;
         public List<Integer> subjects = new ArrayList<>();
         /** student id -> scores in the order of subjects; null = absent */
-        public Map<String, List<Double>> scores = new LinkedHashMap<>();
+        public Map<String, List<Double>> scores = new LinkedHashMap<>(), preScores = new LinkedHashMap<>();
     }
 
     public static final class AppVersion {

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -181,6 +182,7 @@ public class MainScreenTest extends StandInTest {
         assertEquals(1.5f, photo.getScale(), 0.01f);
 
         WXOfficialActivity official = Robolectric.buildActivity(WXOfficialActivity.class, opened[1]).setup().get();
+        until(() -> ((ImageView) official.findViewById(R.id.img)).getDrawable() != null);
         official.findViewById(R.id.img).performLongClick();
         StartUpTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(WXOfficialActivity.getSavedFile().getPath().endsWith("yingtan/优选精品课.jpg") && WXOfficialActivity.getSavedFile().length() > 0);
@@ -239,10 +241,10 @@ public class MainScreenTest extends StandInTest {
         main.findViewById(R.id.ll_recent_report).performClick();
         ListView list = first(main.findViewById(R.id.vp), ListView.class);
         until(() -> list.getCount() == 3 && list.getChildCount() > 0);
-        assertTrue(StartUpTest.shows(list, "高一三月月考"));
+        assertTrue(StartUpTest.shows(list, "高一下学期期中考试"));
         list.getChildAt(0).performClick();
         Intent report = StartUpTest.opened(ReportWebView.class);
-        assertEquals("E3", report.getStringExtra("examId"));
+        assertEquals("E4", report.getStringExtra("examId"));
         assertEquals("101", report.getStringExtra("roomId"));
 
         list.setSelection(2);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solmerel.future.framework.core.AppConfig;
 import com.solmerel.future.framework.entities.user.UserManager;
 import com.solmerel.future.framework.utils.PreferenceUtils;
+import com.solmerel.future.framework.utils.ValidationUtils;
 import com.solmerel.future.teacher.main.MainActivity;
 import com.solmerel.future.teacher.ui.login.LoginActivity;
 import com.solmerel.future.teacher.ui.personal.center.ChangePasswordActivity;
@@ -76,6 +77,10 @@ public class PersonalCentreTest extends StandInTest {
         change.findViewById(R.id.txt_sure).performClick();
         assertTrue(shows(dialog(), "当前密码输入有误"));
         type(change, R.id.edt_current_pwd, "teach123");
+        type(change, R.id.edt_input_new_pwd_again, "");
+        change.findViewById(R.id.txt_sure).performClick();
+        assertTrue(shows(dialog(), ValidationUtils.CONFIRM_PASSWORD_INVALID_HINT));
+        type(change, R.id.edt_input_new_pwd_again, "fresh2025");
         change.findViewById(R.id.txt_sure).performClick();
         until(change::isFinishing);
         toast("新密码设置成功");
@@ -117,7 +122,7 @@ public class PersonalCentreTest extends StandInTest {
 
         UserManager.getInstance().setHasNewVersion(true);
         row(list, 3).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && shows(dialog(), "欢迎升级爱多分1.3.0001版本"));
+        until(() -> ShadowDialog.getLatestDialog() != null && shows(dialog(), "1.3.0001版本修复"));
         tap(dialog(), "现在升级");
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloaderService.class.getName(), download.getComponent().getClassName());

@@ -15,6 +15,7 @@ import com.solmerel.future.teacher.ui.report.ReportWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +114,7 @@ public class ReportTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the mid-term row is the list's fourth
     public void classRowsTellWhyTheyAreLockedAndAPublishedOneOpensItsPage() {
         server.state().exams.get(1).open = false; // E2: generated, not published
         Activity main = reportTab("zhanglin", "teach123");

@@ -27,6 +27,7 @@ import com.solmerel.future.teacher.ui.school_report.SchoolReportMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -210,6 +211,7 @@ public class SchoolReportTest extends StandInTest {
         SmartTable<?> all = table(more.getWindow().getDecorView(), R.id.st_table);
         assertEquals(8, all.getTableData().getT().size());
         assertEquals("8|翻译|5.0|0.3|0.1|1.52|30.48%|1.64|32.73%|1.4|28%", row(all, 7));
+        assertTrue(row(all, 5).startsWith("6(8)|书面表达|25.0|"));
         click("行政班");
         await(() -> titles(all).endsWith("高一(3)班"));
         assertEquals("1|听力|30.0|0.89|0.14|26.81|89.37%|27.57|91.9%|27.71|92.38%|25.14|83.81%", row(all, 0));
@@ -239,6 +241,28 @@ public class SchoolReportTest extends StandInTest {
     }
 
     @Test
+    public void aNewExamShowsTheRawScoreBesideTheAssignedOne() {
+        SchoolReportMainActivity report = open("语文", "期中 高一下学期期中考试");
+        click("报表");
+        SmartTable<?> table = reportTable(report);
+        click("更多");
+        click("135-150");
+        assertEquals("考生姓名|原始成绩|赋分成绩|校次|班级|班次", titles(table));
+        assertEquals("郑凯202410107|140|142|1|高一(1)班|1", row(table, 0));
+        click("语文");
+        click("全科");
+        click("报表");
+        SmartTable<?> multi = reportTable(report);
+        assertEquals("孙悦202410103|275|311|18|高一(1)班|6|查看各科分数", row(multi, 0));
+        TableInfo info = multi.getTableData().getTableInfo();
+        int x = 0;
+        for (int i = 0; i < 6; i++) x += multi.getTableData().getChildColumns().get(i).getComputeWidth();
+        touch(multi, x + 5 - multi.getScrollX(), info.getTitleRowHeight() * info.getMaxLevel() + 5);
+        assertEquals("语文  原始成绩：82.0   赋分成绩：96|数学  原始成绩：116.0   赋分成绩：123|英语  原始成绩：77.0   赋分成绩：92",
+                texts(ShadowDialog.getLatestDialog().findViewById(R.id.gl_content)));
+    }
+
+    @Test
     public void principalOverviewOfSeveralSubjects() {
         SchoolReportMainActivity report = open("语文", "期末 高一上学期期末考试");
         click("语文");
@@ -265,6 +289,7 @@ public class SchoolReportTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the mid-term row is the list's fourth
     public void aStepWithoutStudentsStaysShutAndATiedRateNamesTheFirstClass() {
         SchoolReportMainActivity report = open("语文", "期中 高一上学期期中考试");
         View fail = report.findViewById(R.id.view_bad);

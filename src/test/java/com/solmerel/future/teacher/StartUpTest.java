@@ -141,7 +141,9 @@ public class StartUpTest extends StandInTest {
         Activity splash = launch();
         await(() -> ShadowDialog.getLatestDialog() != null);
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(shows(prompt, "欢迎升级爱多分1.3.0001版本\n1、阅卷提速\n2、报告更清楚"));
+        assertTrue(shows(prompt, "1.3.0001版本\n1、阅卷提速\n2、报告更清楚"));
+        TextView title = prompt.findViewById(R.id.dialog_title);
+        assertTrue(title.isShown() && "升级提示".equals(title.getText().toString()));
         assertTrue(shows(prompt, "退出程序"));
         tap(prompt, "现在升级");
         Intent download = shadowOf(app).getNextStartedService();

@@ -112,6 +112,8 @@ public class UnreachedScreensTest extends StandInTest {
         GridView grid = album.findViewById(R.id.gridview);
         await(() -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getCount());
+        int cell = grid.getAdapter().getView(0, null, grid).getLayoutParams().width, screen = album.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(cell > screen / 4 && cell <= screen / 3);
         album.onItemClick(null, null, 1, 0);
         assertEquals(2, grid.getAdapter().getCount());
 

@@ -17,6 +17,7 @@ import com.solmerel.future.framework.utils.ImageLoaderUtils2;
 import com.solmerel.future.framework.utils.OSUtils;
 import com.solmerel.future.framework.utils.PreferenceUtils;
 import com.solmerel.future.framework.utils.ProcessUtils;
+import com.solmerel.future.framework.utils.UiUtils;
 import com.solmerel.future.framework.utils.logger.Logger;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
@@ -133,6 +134,7 @@ public class FutureApplication extends BaseApplication {
         // AppConfig.getLogDir().
         AppConfig.init(application);
         OSUtils.initScreenInfo(application);
+        UiUtils.init(application);
         ImageLoaderUtils2.initImageLoader(this, AppConfig.baseDir + "/imageloader/Cache");
         initModules(context);
 

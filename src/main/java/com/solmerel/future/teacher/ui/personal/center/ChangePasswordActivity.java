@@ -40,7 +40,7 @@ public class ChangePasswordActivity extends BaseLoadingActivity implements View.
 		}
 		
 		{
-			if (!ValidationUtils.validateConfirmPassword(this, inputNewPwd)) {
+			if (!ValidationUtils.validateConfirmPassword(this, confirmPwd)) {
 				return;
 			}
 			
