@@ -2,7 +2,7 @@ package app.rx;
 
 public interface CompletableSource {
     /**
-     * Exposes a g_2 source, with no value type parameter.
+     * Exposes a CompletableSource, with no value type parameter.
      */
-    io.reactivex.g_2 source();
+    io.reactivex.CompletableSource source();
 }

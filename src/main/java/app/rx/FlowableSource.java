@@ -1,10 +1,10 @@
 package app.rx;
 
-import io.reactivex.o0_2;
+import io.reactivex.Flowable;
 
 public interface FlowableSource<T> {
     /**
-     * Exposes a single o0_2 source of values of type T.
+     * Exposes a single Flowable source of values of type T.
      */
-    o0_2<T> source();
+    Flowable<T> source();
 }

@@ -2,7 +2,7 @@ package app.rx;
 
 public interface MaybeSupplier<T> {
     /**
-     * Exposes a single j_2 source of values of type T.
+     * Exposes a single Maybe source of values of type T.
      */
-    io.reactivex.j_2<T> source();
+    io.reactivex.Maybe<T> source();
 }

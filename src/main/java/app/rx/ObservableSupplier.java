@@ -1,10 +1,10 @@
 package app.rx;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 public interface ObservableSupplier<T> {
     /**
-     * Exposes a single z_2 source of values of type T.
+     * Exposes a single Observable source of values of type T.
      */
-    z_2<T> source();
+    Observable<T> source();
 }

@@ -1,10 +1,10 @@
 package app.rx;
 
-import org.reactivestreams.u_2;
+import org.reactivestreams.Publisher;
 
 public interface PublisherSource<T> {
     /**
-     * Exposes a single u_2 source of values of type T.
+     * Exposes a single Publisher source of values of type T.
      */
-    u_2<T> source();
+    Publisher<T> source();
 }

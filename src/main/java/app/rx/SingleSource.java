@@ -1,10 +1,8 @@
 package app.rx;
 
-import io.reactivex.w_2;
-
 public interface SingleSource<T> {
     /**
-     * Exposes a single w_2 source of values of type T.
+     * Exposes a single SingleSource of values of type T.
      */
-    w_2<T> source();
+    io.reactivex.SingleSource<T> source();
 }

@@ -1,10 +1,10 @@
 package app.rx;
 
-import io.reactivex.q_2;
+import io.reactivex.Single;
 
 public interface SingleSupplier<T> {
     /**
-     * Exposes a single q_2 source of values of type T.
+     * Exposes a single Single source of values of type T.
      */
-    q_2<T> source();
+    Single<T> source();
 }

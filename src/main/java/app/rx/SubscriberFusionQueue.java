@@ -1,10 +1,10 @@
 package app.rx;
 
-import org.reactivestreams.w_2;
+import org.reactivestreams.Subscription;
 
 /**
- * Joins fusion queue operations with the w_2 interface in one type.
+ * Joins fusion queue operations with the Subscription interface in one type.
  */
-public interface SubscriberFusionQueue<T> extends FusionQueue<T>, w_2 {
+public interface SubscriberFusionQueue<T> extends FusionQueue<T>, Subscription {
 
 }

@@ -25,13 +25,13 @@ public  final class ShitsConstants {
 	/**
 	 * 保存选择图片路径
 	 */
-	public static final String SAVE_PHOTO_PATH = ImageCacheHelper.getCacheDir();
+	public static final String SAVE_PHOTO_PATH = ImageCacheHelper.getImageDir();
 	
 	/**
 	 * Computed once at class load. The file name is appended directly, so the cache dir must end
 	 * with a separator.
 	 */
-	public static final String ADD_PIC_PATH = ImageCacheHelper.getCacheDir() + "smTempPic.png";
+	public static final String ADD_PIC_PATH = ImageCacheHelper.getImageDir() + "smTempPic.png";
 	
 	
 	public static final String NO_CONTENT_MSG = "说说内容不能为空哦~";

@@ -23,17 +23,17 @@ public class TextFragment extends Fragment {
         TextFragment fragment = new TextFragment();
         Bundle bundle = new Bundle();
         bundle.putString("text", text);
-        // W0 reads the text back under the key "text" from the Bundle returned by L().
-        fragment.h2(bundle);
+        // onCreateView reads the text back under the key "text" from getArguments().
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View W0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_common, container, false);
         textView = (TextView)view.findViewById(R.id.textView);
-        Bundle args = L();
+        Bundle args = getArguments();
         String text = args.getString("text");
         textView.setText(text);
         // The "testuser" tag logs the lifecycle stage for each of these callbacks.
@@ -42,14 +42,14 @@ public class TextFragment extends Fragment {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
         Log.e("testuser", "onPause");
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         Log.e("testuser", "onResume");
     }
 }
