@@ -127,6 +127,16 @@ public class SchoolReportTest extends StandInTest {
         return String.join("|", out);
     }
 
+    /** Taps 操作 (the last column) of the first row of the all-subject table: the scores dialog's texts. */
+    static String scoresOfEachSubject(SmartTable<?> multi) {
+        TableInfo info = multi.getTableData().getTableInfo();
+        List<Column> columns = multi.getTableData().getChildColumns();
+        int x = 0;
+        for (int i = 0; i < columns.size() - 1; i++) x += columns.get(i).getComputeWidth();
+        touch(multi, x + 5 - multi.getScrollX(), info.getTitleRowHeight() * info.getMaxLevel() + 5);
+        return texts(ShadowDialog.getLatestDialog().findViewById(R.id.gl_content));
+    }
+
     /** A finger tap at (x, y) of a view. */
     static void touch(View v, float x, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -233,11 +243,7 @@ public class SchoolReportTest extends StandInTest {
         click("报表");
         SmartTable<?> multi = reportTable(report);
         assertEquals("杨帆202410302|266|17|高一(3)班|3|查看各科分数", row(multi, 0));
-        TableInfo info = multi.getTableData().getTableInfo();
-        int x = 0;
-        for (int i = 0; i < 5; i++) x += multi.getTableData().getChildColumns().get(i).getComputeWidth();
-        touch(multi, x + 5 - multi.getScrollX(), info.getTitleRowHeight() * info.getMaxLevel() + 5); // 操作 of the first row
-        assertEquals("语文 83|数学 82|英语 101", texts(ShadowDialog.getLatestDialog().findViewById(R.id.gl_content)));
+        assertEquals("语文 83|数学 82|英语 101", scoresOfEachSubject(multi));
     }
 
     @Test
@@ -254,12 +260,8 @@ public class SchoolReportTest extends StandInTest {
         click("报表");
         SmartTable<?> multi = reportTable(report);
         assertEquals("孙悦202410103|275|311|18|高一(1)班|6|查看各科分数", row(multi, 0));
-        TableInfo info = multi.getTableData().getTableInfo();
-        int x = 0;
-        for (int i = 0; i < 6; i++) x += multi.getTableData().getChildColumns().get(i).getComputeWidth();
-        touch(multi, x + 5 - multi.getScrollX(), info.getTitleRowHeight() * info.getMaxLevel() + 5);
         assertEquals("语文  原始成绩：82.0   赋分成绩：96|数学  原始成绩：116.0   赋分成绩：123|英语  原始成绩：77.0   赋分成绩：92",
-                texts(ShadowDialog.getLatestDialog().findViewById(R.id.gl_content)));
+                scoresOfEachSubject(multi));
     }
 
     @Test
