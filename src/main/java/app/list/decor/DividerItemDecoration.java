@@ -53,9 +53,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                                  int drawableId) {
         this(context, movement); //调用上面的构造方法，设置方向
         divider = ContextCompat.getDrawable(context, drawableId); //替换为传入的divider
-        // In orientation 1 this height is used as the divider width. A drawable with no intrinsic
-        // size reports -1, giving a negative size.
-        dividerSize = divider.getIntrinsicHeight(); //将默认的dividerSize也设置为drawble的原尺寸
+        // In orientation 1 the width is used, otherwise the height. A drawable with no intrinsic
+        // size reports -1, in which case the default size is kept.
+        final int size = orientation == 1 ? divider.getIntrinsicWidth() : divider.getIntrinsicHeight();
+        if (size >= 0) dividerSize = size; //将默认的dividerSize也设置为drawble的原尺寸
     }
 
     /**
@@ -160,15 +161,18 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * 为每个 item 在底部留出分隔线的空间
+     * 为每个 item 在底部（方向为1时在右侧）留出分隔线的空间
      */
     @Override
     public void getItemOffsets(Rect outRect, View view,
                                RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        // Reserves dividerSize below every item in either orientation; no space is reserved on the
-        // right.
-        outRect.set(0, 0, 0, dividerSize); //设置间隔 (左上右下)
+        // Reserves dividerSize on the right of every item in orientation 1, otherwise below it.
+        if (orientation == 1) {
+            outRect.set(0, 0, dividerSize, 0); //设置间隔 (左上右下)
+        } else {
+            outRect.set(0, 0, 0, dividerSize); //设置间隔 (左上右下)
+        }
     }
 }
