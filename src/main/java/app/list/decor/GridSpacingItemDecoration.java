@@ -22,6 +22,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); //获取item当前的位置。
+        if (position == RecyclerView.NO_POSITION) {
+            outRect.set(0, 0, 0, 0);
+            return;
+        }
 
         // Assumes every item takes one span; a spanCount of zero throws ArithmeticException.
         int column = position % spanCount; //当前item所在列（从0开始）
@@ -46,10 +50,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = column * spacing / spanCount;
             outRect.right = spacing - (column + 1) * spacing / spanCount;
 
-            if(position < spanCount) { // top edge
+            if(position >= spanCount) { // gap above every row after the first
                 outRect.top = spacing;
             }
-            outRect.bottom = spacing;// item bottom
         }
     }
 }
