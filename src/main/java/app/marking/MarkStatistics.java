@@ -96,12 +96,12 @@ public class MarkStatistics {
         String flexibleIndex = getFlexibleIndex(list);//可随开评的index
         String lockedIndex = getLockedIndex(list);
         // An index from baseInfo always wins. Otherwise the markable index comes next, then the
-        // flexible one, and failing both the first entry, which then must exist.
+        // flexible one, and failing both the first entry, if any.
         if (mRespond.getResult().getBaseInfo() != null ) {
             index = mRespond.getResult().getBaseInfo().getIndexList();
         }else {
             if (markableIndex.equals("") && flexibleIndex.equals("") && lockedIndex.equals("")){
-                index = mRespond.getResult().getStatisInfoList().get(0).getIndexList();
+                index = list.isEmpty() ? "" : list.get(0).getIndexList();
             }else if (markableIndex.equals("") && flexibleIndex.equals("") && !lockedIndex.equals("")){
                 index = mRespond.getResult().getStatisInfoList().get(0).getIndexList();
             }else if (!markableIndex.equals("")) {
@@ -425,7 +425,7 @@ public class MarkStatistics {
 
         }else {
             if (markableIndex.equals("") && flexibleIndex.equals("") && lockedIndex.equals("")){
-                String index = mRespond.getResult().getStatisInfoList().get(0).getIndexList();
+                String index = list.isEmpty() ? "" : list.get(0).getIndexList();
                 status = MARK_STATUS_ALL_COMPLETED;
             }else if (markableIndex.equals("") && flexibleIndex.equals("") && !lockedIndex.equals("")){
                 StatisInfo statisInfo = findStatisInfo(mRespond.getResult().getStatisInfoList().get(0).getIndexList(),list);

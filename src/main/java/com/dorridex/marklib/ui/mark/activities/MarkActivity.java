@@ -527,12 +527,12 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                     headView.showFirstPanel();
                 }
             }
-            // Status 2 and status 16 both read the first statistics entry, so the list must not be
-            // empty for them.
+            // Status 2 and status 16 both read the first statistics entry; status 2 comes with an
+            // empty list too.
             if (status == 2) {
                 resetMarking(true);
                 showCompleteDialog(2, headView.getShowTopic());
-                indexList = statuses.get(0).getIndexList();
+                indexList = statuses.isEmpty() ? "" : statuses.get(0).getIndexList();
                 headView.setTitle("暂无试卷可阅", commitBack);
                 headView.setTopicsFromStatis(indexList, statuses);
                 return;
