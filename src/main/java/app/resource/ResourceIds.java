@@ -220,10 +220,10 @@ final public class ResourceIds {
     public static final int ID_7F0B0034 = 2131427380;
     public static final int ID_7F0B00C4 = 2131427524;
     public static final int ID_7F0B00C5 = 2131427525;
-    public static final int ID_7F0B00CB = 2131427532;
-    public static final int ID_7F0B00CC = 2131427533;
-    public static final int ID_7F0B00D0 = 2131427537;
-    public static final int ID_7F0B00D1 = 2131427538;
+    public static final int ID_7F0B00CB = 2131427531;
+    public static final int ID_7F0B00CC = 2131427532;
+    public static final int ID_7F0B00D0 = 2131427536;
+    public static final int ID_7F0B00D1 = 2131427537;
     private LayoutIds() {
     }
   }
