@@ -32,8 +32,12 @@ public abstract class ThreadSafeList<T> {
     public void remove(T t) {
         if (t == null) {
             throw new NullPointerException();
-        } else if (items.contains(t)) {
-            items.remove(t);
+        } else {
+            synchronized (items) {
+                if (items.contains(t)) {
+                    items.remove(t);
+                }
+            }
         }
     }
 
