@@ -66,6 +66,7 @@ public class DateFormateUtil {
             date = sdf.parse(datetime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return sdf.format(date);
     }
@@ -140,6 +141,9 @@ public class DateFormateUtil {
     public static String getWeek(String inputDate) {
         //判断周几
         Date date = VeDate.strToDate(inputDate);  //1.将字符串转换为date
+        if (date == null) {
+            return null;
+        }
         //2.利用Calendar获取日期对应的星期
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
