@@ -86,13 +86,15 @@ public class NetworkManager extends BaseNetworkManager{
 			json.put("subjectId", Integer.parseInt(subjectId));
 			json.put("topicIndexList", topicArr);
 			json.put("markingTeacher",markingTeacher);
-			// totalScore must be JSON object text. On a JSONException the remaining fields are
-			// skipped, and the partly filled object is still posted.
+			// totalScore must be JSON object text. If it isn't, nothing is posted and the callback
+			// receives a failure.
 			json.put("scores", new JSONObject(totalScore));
 			json.put("rating", rating);
 			json.put("enhancedRating", enhancedRating);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.onFailure(0, e.getMessage());
+			return;
 		}
 		params.put("isRemark", isArbitrate ? "1" : "0");
 		// All fields travel inside one JSON string under submitData; only isRemark is sent
@@ -114,8 +116,8 @@ public class NetworkManager extends BaseNetworkManager{
 		try {
 			json.put("examId", Integer.parseInt(examId));
 			json.put("taskId", taskId);
-			// cardString must be JSON array text. If it isn't, only examId and taskId are in the
-			// object that gets posted.
+			// cardString must be JSON array text. If it isn't, nothing is posted and the callback
+			// receives a failure.
 			json.put("markContent", new JSONArray(cardString));
 			json.put("superiority", rank);
 			json.put("subjectId", Integer.parseInt(subjectId));
@@ -126,6 +128,8 @@ public class NetworkManager extends BaseNetworkManager{
 			json.put("enhancedRating",enhancedRating);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.onFailure(0, e.getMessage());
+			return;
 		}
 		params.put("isRemark", isArbitrate ? "1" : "0");
 		params.put("submitData", json.toString());
@@ -377,18 +381,21 @@ public class NetworkManager extends BaseNetworkManager{
 							postRequestWithContext(cxt, urlName, params, callback);
 						}
 					} else {
-						// When re-login fails, the caller's callback is never invoked; only a
-						// toast is shown.
+						// When re-login fails, a toast is shown and the caller's callback
+						// receives a failure.
 						Toast.makeText(cxt, "登陆过期，请重新登陆", Toast.LENGTH_SHORT).show();
+						callback.onFailure(0, "登陆过期，请重新登陆");
 					}
 				} else {
 					Toast.makeText(cxt, "登陆过期，请重新登陆", Toast.LENGTH_SHORT).show();
+					callback.onFailure(0, "登陆过期，请重新登陆");
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, String errorMsg) {
 				Toast.makeText(cxt, "登陆过期，请重新登陆", Toast.LENGTH_SHORT).show();
+				callback.onFailure(statusCode, errorMsg);
 			}
 		});
 	}
