@@ -346,7 +346,7 @@ public class MarkingRecyclerAdapter extends RecyclerView.Adapter<MarkingRecycler
         @Override
         public SessionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view = inflater.inflate(ResourceIds.LayoutIds.item_marking_session, null, false);
+            View view = inflater.inflate(ResourceIds.LayoutIds.item_marking_session, viewGroup, false);
             SessionViewHolder holder = new SessionViewHolder(view);
             holder.root.setOnClickListener(this);
             // The seek bar only displays progress, so dragging is disabled.
