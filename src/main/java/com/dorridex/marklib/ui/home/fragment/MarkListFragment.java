@@ -170,6 +170,8 @@ public class MarkListFragment extends BaseFragment implements
             rootView = inflater.inflate(R.layout.home_fragment, container, false);
             initViews();
             resetState();
+        } else {
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
         // A cached view may still be attached to its previous container. A view can have only one
         // parent, so it must be detached before being returned.
