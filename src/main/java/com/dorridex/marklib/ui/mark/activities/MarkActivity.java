@@ -310,9 +310,13 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             currentMarkList = imageUrls;
             imageLoader.displayImages(getApplicationContext(), canvasPhotoView, imageUrls, Boolean.FALSE);
             headView.setGuideVisibility(View.VISIBLE);
-            // reviewInfo must be set before this callback runs. Example: a total of 10 and
+            // When reviewInfo is set, the title shows the position. Example: a total of 10 and
             // selectedIndex 3 gives the title 回评(7/10).
-            headView.setTitle("回评(" + (reviewInfo.getTotalCount() - selectedIndex) + "/" + reviewInfo.getTotalCount() + ")", commitBack);
+            if (reviewInfo != null) {
+                headView.setTitle("回评(" + (reviewInfo.getTotalCount() - selectedIndex) + "/" + reviewInfo.getTotalCount() + ")", commitBack);
+            } else {
+                headView.setTitle("回评", commitBack);
+            }
             toolView.setPanelVisible(autoFit);
             panelView.setBtnCommitIsBack(commitBack);
 
@@ -1567,8 +1571,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
 		@Override
 		public void onMoreToggled(LinearLayout anchor, boolean isShowing) {
 			// initMoreMenu runs on every toggle, and dropDownPopup is used right after it.
+			// isShowing is the head view's new state: true opens the menu.
 			initMoreMenu();
-			if (isShowing) {
+			if (!isShowing) {
 				dropDownPopup.dismiss();
 				return;
 			}
@@ -1719,10 +1724,12 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
 			} else if (commitBack) {
 				if (status != 0) {
 					showToast(false, "问题卷提交成功！");
-				} else {
+				} else if (reviewInfo != null && selectedIndex >= 0) {
 					// The shown number counts back from the total. For example, totalCount 10 and
 					// selectedIndex 2 give 8.
 					showToast(false, "第" + (reviewInfo.getTotalCount() - selectedIndex) + "份答卷重新提交分数成功！");
+				} else {
+					showToast(false, "答卷重新提交分数成功！");
 				}
 			} else {
 				// Statuses 2, 10, 11, 12 (when not single-markable), 14, 15 and 22 reset marking
@@ -3343,14 +3350,17 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 sb2.append(i4 == size2 - 1 ? "]" : ",\n");
             }
             if (!this.commitBack) {
+                for (int i5 = 0; i5 < this.markViews.size(); i5++) {
+                    this.canvasLayout.removeView(this.markViews.get(i5));
+                }
                 this.markViews.clear();
                 this.toolView.setOptionE(false);
                 this.toolView.setOptionG(false);
             }
             String sb3 = sb2.toString();
             // In review-back mode the task id comes from the review record at selectedIndex.
-            // selectedIndex starts at -1, so it must be set before a review-back submit.
-            int taskId = this.commitBack ? this.reviewInfo.getTopicBlockMarkingRecordList().get(this.selectedIndex).getTaskId() : this.markInfo2.getResult().getTaskInfo().getTaskId();
+            // Without review info or a selected record, it comes from the loaded paper.
+            int taskId = this.commitBack ? (this.reviewInfo != null && this.selectedIndex >= 0 ? this.reviewInfo.getTopicBlockMarkingRecordList().get(this.selectedIndex).getTaskId() : this.cachedMarkInfo.getResult().getTaskInfo().getTaskId()) : this.markInfo2.getResult().getTaskInfo().getTaskId();
             // For a normal submit, markInfo2 is used whenever it is non-null, even when commitBack
             // is set. The student id above, however, follows commitBack.
             if (i == 0) {
@@ -3527,7 +3537,6 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                     headView.setMore(false);
                 }
             });
-            dropDownPopup.setOnDismissListener(null);
         }
     }
 
