@@ -52,7 +52,7 @@ public class MarkProgressAdapter extends RecyclerView.Adapter<MarkProgressAdapte
             holder.myAvgScoreView.setText("我的均分");
         }
 
-        // Rows with a null topic index are not bound. The value fields must be numeric strings,
+        // Rows with a null topic index show empty cells. The value fields must be numeric strings,
         // because null or other text throws.
         if (items.get(position).getTopicIndex()!=null&&position>0){
             holder.topicIndexView.setText(items.get(position).getTopicIndex());
@@ -68,6 +68,11 @@ public class MarkProgressAdapter extends RecyclerView.Adapter<MarkProgressAdapte
             holder.avgScoreView.setText(nums.format(Float.parseFloat(items.get(position).getAvgScore()))+"");
 
             holder.myAvgScoreView.setText(nums.format(Float.parseFloat(items.get(position).getMyAvgScore()))+"");
+        } else if (position>0){
+            holder.topicIndexView.setText("");
+            holder.totalProgressView.setText("");
+            holder.avgScoreView.setText("");
+            holder.myAvgScoreView.setText("");
         }
 
     }
