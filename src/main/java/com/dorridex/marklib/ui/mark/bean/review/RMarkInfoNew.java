@@ -99,5 +99,9 @@ public class RMarkInfoNew {
         public void setTotalScore(int totalScore) {
             this.totalScore = totalScore;
         }
+
+        public void setTotalScore(float totalScore) {
+            this.totalScore = totalScore;
+        }
     }
 }
