@@ -67,7 +67,7 @@ public class MarkImageLoader implements ImageLoadingListener {
                     }
                     if(imgConfig[j].startsWith("h_")){
                         if(imgConfig[j].split("&").length > 1){
-                            url = imgConfig[j].split("&")[1];
+                            url = imgConfig[j].substring(imgConfig[j].indexOf("&") + 1);
                         }
                         h = Integer.parseInt(imgConfig[j].split("&")[0].replace("h_", "")) + 70;
                     }
