@@ -86,6 +86,7 @@ public class MarkInfoLoader {
     private MarkInfoNew.BaseInfo parseBaseInfo(JSONObject result) {
         MarkInfoNew.BaseInfo baseInfo = new MarkInfoNew.BaseInfo();
         JSONObject baseInfoJO = result.optJSONObject("baseInfo");
+        if (baseInfoJO == null) return baseInfo;
         // A missing or mistyped required key throws JSONException, caught below. Fields set before
         // it stay, later ones keep defaults, and topicDetailList is then not set at all.
         try {
@@ -102,16 +103,20 @@ public class MarkInfoLoader {
             baseInfo.setRating(baseInfoJO.getInt("rating"));
             baseInfo.setStudentId(baseInfoJO.getInt("studentId"));
             List<MarkInfoNew.TopicDetailInfo> topicDetailList = new ArrayList<>();
-            JSONArray topicDetailJA = baseInfoJO.optJSONArray("topicDetailList");
+            JSONArray topicDetailJA = baseInfoJO.getJSONArray("topicDetailList");
             for (int i = 0; i < topicDetailJA.length(); i++) {
                 JSONObject topicDetailJO = topicDetailJA.getJSONObject(i);
                 MarkInfoNew.TopicDetailInfo topicDetailInfo = new MarkInfoNew.TopicDetailInfo();
                 topicDetailInfo.setFullScore((float) topicDetailJO.getDouble("fullScore"));
                 topicDetailInfo.setIndex(topicDetailJO.getString("index"));
                 topicDetailInfo.setNo(topicDetailJO.getString("no"));
-                // specialType arrives as a string and is parsed. A non-numeric value throws
-                // NumberFormatException, which the JSONException handler below does not catch.
-                topicDetailInfo.setSpecialType(Integer.parseInt(topicDetailJO.getString("specialType")));
+                // specialType arrives as a string and is parsed. A non-numeric value leaves
+                // specialType at its default.
+                try {
+                    topicDetailInfo.setSpecialType(Integer.parseInt(topicDetailJO.getString("specialType")));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 topicDetailInfo.setSubIndex(topicDetailJO.getInt("subIndex"));
                 topicDetailInfo.setTopicType(topicDetailJO.getString("topicType"));
                 List<MarkInfoNew.TopicDetailInfo.MarkingStepsInfo> markingStepList = new ArrayList<>();
@@ -194,6 +199,7 @@ public class MarkInfoLoader {
     private MarkInfoNew.NewMarkInfo parseNewMarkInfo(JSONObject result) {
         MarkInfoNew.NewMarkInfo newMarkInfo = new MarkInfoNew.NewMarkInfo();
         JSONObject markInfoJO = result.optJSONObject("markInfo");
+        if (markInfoJO == null) return newMarkInfo;
         try {
             // superiority is required. If it or markContentList is missing, the catch below leaves
             // the content list unset.
@@ -299,6 +305,7 @@ public class MarkInfoLoader {
     private MarkInfoNew.TaskInfo parseTaskInfo(JSONObject result) {
         MarkInfoNew.TaskInfo taskInfo = new MarkInfoNew.TaskInfo();
         JSONObject taskInfoJO = result.optJSONObject("taskInfo");
+        if (taskInfoJO == null) return taskInfo;
         try {
             // Same partial-fill pattern as parseBaseInfo: fields before a missing key are kept,
             // later ones stay at defaults.

@@ -136,9 +136,12 @@ public class MarkInfoLoader2 {
                     topicDetailInfo.setIndex(topicDetailInfoObject.getString("index"));
                     topicDetailInfo.setNo(topicDetailInfoObject.getString("no"));
                     // specialType is expected as a string and converted with Integer.parseInt. A
-                    // non-numeric value throws NumberFormatException, which the JSONException
-                    // handler below does not catch.
-                    topicDetailInfo.setSpecialType(Integer.parseInt(topicDetailInfoObject.getString("specialType")));
+                    // non-numeric value leaves specialType at its default.
+                    try {
+                        topicDetailInfo.setSpecialType(Integer.parseInt(topicDetailInfoObject.getString("specialType")));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     topicDetailInfo.setSubIndex(topicDetailInfoObject.getInt("subIndex"));
                     topicDetailInfo.setTopicType(topicDetailInfoObject.getString("topicType"));
 
