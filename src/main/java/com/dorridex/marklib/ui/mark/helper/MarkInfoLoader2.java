@@ -128,7 +128,7 @@ public class MarkInfoLoader2 {
                 baseInfo.setStudentId(baseInfoObject.getInt("studentId"));
 
                 List<MarkInfoNew.TopicDetailInfo> topicDetailInfos = new ArrayList<>();
-                JSONArray topicDetailList = baseInfoObject.optJSONArray("topicDetailList");
+                JSONArray topicDetailList = baseInfoObject.getJSONArray("topicDetailList");
                 for (int i = 0; i < topicDetailList.length(); i++) {
                     JSONObject topicDetailInfoObject = topicDetailList.getJSONObject(i);
                     MarkInfoNew.TopicDetailInfo topicDetailInfo = new MarkInfoNew.TopicDetailInfo();
