@@ -50,7 +50,7 @@ public class RemarkLoader {
                         JSONArray jsonArray = jo.optJSONArray("topicBlockMarkingRecordList");
                         RMarkInfoNew.TopicBlockMarkingRecordListBean tempbBean;
                         List<RMarkInfoNew.TopicBlockMarkingRecordListBean> tempbeans = new ArrayList<>();
-                        for(int i = 0; i < jsonArray.length(); i++){
+                        for(int i = 0; jsonArray != null && i < jsonArray.length(); i++){
                             tempbBean = null;
                             try {
                                 Gson gsonbean = new Gson();
@@ -64,6 +64,10 @@ public class RemarkLoader {
                         reviewInfo.setTopicBlockMarkingRecordList(tempbeans);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        if (callback != null){
+                            callback.onError(0, e1.getMessage());
+                        }
+                        return;
                     }
 
                 }
@@ -109,7 +113,7 @@ public class RemarkLoader {
                                     JSONArray jsonArray = jo.optJSONArray("topicBlockMarkingRecordList");
                                     RMarkInfoNew.TopicBlockMarkingRecordListBean tempbBean;
                                     List<RMarkInfoNew.TopicBlockMarkingRecordListBean> tempbeans = new ArrayList<>();
-                                    for(int i = 0; i < jsonArray.length(); i++){
+                                    for(int i = 0; jsonArray != null && i < jsonArray.length(); i++){
                                         tempbBean = null;
                                         try {
                                             Gson gsonbean = new Gson();
@@ -123,6 +127,10 @@ public class RemarkLoader {
                                     reviewInfo.setTopicBlockMarkingRecordList(tempbeans);
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    if (callback != null){
+                                        callback.onError(0, e1.getMessage());
+                                    }
+                                    return;
                                 }
 
                             }
