@@ -30,6 +30,7 @@ public class LoadMarkPictureHelper {
 	private Map<String, Bitmap> loadedBitmaps = null;
 	private int loadedCount = 0;
 	private boolean loadFailed = false;
+	private int batchId = 0;
 
 	private LoadListener listener = null;
 
@@ -245,6 +246,7 @@ public class LoadMarkPictureHelper {
 
 		loadedCount = 0;
 		loadFailed = false;
+		final int batch = ++batchId;
 
 		imageUrls.addAll(urls);
 
@@ -261,6 +263,9 @@ public class LoadMarkPictureHelper {
 								View view, FailReason failReason) {
 							// The first failure clears the collected bitmaps. The loadFailed flag
 							// makes sure the listener hears about failure only once per batch.
+							if (batch != batchId) {
+								return;
+							}
 							loadedBitmaps.clear();
 							if (listener != null && !loadFailed) {
 								loadFailed = true;
@@ -274,6 +279,9 @@ public class LoadMarkPictureHelper {
 							// A failure never increments loadedCount, so after any failure this
 							// count cannot reach the URL count and onLoadComplete stays silent. An
 							// empty list starts no loads and gets no callback.
+							if (batch != batchId) {
+								return;
+							}
 							loadedCount++;
 							loadedBitmaps.put(imageUri, loadedImage);
 
