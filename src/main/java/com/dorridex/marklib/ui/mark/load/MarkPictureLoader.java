@@ -28,7 +28,7 @@ public class MarkPictureLoader {
     public static void displayImages(Context context, List<String> urls,
                                      boolean takeNewPaper, ImageView imageView, DisplayImageOptions options,
                                      ImageLoadingListener listener) {
-        if (urls == null || imageView == null) {
+        if (urls == null || urls.isEmpty() || imageView == null) {
             return;
         }
         int urlSize = urls.size();
@@ -44,6 +44,7 @@ public class MarkPictureLoader {
         } else {
             // Drops the state of any earlier multi-URL display, including recycling its merged
             // bitmap.
+            imageView.setImageBitmap(null);
             reset();
 
             helper = new LoadMarkPictureHelper(context);
