@@ -63,7 +63,7 @@ public class HeadView extends RelativeLayout implements View.OnClickListener {
         boolean find = false;
         for (HeadTopicList topic : topics) {
             if (find) {
-                if (topic.getMarkingSurplusCount() > 1 && topic.getTopicMarked() < topic.getTeacherTodo()) {
+                if (topic.getMarkingSurplusCount() > 0 && topic.getTopicMarked() < topic.getTeacherTodo()) {
                     return topic.getTopicNum();
                 }
             } else {
@@ -356,12 +356,13 @@ public class HeadView extends RelativeLayout implements View.OnClickListener {
             findViewById(ResourceIds.ViewIds.tab_first_panel).setVisibility(GONE);
             findViewById(ResourceIds.ViewIds.tab_second_panel).setVisibility(GONE);
             findViewById(ResourceIds.ViewIds.tab_4).setVisibility(GONE);
+            findViewById(ResourceIds.ViewIds.tv_guide_port).setVisibility(GONE);
             moreLayout.setVisibility(VISIBLE);
         } else {
             findViewById(ResourceIds.ViewIds.tab_first_panel).setVisibility(VISIBLE);
             findViewById(ResourceIds.ViewIds.tab_second_panel).setVisibility(VISIBLE);
             findViewById(ResourceIds.ViewIds.tab_4).setVisibility(VISIBLE);
-            findViewById(ResourceIds.ViewIds.tv_guide_port).setVisibility(GONE);
+            findViewById(ResourceIds.ViewIds.tv_guide_land).setVisibility(GONE);
             moreLayout.setVisibility(GONE);
         }
 
