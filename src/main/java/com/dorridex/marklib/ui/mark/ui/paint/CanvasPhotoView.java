@@ -111,12 +111,12 @@ public class CanvasPhotoView extends PhotoView implements View.OnTouchListener, 
                 return;
             }
 
-            // Percent of the view the image fills on each axis, with the longer image side at 100.
+            // Percent of the view the image fills on each axis, with the side that limits the fit at 100.
             // Example: view 1000x2000 and image 800x400 give doubles[1] = 100*1000*400/800/2000 =
             // 25.
             float[] doubles = new float[2];
 
-            if (drawableWidth > drawableHeight) {
+            if (drawableWidth * viewHeight > drawableHeight * viewWidth) {
 
                 doubles[0] = 100;
 
@@ -125,7 +125,7 @@ public class CanvasPhotoView extends PhotoView implements View.OnTouchListener, 
                 doubles[0] = viewHeight * drawableWidth / drawableHeight / viewWidth * 100;
             }
 
-            if (drawableWidth < drawableHeight) {
+            if (drawableWidth * viewHeight < drawableHeight * viewWidth) {
 
                 doubles[1] = 100;
 
