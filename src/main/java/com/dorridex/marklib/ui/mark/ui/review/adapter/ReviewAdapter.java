@@ -143,6 +143,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
         ReviewInfo info = reviews.get(position);
         // Only data rows get a tag, and onClick acts only on tagged rows.
         if (position == 0) {
+            holder.rowView.setTag(null);
             holder.indexText.setText("序号");
             holder.scoreText.setText("得分");
         } else {
@@ -224,6 +225,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
                 selectedReview = (ReviewInfo) tag;
                 // Resetting to -1 makes the highlight follow the clicked review's taskId.
                 selectedPosition = -1;
+                lastBoundPosition = -1;
                 // The listener must be set; it is called before the list refreshes.
                 listener.onReviewSelected(selectedReview);
                 notifyDataSetChanged();
