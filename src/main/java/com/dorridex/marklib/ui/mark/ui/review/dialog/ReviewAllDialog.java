@@ -78,6 +78,9 @@ public class ReviewAllDialog extends Dialog implements View.OnClickListener {
             dismiss();
         } else if (id == ResourceIds.ViewIds.reviewAllConfirm) {
             dismiss();
+            if (listener != null) {
+                listener.onResult(true);
+            }
         }
     }
 }
