@@ -126,7 +126,7 @@ public class ReviewDialog extends Dialog implements View.OnClickListener, Review
         int lastIndex = layoutManager.findLastVisibleItemPosition();
         int step = lastIndex - firstIndex;
         int target = next ? lastIndex + step : firstIndex - step ;
-        if (target > adapter.getItemCount())
+        if (target >= adapter.getItemCount())
             target = adapter.getItemCount() - 1;
         if (target < 0)
             target = 0;
@@ -141,6 +141,7 @@ public class ReviewDialog extends Dialog implements View.OnClickListener, Review
             return;
         } else if (Float.valueOf(value) >= adapter.getItemCount()) {
             CustomToast.show(getContext(), "超出序号范围！", Toast.LENGTH_SHORT);
+            return;
         } else
             scrollToIndex(Integer.valueOf(value));
         adapter.setSelectedPosition(Integer.valueOf(value));
