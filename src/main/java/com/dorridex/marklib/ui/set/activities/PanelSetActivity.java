@@ -244,6 +244,7 @@ public class PanelSetActivity extends BaseActivity implements View.OnClickListen
             reduceTypeButton.setBackgroundResource(ResourceIds.DrawableIds.type_selected_bg);
             // The reduce button's tag is Boolean true under ADD and false under REDUCE.
             reduceTypeButton.setTag(true);
+            reduceToggleButton.setTag(false);
 
             typeOptionsPanel.setVisibility(View.VISIBLE);
             reduceToggleButton.setBackgroundResource(ResourceIds.DrawableIds.option_normal_bg);
@@ -254,6 +255,7 @@ public class PanelSetActivity extends BaseActivity implements View.OnClickListen
 
             reduceTypeButton.setBackgroundResource(ResourceIds.DrawableIds.option_normal_bg);
             reduceTypeButton.setTag(false);
+            reduceToggleButton.setTag(true);
 
             typeOptionsPanel.setVisibility(View.VISIBLE);
             reduceToggleButton.setBackgroundResource(ResourceIds.DrawableIds.type_selected_bg);
