@@ -215,9 +215,8 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelListAdapter.Pane
             for (String s : likeScore) {
                 Float value = Float.valueOf(s);
                 // A preferred score is kept only if it is a multiple of stepLength or equals
-                // this.baseValue, and is not above maxValue. this.baseValue still holds the
-                // previous call's value here, because the field is assigned only at the end.
-                if ((value % stepLength == 0 || value == this.baseValue)
+                // the baseValue passed to this call, and is not above maxValue.
+                if ((value % stepLength == 0 || value == baseValue)
                         && (value <= maxValue)) {
                     if (!items.contains(symbol + NumberUtils.formatOneDecimal(value))) {
                         items.add(symbol + NumberUtils.formatOneDecimal(value));
