@@ -89,9 +89,9 @@ public class ScoreChipAdapter extends RecyclerView.Adapter<ScoreChipAdapter.Chip
         // 选中分值
         ArrayList<Float> floats = new ArrayList<>();
         // 满分值
-        float fullScore = Float.parseFloat(values.get(values.size() - 1));
-        // values must not be empty here, so call setRange or updateValues first. The last entry of
-        // values is taken as the full score.
+        float fullScore = Float.parseFloat(NumberUtils.formatOneDecimal(maxValue));
+        // maxValue is set by setRange or updateValues, so call one of them first. maxValue, at one
+        // decimal, is taken as the full score.
         for (String score : selectedValues) {
             if (endpointsEnabled) {
                 float temp = Float.parseFloat(score);
@@ -109,12 +109,12 @@ public class ScoreChipAdapter extends RecyclerView.Adapter<ScoreChipAdapter.Chip
         } else {
             Collections.sort(floats);
         }
-        // 同步集合
-        selectedValues.clear();
+        // 结果集合
+        ArrayList<String> result = new ArrayList<>();
         for (Float value : floats) {
-            selectedValues.add(NumberUtils.formatOneDecimal(value));
+            result.add(NumberUtils.formatOneDecimal(value));
         }
-        return selectedValues;
+        return result;
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ScoreChipAdapter extends RecyclerView.Adapter<ScoreChipAdapter.Chip
             }
             // 插入选中分值
             for (int i = 0; i < floats.size(); i++) {
-                if (!newValues.contains(floats.get(i))) {
+                if (!newValues.contains(NumberUtils.formatOneDecimal(floats.get(i)))) {
                     newValues.add(NumberUtils.formatOneDecimal(floats.get(i)));
                 }
             }
