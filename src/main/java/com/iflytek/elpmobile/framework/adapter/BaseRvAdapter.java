@@ -118,22 +118,19 @@ public abstract class BaseRvAdapter<E, VH extends RecyclerView.ViewHolder> exten
                 Object[] initargs = new Object[] {createItemView(parent, viewType)};
                 constructor.setAccessible(true);
                 viewHolder = constructor.newInstance(initargs);
-            } catch (NoSuchMethodException e1) {
-                e1.printStackTrace();
-            } catch (InstantiationException e2) {
-                e2.printStackTrace();
-            } catch (IllegalAccessException e3) {
-                e3.printStackTrace();
-            } catch (InvocationTargetException e4) {
-                e4.printStackTrace();
-            } finally {
-                // This runs in finally, so overrides are also called with a null holder when
-                // construction failed.
                 onViewHolderCreated(viewHolder, viewType);
+            } catch (NoSuchMethodException e1) {
+                throw new IllegalStateException("Cannot create view holder " + viewHolderClass.getName(), e1);
+            } catch (InstantiationException e2) {
+                throw new IllegalStateException("Cannot create view holder " + viewHolderClass.getName(), e2);
+            } catch (IllegalAccessException e3) {
+                throw new IllegalStateException("Cannot create view holder " + viewHolderClass.getName(), e3);
+            } catch (InvocationTargetException e4) {
+                throw new IllegalStateException("Cannot create view holder " + viewHolderClass.getName(), e4);
             }
         }
 
-        // Null when no holder class is known or reflection failed.
+        // Null when no holder class is known.
         return viewHolder;
     }
 
