@@ -122,7 +122,13 @@ public abstract class VHBaseAdapter<E, VH extends VHBaseAdapter.BaseViewHolder> 
     }
 
     public VH getViewHolder(int position) {
-        return viewHolderCache.get(position);
+        for (int i = 0; i < viewHolderCache.size(); i++) {
+            VH holder = viewHolderCache.valueAt(i);
+            if (holder.position == position) {
+                return holder;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -136,9 +142,11 @@ public abstract class VHBaseAdapter<E, VH extends VHBaseAdapter.BaseViewHolder> 
             }
         } else {
             VH holder = createViewHolder(parent, getItemViewType(position));
-            // Only holders created for a non-null item enter the cache.
-            if (item != null && holder != null) {
+            // Every created holder enters the cache; only a non-null item is bound.
+            if (holder != null) {
                 viewHolderCache.put(holder.itemView.hashCode(), holder);
+            }
+            if (item != null && holder != null) {
                 bindViewHolder(holder, item, position);
             }
             // Null when the holder could not be built.

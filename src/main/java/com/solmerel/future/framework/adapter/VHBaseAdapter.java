@@ -104,12 +104,14 @@ public abstract class VHBaseAdapter<E, VH extends VHBaseAdapter.ViewHolder> exte
         this.layoutIds.put(this.layoutIds.size(), resId);
     }
 
-    /**
-     * Despite the parameter name, holders are keyed by view hash codes, so only such a hash finds
-     * one.
-     */
     public VH getViewHolder(int position) {
-        return this.holders.get(position);
+        for (int i = 0; i < this.holders.size(); i++) {
+            VH holder = this.holders.valueAt(i);
+            if (holder.position == position) {
+                return holder;
+            }
+        }
+        return null;
     }
 
     public VH findViewHolder(View cell) {
