@@ -123,7 +123,7 @@ public class RequestParams {
                 contentType = mimeType;
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Unable to read stream", e);
         } finally {
             // The stream is closed only when reuse is true; otherwise the caller must close it.
             if (reuse) {
