@@ -189,6 +189,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final boolean isChecked = isSelected(media);
             // No animation on bind; only user taps animate.
             setItemSelected(holder, isChecked, false);
+            float scale = useAnimation && isChecked ? 1.12f : 1f;
+            holder.ivImage.setScaleX(scale);
+            holder.ivImage.setScaleY(scale);
             final int mediaType = b_2.j(mimeType);
             boolean gif = b_2.f(mimeType);
             holder.tvTypeFlag.setVisibility(gif ? View.VISIBLE : View.GONE);
