@@ -101,7 +101,7 @@ public abstract class BaseRvAdapter<E, VH extends RecyclerView.ViewHolder> exten
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Returns null when no holder class was resolved or when construction fails.
+        // Returns null when no holder class was resolved; throws when construction fails.
         if (this.viewHolderClass == null) {
             return null;
         }
@@ -113,23 +113,20 @@ public abstract class BaseRvAdapter<E, VH extends RecyclerView.ViewHolder> exten
             Object[] args = new Object[]{inflateView(parent, viewType)};
             constructor.setAccessible(true);
             holder = constructor.newInstance(args);
+            onViewHolderCreated(holder, viewType);
             return holder;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            return null;
+            throw new IllegalStateException("Cannot create view holder " + this.viewHolderClass.getName(), e);
         } catch (InstantiationException e2) {
             e2.printStackTrace();
-            return null;
+            throw new IllegalStateException("Cannot create view holder " + this.viewHolderClass.getName(), e2);
         } catch (IllegalAccessException e3) {
             e3.printStackTrace();
-            return null;
+            throw new IllegalStateException("Cannot create view holder " + this.viewHolderClass.getName(), e3);
         } catch (InvocationTargetException e4) {
             e4.printStackTrace();
-            return null;
-        } finally {
-            // The finally block runs on every path, so the hook receives null when construction
-            // failed.
-            onViewHolderCreated(holder, viewType);
+            throw new IllegalStateException("Cannot create view holder " + this.viewHolderClass.getName(), e4);
         }
     }
 
