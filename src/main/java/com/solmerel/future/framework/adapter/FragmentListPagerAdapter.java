@@ -25,6 +25,17 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
         return this.fragments.get(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(this.fragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = this.fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     public void setFragments(List<Fragment> fragments2) {
         // Replaces the fragment list without notifying. Callers notify afterwards.
         this.fragments.clear();
