@@ -36,8 +36,8 @@ public abstract class PagerAdapterEx<E> extends PagerAdapter {
     public int getItemPosition(Object object) {
         // After a data change, the pages present at that time are reported as gone so they get recreated.
         int i = this.lastItemCount;
-        // Each call uses up one count, so only as many calls as there were items return -2
-        // (POSITION_NONE). Later calls fall back to the default.
+        // Each call uses up one count and returns -2 (POSITION_NONE) while the count lasts.
+        // Later calls fall back to the default.
         if (i > 0) {
             this.lastItemCount = i - 1;
             return -2;
@@ -71,10 +71,11 @@ public abstract class PagerAdapterEx<E> extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // The count is recorded before the super call, because that call triggers the
-        // getItemPosition calls.
-        this.lastItemCount = getCount();
+        // The count is raised before the super call, because that call triggers the
+        // getItemPosition calls for every live page; it is cleared once the call returns.
+        this.lastItemCount = Integer.MAX_VALUE;
         super.notifyDataSetChanged();
+        this.lastItemCount = 0;
     }
 
     public void setItems(List<E> items2) {
