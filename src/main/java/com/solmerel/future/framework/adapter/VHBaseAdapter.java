@@ -82,10 +82,12 @@ public abstract class VHBaseAdapter<E, VH extends VHBaseAdapter.ViewHolder> exte
             return convertView;
         }
         VH holder = createViewHolder(parent, getItemViewType(position));
-        // A holder is registered and bound only when the item is non-null.
-        if (!(item == null || holder == null)) {
+        // A holder is always registered, but bound only when the item is non-null.
+        if (holder != null) {
             this.holders.put(holder.itemView.hashCode(), holder);
-            updateHolder(holder, item, position);
+            if (item != null) {
+                updateHolder(holder, item, position);
+            }
         }
         if (holder == null) {
             return null;
