@@ -2,9 +2,11 @@ package com.solmerel.future.framework.model;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 通用题库数据结构
@@ -78,7 +80,7 @@ public class AccessoryInfo implements Serializable {
 
     public double getMarkScore() {
         // Rounds to one decimal, e.g. 3.456 gives 3.5. Zero skips formatting and returns 0.
-        NumberFormat df = new DecimalFormat("0.0");
+        NumberFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return (0d != mMarkScore) ? Double.parseDouble(df.format(mMarkScore)) : 0d;
     }
 
@@ -92,7 +94,7 @@ public class AccessoryInfo implements Serializable {
 
     public double getScore() {
         // Rounds to two decimals, e.g. 2.346 gives 2.35. Zero returns 0 directly.
-        NumberFormat df = new DecimalFormat("0.00");
+        NumberFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return (0d != mScore) ? Double.parseDouble(df.format(mScore)) : 0d;
     }
 
