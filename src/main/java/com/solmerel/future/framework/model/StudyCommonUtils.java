@@ -257,7 +257,7 @@ public class StudyCommonUtils {
 			for (int i = 0; i < accessoriesObject.length(); i++) {
 
 				// Answers are paired with accessories by position i.
-				String answer = (anwsersObject != null && anwsersObject.length() > 0) ? anwsersObject.optJSONObject(i).optString("answer", "") : "";
+				String answer = (anwsersObject != null && anwsersObject.optJSONObject(i) != null) ? anwsersObject.optJSONObject(i).optString("answer", "") : "";
 
 				AccessoryInfo acc = parseChoiceAccessory(accessoriesObject.getJSONObject(i), answer);
 
