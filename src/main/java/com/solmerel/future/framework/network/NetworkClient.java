@@ -232,7 +232,8 @@ public class NetworkClient {
         String token = UserManager.getInstance().getToken();
         // 如果Token为空或URL中包含Token，直接返回原参数
         if (TextUtils.isEmpty(token) || 
-            (!TextUtils.isEmpty(url) && url.contains(TOKEN_KEY))) {
+            (!TextUtils.isEmpty(url) && (url.contains("?" + TOKEN_KEY + "=")
+                    || url.contains("&" + TOKEN_KEY + "=")))) {
             return params;
         }
         
