@@ -171,8 +171,10 @@ public abstract class AutoLoopPagerAdapter extends PagerAdapter
 	public void notifyDataSetChanged() {
 		viewCache.clear();
 		int realCount = getRealCount();
-		// With no items nothing is rebuilt, notified or restarted.
+		// With no items the pages are cleared and notified, and nothing is restarted.
 		if (realCount <= 0) {
+			items.clear();
+			super.notifyDataSetChanged();
 			return;
 		} else if (realCount == 1) {
 			if (realCount != items.size()) {
@@ -231,7 +233,7 @@ public abstract class AutoLoopPagerAdapter extends PagerAdapter
 		// handle the drag.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			stopAutoScroll();
-		else if (event.getAction() == MotionEvent.ACTION_UP)
+		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 			startAutoScroll();
 		return false;
 	}
