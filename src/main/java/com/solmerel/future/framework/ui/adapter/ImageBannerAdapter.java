@@ -96,6 +96,8 @@ public class ImageBannerAdapter extends AutoLoopPagerAdapter {
 				indicatorContainer.addView(indicator);
 				final int count = indicatorContainer.getChildCount();
 			}
+		} else if (adInfos.size() <= 1) {
+			indicatorContainer.removeAllViews();
 		}
 	};
 
