@@ -437,9 +437,8 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
         @Override
         public void destroyItem(View view, int pos, Object obj) {
 
-            if (views.size() > pos) {
-                ((ViewPager) view).removeView(views.get(pos));
-            }
+            views.remove(obj);
+            ((ViewPager) view).removeView((View) obj);
         }
 
         @Override
