@@ -80,7 +80,7 @@ public abstract  class BaseActivity extends Activity implements
 
     protected void finishNoAnim(){
         finish();
-        overridePendingTransition(R2.Anim.finish_enter, R2.Anim.finish_exit);
+        overridePendingTransition(0, 0);
     }
     /**
      * True only when a running process with this app's process name has foreground importance. A
