@@ -61,7 +61,7 @@ public class PageLoadingFragment extends Fragment implements LoadingView {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The listener must be set before this runs. Later calls to setPageLoadingListener do not
         // reach the view.
-        pageLoadingView = new PageLoadingView(this.container, listener);
+        pageLoadingView = new PageLoadingView(this.container != null ? this.container : container, listener);
         // The fragment's own view is the overlay, so it is not added to the container and gets no
         // bar margins.
         pageLoadingView.setNeedAddToShowContainer(false);
