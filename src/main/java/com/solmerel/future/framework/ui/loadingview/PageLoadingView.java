@@ -276,6 +276,7 @@ public class PageLoadingView extends FrameLayout implements ExtendedLoadingView,
                 if ( showContainer == null){
                     return;
                 }
+                removeLoadingView();
                 showLoadingView();
                 promptView.showType(ExceptionalSituationPromptView.ExceptionType.EMPTY_DATA);
             }
