@@ -53,6 +53,16 @@ public class CustomToast {
         }
     };
 
+    private static Runnable customDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (customToast != null) {
+                customToast.cancel();
+                customToast = null;
+            }
+        }
+    };
+
     /**
      * The three listed codes get fixed texts. Any other code shows errorMsg, or the network
      * failure text when errorMsg is empty.
@@ -128,7 +138,7 @@ public class CustomToast {
     }
 
     public static void showCustomLayout(Context ctx, int layout, int second) {
-        handler.removeCallbacks(dismissRunnable);
+        handler.removeCallbacks(customDismissRunnable);
         if (customToast == null) {
             customToast = new Toast(ctx);
         }
@@ -136,19 +146,21 @@ public class CustomToast {
         View contentView = View.inflate(ctx, layout, null);
         customToast.setView(contentView);
         customToast.setGravity(Gravity.CENTER, 0, 0);
+        customToast.setDuration(Toast.LENGTH_LONG);
         customToast.show();
-        handler.postDelayed(dismissRunnable, second);
+        handler.postDelayed(customDismissRunnable, second);
     }
 
     public static void showCustomView(Context ctx, View contentView, int second) {
-        handler.removeCallbacks(dismissRunnable);
+        handler.removeCallbacks(customDismissRunnable);
         if (customToast == null) {
             customToast = new Toast(ctx);
         }
 
         customToast.setView(contentView);
         customToast.setGravity(Gravity.CENTER, 0, 0);
+        customToast.setDuration(Toast.LENGTH_LONG);
         customToast.show();
-        handler.postDelayed(dismissRunnable, second);
+        handler.postDelayed(customDismissRunnable, second);
     }
 }
