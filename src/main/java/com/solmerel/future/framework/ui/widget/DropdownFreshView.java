@@ -248,9 +248,11 @@ public class DropdownFreshView extends LinearLayout {
             footerArrow.clearAnimation();
             footerArrow.startAnimation(footerFlipUp);
             footerState = STATE_READY;
-        } else if (Math.abs(topMargin) - headerHeight < footerHeight) {
+        } else if (Math.abs(topMargin) - headerHeight < footerHeight && footerState != STATE_RELEASED) {
             footerArrow.clearAnimation();
-            footerArrow.startAnimation(footerFlipUp);
+            if (footerState == STATE_READY) {
+                footerArrow.startAnimation(footerFlipDown);
+            }
             this.footerText.setText(headerPullText);
             footerState = STATE_RELEASED;
         }
