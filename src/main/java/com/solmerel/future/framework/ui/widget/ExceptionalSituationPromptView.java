@@ -529,6 +529,7 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) contentView.getLayoutParams();
         if (linearParams != null) {
             linearParams.setMargins(left, top, right, bottom);
+            contentView.setLayoutParams(linearParams);
         }
     }
 
