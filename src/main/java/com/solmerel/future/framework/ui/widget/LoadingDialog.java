@@ -102,6 +102,7 @@ public class LoadingDialog {
      */
     private void createDialog(String msg, boolean cancelable) {
         this.cancelable = cancelable;
+        subMessageView = null;
         switch (style) {
             case NORMALSTYLE:
                 dialogView = LayoutInflater.from(context).inflate(R.layout.loading_dialog,
