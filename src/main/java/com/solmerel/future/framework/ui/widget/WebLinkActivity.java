@@ -29,6 +29,7 @@ public class WebLinkActivity extends BaseActivity{
         Intent i = getIntent();
         if(!i.hasExtra("linkurl") || !i.hasExtra("sharecontent")){
             finish();
+            return;
         }
         linkUrl = i.getStringExtra("linkurl");
         shareContent = i.getStringExtra("sharecontent");
