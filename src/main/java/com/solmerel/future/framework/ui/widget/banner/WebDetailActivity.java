@@ -1,5 +1,6 @@
 package com.solmerel.future.framework.ui.widget.banner;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -173,8 +174,16 @@ public class WebDetailActivity extends BaseActivity {
         @JavascriptInterface
         public void openBrowser(String url) {
             Uri uri = Uri.parse(url);
+            String scheme = uri.getScheme();
+            if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.error(TAG, e.getMessage());
+            }
         }
 
         @JavascriptInterface
@@ -385,6 +394,11 @@ public class WebDetailActivity extends BaseActivity {
         CustomToast.show(context, msg, duration);
     }
 
+    private boolean isSameHost(String target) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
+    }
+
     WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
@@ -400,7 +414,7 @@ public class WebDetailActivity extends BaseActivity {
                 return true;
             }
             if (webView != null) {
-                if(openParamVerify)
+                if(openParamVerify && isSameHost(url))
                 {
                     url=appendAuthParams(url,null);
                 }
@@ -454,7 +468,7 @@ public class WebDetailActivity extends BaseActivity {
                 break;
             default:
                 super.onBackPressed();
-                break;
+                return;
         }
         super.onBackPressed();
     }
@@ -526,8 +540,12 @@ public class WebDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        rootLayout.removeAllViews();
-        webView.destroy();
+        if (rootLayout != null) {
+            rootLayout.removeAllViews();
+        }
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
