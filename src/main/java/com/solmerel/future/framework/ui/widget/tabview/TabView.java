@@ -104,7 +104,7 @@ public class TabView extends LinearLayout implements View.OnClickListener {
                 transaction.hide(fragment);
             }
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
         if (listener != null) {
             LinearLayout child = (LinearLayout) tabBar.getChildAt(position);
             listener.onTabChildClick(position, (ImageView) child.getChildAt(0), (TextView) child.getChildAt(1));
