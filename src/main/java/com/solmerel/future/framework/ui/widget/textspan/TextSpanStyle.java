@@ -65,7 +65,7 @@ public class TextSpanStyle extends ReplacementSpan {
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         float textHeight = metrics.descent - metrics.ascent;
         // 标签在行内垂直居中，高度为文字高度加上下内边距（不超出本行）
-        float height = Math.min(bottom - top, textHeight + verticalPadding);
+        float height = Math.min(bottom - top, textHeight + 2 * verticalPadding);
         float boxTop = (top + bottom - height) / 2f;
         RectF box = new RectF(x, boxTop, x + width, boxTop + height);
         Drawable background = backgroundRes != 0 ? context.getResources().getDrawable(backgroundRes) : null;
