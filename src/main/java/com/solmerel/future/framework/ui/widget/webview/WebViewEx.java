@@ -144,6 +144,7 @@ public class WebViewEx extends WebView {
             // The message is shown as a toast for 3000 ms, and returning true reports the alert as
             // handled here.
             CustomToast.show2(getContext(), message, 3000);
+            result.confirm();
             return true;
         };
 
