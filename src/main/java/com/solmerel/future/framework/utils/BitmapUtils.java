@@ -62,7 +62,7 @@ public class BitmapUtils {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(resourceId), null, options);
+        return decodeRawResource(context, resourceId, options);
     }
 
     public static Bitmap loadRawResourceRgb565(Context context, int resourceId) {
@@ -70,7 +70,20 @@ public class BitmapUtils {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(resourceId), null, options);
+        return decodeRawResource(context, resourceId, options);
+    }
+
+    private static Bitmap decodeRawResource(Context context, int resourceId, BitmapFactory.Options options) {
+        InputStream is = context.getResources().openRawResource(resourceId);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -238,9 +251,12 @@ public class BitmapUtils {
             }
             if (file.createNewFile()) {
                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 return true;
             }
         } catch (FileNotFoundException e) {
@@ -493,6 +509,9 @@ public class BitmapUtils {
             options.inInputShareable = true;
 
             Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+            if (bitmap == null) {
+                return;
+            }
 
             // 去色后绘制到新图上
             Bitmap newbmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -697,9 +716,13 @@ public class BitmapUtils {
             return null;
         }
         try {
-            int size = is.available();
-            byte[] data = new byte[size];
-            is.read(data, 0, size);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int byteread;
+            while ((byteread = is.read(buffer)) != -1) {
+                baos.write(buffer, 0, byteread);
+            }
+            byte[] data = baos.toByteArray();
 
             return decodeSampledBytes(data);
         } catch (Exception e) {
@@ -768,11 +791,14 @@ public class BitmapUtils {
         Bitmap bitmap = null;
         try {
             final Response response = httpClient.newCall(request).execute();
-            // Any status other than 200, and any exception, gives null.
-            if (response.code() == 200) {
-                final InputStream inputStream = response.body().byteStream();
-                bitmap = BitmapFactory.decodeStream(inputStream);
-                inputStream.close();
+            try {
+                // Any status other than 200, and any exception, gives null.
+                if (response.code() == 200) {
+                    final InputStream inputStream = response.body().byteStream();
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                }
+            } finally {
                 response.close();
             }
         } catch (Exception e) {
@@ -893,13 +919,19 @@ public class BitmapUtils {
             Cursor cursor = context.getContentResolver().query(uri, filename, null, null,
                     null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                int index = cursor.getColumnIndex(filename[0]);
-                result = cursor.getString(index);
-                cursor.close();
+                try {
+                    if (cursor.moveToFirst()) {
+                        int index = cursor.getColumnIndex(filename[0]);
+                        if (index >= 0) {
+                            result = cursor.getString(index);
+                        }
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         } else if (ContentResolver.SCHEME_FILE.equals(intent.getScheme())) {
-            result = Uri.decode(intent.getDataString()).substring(8);
+            result = Uri.decode(intent.getDataString()).substring(7);
         }
         return result;
     }
