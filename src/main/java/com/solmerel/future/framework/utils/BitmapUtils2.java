@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -80,7 +81,15 @@ public class BitmapUtils2 {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = ctx.getResources().openRawResource(rawId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
     /**
