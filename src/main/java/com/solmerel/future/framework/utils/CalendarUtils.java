@@ -53,15 +53,15 @@ public class CalendarUtils {
         Calendar calendar = Calendar.getInstance();
         Integer month = 0;
         if (quarter == 1) {
-            month = 0;
+            month = 1;
         } else if (quarter == 2) {
-            month = 3;
+            month = 4;
         } else if (quarter == 3) {
-            month = 6;
+            month = 7;
         } else if (quarter == 4) {
-            month = 9;
+            month = 10;
         } else {
-            month = calendar.get(Calendar.MONTH);
+            month = calendar.get(Calendar.MONTH) + 1;
         }
         return getFirstDayOfMonth(year, month);
     }
@@ -146,15 +146,15 @@ public class CalendarUtils {
         Calendar calendar = Calendar.getInstance();
         Integer month = 0;
         if (quarter == 1) {
-            month = 11;
+            month = 3;
         } else if (quarter == 2) {
-            month = 2;
+            month = 6;
         } else if (quarter == 3) {
-            month = 5;
+            month = 9;
         } else if (quarter == 4) {
-            month = 8;
+            month = 12;
         } else {
-            month = calendar.get(Calendar.MONTH);
+            month = calendar.get(Calendar.MONTH) + 1;
         }
         return getLastDayOfMonth(year, month);
     }
@@ -223,15 +223,15 @@ public class CalendarUtils {
         Calendar calendar = Calendar.getInstance();
         Integer month = 0;
         if (quarter == 1) {
-            month = 2;
+            month = 6;
         } else if (quarter == 2) {
-            month = 5;
+            month = 6;
         } else if (quarter == 3) {
-            month = 8;
+            month = 12;
         } else if (quarter == 4) {
-            month = 11;
+            month = 12;
         } else {
-            month = calendar.get(Calendar.MONTH);
+            month = calendar.get(Calendar.MONTH) + 1;
         }
         return getLastDayOfMonth(year, month);
     }
