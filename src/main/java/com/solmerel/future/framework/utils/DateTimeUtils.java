@@ -174,6 +174,7 @@ public class DateTimeUtils {
             d = dformat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return dformat.format(d);
     }
