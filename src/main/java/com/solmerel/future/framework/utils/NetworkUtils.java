@@ -14,7 +14,7 @@ public class NetworkUtils {
         String filename;
         if (index > 1) {
             filename = url.substring(
-                    url.lastIndexOf('/') + 1, index);
+                    url.lastIndexOf('/', index) + 1, index);
         } else {
             filename = url.substring(url.lastIndexOf('/') + 1);
         }
@@ -50,7 +50,8 @@ public class NetworkUtils {
      */
     public static boolean isWifiConnected(final Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             return true;
         } else {
             return false;
