@@ -6,15 +6,15 @@ public class NumberUtils {
 
 
     public static double addDouble(double d1, double d2) {
-        BigDecimal b1 = new BigDecimal(d1);
-        BigDecimal b2 = new BigDecimal(d2);
+        BigDecimal b1 = BigDecimal.valueOf(d1);
+        BigDecimal b2 = BigDecimal.valueOf(d2);
         return b1.add(b2).doubleValue();
     }
 
 
     public static float addFloat(float f1, float f2) {
-        BigDecimal b1 = new BigDecimal(f1);
-        BigDecimal b2 = new BigDecimal(f2);
+        BigDecimal b1 = new BigDecimal(Float.toString(f1));
+        BigDecimal b2 = new BigDecimal(Float.toString(f2));
         return b1.add(b2).floatValue();
     }
 
@@ -86,7 +86,7 @@ public class NumberUtils {
 
     public static String trimTrailingZeros(String number) {
         if (number != null && number.length() != 0) {
-            if (number.indexOf(".") > -1) {
+            if (number.indexOf(".") > -1 && number.indexOf("E") < 0) {
                 int end = number.length();
                 int dot = number.indexOf(".");
                 for (int i = number.length() - 1; i >= dot; i--) {
@@ -114,7 +114,7 @@ public class NumberUtils {
     }
 
     public static double roundScale(double value, int index) {
-        BigDecimal b1 = new BigDecimal(value);
+        BigDecimal b1 = BigDecimal.valueOf(value);
         return b1.setScale(index, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
