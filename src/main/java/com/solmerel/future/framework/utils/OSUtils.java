@@ -38,12 +38,12 @@ public class OSUtils {
     private static String appChannel = "";
 
     public static float getDensityScale() {
-        // The long side is divided by designWidth and the short side by designHeight, then the two
-        // are averaged. The defaults give (1280/720 + 720/1280) / 2 ≈ (1.778 + 0.5625) / 2 ≈ 1.17.
+        // The short side is divided by the shorter design side and the long side by the longer
+        // design side, then the two are averaged. The defaults give (720/720 + 1280/1280) / 2 = 1.
         int minSide = Math.min(screenWidth, screenHeight);
         int maxSide = Math.max(screenWidth, screenHeight);
-        float densityScaleWidth = maxSide / (float) designWidth;
-        float densityScaleHeight = minSide / (float) designHeight;
+        float densityScaleWidth = minSide / (float) Math.min(designWidth, designHeight);
+        float densityScaleHeight = maxSide / (float) Math.max(designWidth, designHeight);
         return (densityScaleWidth + densityScaleHeight) / 2.0f;
     }
 
