@@ -99,9 +99,9 @@ public class StorageUtils {
             if (TextUtils.isEmpty(cacheDir)) {
                 cacheDir = getAppDataDir(context, "cache");
             }
-            if (TextUtils.isEmpty(cacheDir) && fallback) {
-                cacheDir = context.getCacheDir().getAbsolutePath();
-            }
+        }
+        if (context != null && TextUtils.isEmpty(cacheDir) && fallback) {
+            cacheDir = context.getCacheDir().getAbsolutePath();
         }
         return cacheDir;
     }
@@ -120,7 +120,7 @@ public class StorageUtils {
         }
         String cacheDir = null;
         try {
-            cacheDir = context.getExternalCacheDir().getAbsolutePath();
+            cacheDir = context.getExternalFilesDir(null).getAbsolutePath();
         } catch (Exception e) {
             Logger.info("storage", "getPathError:" + e.getMessage());
         }
