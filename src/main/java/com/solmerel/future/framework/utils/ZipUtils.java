@@ -161,6 +161,7 @@ public class ZipUtils {
                     writeZipEntry(outputDir, entry.getName(), entry, zf, bufSize);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    zf.close();
                     return 1;
                 }
             }
