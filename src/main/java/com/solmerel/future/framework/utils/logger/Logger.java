@@ -142,6 +142,21 @@ public final class Logger {
         return formatMessage(message, logLevel, stack);
     }
 
+    private static StackTraceElement getCallerStack() {
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        String name = Logger.class.getName();
+        boolean inLogger = false;
+        for (StackTraceElement element : trace) {
+            String cls = element.getClassName();
+            if (cls.equals(name) || cls.startsWith(name + "$")) {
+                inLogger = true;
+            } else if (inLogger) {
+                return element;
+            }
+        }
+        return trace[trace.length - 1];
+    }
+
     private static String formatDate(String pattern) {
         // A new formatter is made on every call and never shared between threads.
         SimpleDateFormat format = new SimpleDateFormat(pattern);
@@ -282,10 +297,8 @@ public final class Logger {
             // call that detects a mounted card.
             case MOUNTED:
                 try {
-                    // Index 5 counts frames from getStackTrace through logToFile, logByType and
-                    // the level overloads. A one-argument overload such as info(msg) adds a frame,
-                    // so the reported frame depends on which overload was called.
-                    StackTraceElement stack = Thread.currentThread().getStackTrace()[5];
+                    // The reported frame is the first one outside Logger, whichever overload was called.
+                    StackTraceElement stack = getCallerStack();
                     String message = formatMessage(msg, logLevel, stack);
                     String date = formatDate(DATE_PATTERN);
                     StringBuffer fileName = new StringBuffer();
@@ -346,8 +359,8 @@ public final class Logger {
 
     private static void writeFile(final File file, final String msg, final boolean isAppend) {
 
-        // The stream is opened and closed inside call(). Write errors are logged through Logger
-        // again, not thrown.
+        // The stream is opened and closed inside call(). Write errors are logged to the console,
+        // not thrown.
         new Task<Void>() {
 
             @Override
@@ -358,7 +371,7 @@ public final class Logger {
                     fos = new FileOutputStream(file, isAppend);
                     fos.write(msg.getBytes());
                 } catch (IOException e) {
-                    Logger.error(TAG, "write fail!!!", e);
+                    Log.e(TAG, "write fail!!!", e);
                 } finally {
                     try {
                         // close io stream
