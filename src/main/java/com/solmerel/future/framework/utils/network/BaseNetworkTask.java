@@ -14,7 +14,7 @@ public abstract class BaseNetworkTask implements TaskContract.Task, TaskContract
 	protected TaskResult result;
 	protected Object lock;
 	protected URL url;
-	protected boolean cancelled = false;
+	protected volatile boolean cancelled = false;
 	
 	/**
 	 * On a malformed URL the task starts with status Fail and reason URLError, and url stays null.
