@@ -168,6 +168,7 @@ public class DownloadTask extends BaseNetworkTask {
 		try {
 			Response response = client.newCall(request).execute();
 			responseCode = response.code();
+			response.close();
 		} catch (Exception e) {
 			return false;
 		}
