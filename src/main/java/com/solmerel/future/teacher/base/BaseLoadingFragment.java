@@ -13,6 +13,7 @@ import com.solmerel.future.teacher.http.BaseRequest;
 public abstract class BaseLoadingFragment extends BaseEventFragment implements LoadingView, PageLoadingView.OnPageLoadingViewListener {
 
     private PageLoadingView loadingView;
+    private ViewGroup loadingContainer;
 
     @Override
     public void dismissLoadingDialog() {
@@ -96,11 +97,12 @@ public abstract class BaseLoadingFragment extends BaseEventFragment implements L
     public abstract ViewGroup getLoadingContainer();
     /**
      * Each creating call retries until getLoadingContainer() returns non-null, then builds the
-     * view once.
+     * view once per container.
      */
     private void ensureLoadingView() {
         ViewGroup container = getLoadingContainer();
-        if (container != null && loadingView == null) {
+        if (container != null && (loadingView == null || container != loadingContainer)) {
+            loadingContainer = container;
             loadingView = new PageLoadingView(container, this);
             // The container is inside the fragment's own view, so no status-bar margin is applied.
             loadingView.setStatusBarMargin(false);
