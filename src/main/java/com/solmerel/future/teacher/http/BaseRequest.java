@@ -57,6 +57,11 @@ public abstract class BaseRequest {
 
                     @Override
                     public void onFailure(BaseRequest request, int errorCode, String errorMessage) {
+                        BaseRequest request1 = activeRequests.get(key);
+                        if (request1 != null) {
+                            request1.handleFailure(errorCode, errorMessage, ResponseHandler.this);
+                            activeRequests.remove(key);
+                        }
                         Toast.makeText(context,"登陆过期，请重新登陆",Toast.LENGTH_SHORT).show();
                         LoginActivity.start(context);
                     }
@@ -182,10 +187,10 @@ public abstract class BaseRequest {
             dismissLoading();
         }
 
+        if (TextUtils.isEmpty(errorMessage)) {
+            errorMessage = loadFailedMessage;
+        }
         if (this.callback != null) {
-            if (TextUtils.isEmpty(errorMessage)) {
-                errorMessage = loadFailedMessage;
-            }
             this.callback.onFailure(this, errorCode, errorMessage);
         }
 
