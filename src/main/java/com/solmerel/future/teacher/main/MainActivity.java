@@ -151,7 +151,7 @@ public class MainActivity extends BaseLoadingFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array triggers no callback at all.
-        if (grantResults.length > 0) {
+        if (requestCode == 1 && permissionCallback != null && grantResults.length > 0) {
             List<String> deniedPermissions = new ArrayList<>();          // 被拒绝的权限
             List<String> permanentlyDeniedPermissions = new ArrayList<>(); // 被永久拒绝的权限
 
