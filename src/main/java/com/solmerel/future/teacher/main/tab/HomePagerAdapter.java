@@ -1,6 +1,7 @@
 package com.solmerel.future.teacher.main.tab;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -29,6 +30,16 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
             return homeFragment;
         }
         return new ExamListFragment();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A page the manager restores skips getItem, so the field is also taken from here.
+        Object item = super.instantiateItem(container, position);
+        if (0 == position && item instanceof RecentMarkingFragment) {
+            homeFragment = (RecentMarkingFragment) item;
+        }
+        return item;
     }
 
     public void clearHomeFragment() {

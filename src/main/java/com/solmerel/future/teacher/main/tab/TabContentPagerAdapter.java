@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.solmerel.future.framework.plugactivator.PlugActivator;
 import com.dorridex.marklib.ui.home.fragment.RecentListMarkingFragment;
@@ -25,7 +26,7 @@ public class TabContentPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Does nothing until getItem(0) has run, or after clearMarkingFragment.
+     * Does nothing until page 0 has been instantiated, or after clearMarkingFragment.
      */
     public void refreshMarkingFragment(){
         if(markingFragment != null){
@@ -36,13 +37,22 @@ public class TabContentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if(0 == position) {
-            // FragmentPagerAdapter calls getItem only when it creates a page, so this field holds
-            // the instance it last created.
+            // FragmentPagerAdapter calls getItem only when it creates a page; instantiateItem also
+            // records an instance the manager restores.
             markingFragment = (RecentListMarkingFragment)PlugActivator.getInstance().getPlugin().getFragment(0);
             return markingFragment;
         } else {
             return new RecentReportContentFragment();
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (0 == position && item instanceof RecentListMarkingFragment) {
+            markingFragment = (RecentListMarkingFragment) item;
+        }
+        return item;
     }
 
     @Override
