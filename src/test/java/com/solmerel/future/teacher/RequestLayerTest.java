@@ -16,7 +16,6 @@ import com.solmerel.future.framework.utils.Md5Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solmerel.future.framework.utils.PreferenceUtils;
 import com.solmerel.future.framework.utils.SignatureUtils;
-import com.solmerel.future.framework.network.ErrorMessages;
 import com.solmerel.future.teacher.network.ApiClient;
 import com.solmerel.future.teacher.network.ApiError;
 
@@ -69,7 +68,7 @@ public class RequestLayerTest extends StandInTest {
 
         String wrong = get("https://www.school-app.example/container/auth4app?loginName=wangjun&password=nope", error);
         assertNull(wrong);
-        assertEquals(ErrorMessages.getMessage(ErrorMessages.UNKNOWN_ERROR), error.get().getErrorMessage());
+        assertEquals("账号或密码错误", error.get().getErrorMessage());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class SignInTest extends StandInTest {
         toast("请先阅读并同意隐私条款");
         login.findViewById(R.id.checkbox_privacy).performClick();
         signIn(login, "zhanglin", "wrong1");
-        toast("网络错误，请稍后再试。");
+        toast("账号或密码错误");
         assertFalse(login.isFinishing());
         assertTrue(login.findViewById(R.id.txt_login).isEnabled());
     }

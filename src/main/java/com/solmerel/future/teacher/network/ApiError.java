@@ -20,6 +20,11 @@ public class ApiError {
         if (httpStatus != -1) {
             return "发生错误，HTTP状态码为" + httpStatus;
         }
+        // A code with its own text (such as a network failure) keeps it; otherwise the server's
+        // message is shown.
+        if (ErrorMessages.MESSAGES.get(errorCode) == null && errorMessage != null && !errorMessage.isEmpty()) {
+            return errorMessage;
+        }
         return ErrorMessages.getMessage(errorCode);
     }
 
