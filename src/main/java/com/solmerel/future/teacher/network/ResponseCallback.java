@@ -72,6 +72,7 @@ class ResponseCallback implements Callback {
                 }
             } else {
                 //服务端返回http错误状态码
+                if (response.body() != null) response.body().close();
                 if (errorCallback != null) {
                     apiClient.mainHandler.post(new Runnable() {
                         @Override
