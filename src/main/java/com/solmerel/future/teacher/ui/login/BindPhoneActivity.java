@@ -166,6 +166,12 @@ public class BindPhoneActivity extends BaseLoadingActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.skip:
