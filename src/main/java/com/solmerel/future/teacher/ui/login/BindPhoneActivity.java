@@ -155,7 +155,7 @@ public class BindPhoneActivity extends BaseLoadingActivity implements View.OnCli
         findViewById(R.id.img_head_back).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.txt_head_title)).setText("绑定手机号");
         skipView = (TextView) findViewById(R.id.skip);
-        skipView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        skipView.setPaintFlags(skipView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         skipView.setOnClickListener(this);
         skipView.setClickable(true);
         getCodeView = (TextView) findViewById(R.id.txt_get_identify_code);

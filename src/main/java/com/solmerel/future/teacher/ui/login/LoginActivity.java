@@ -141,7 +141,7 @@ public class LoginActivity extends BaseLoadingActivity implements View.OnClickLi
         passwordInput = findViewById(R.id.edt_password);
         avatarView = findViewById(R.id.img_head);
         findViewById(R.id.txt_forget_password).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_privacy_policy)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) findViewById(R.id.tv_privacy_policy)).setPaintFlags(((TextView) findViewById(R.id.tv_privacy_policy)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         findViewById(R.id.tv_privacy_policy).setOnClickListener(this);
         TextView tvPrivacyPolicy = findViewById(R.id.tv_privacy_policy);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("我已阅读并同意《晓学堂隐私条款》");
