@@ -225,4 +225,10 @@ public class ChangePhoneNumberActivity extends BaseLoadingActivity implements Vi
 		
 		resetIdentifyButton();
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdownRunnable);
+		super.onDestroy();
+	}
 }
