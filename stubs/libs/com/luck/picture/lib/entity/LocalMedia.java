@@ -14,4 +14,26 @@ public class LocalMedia {
     public String getAndroidQToPath() {
         return uri.getPath();
     }
+
+    /** The picked file's own path. */
+    public String getPath() {
+        return uri.getPath();
+    }
+
+    /** This stand-in neither crops nor compresses: there is no cut or compressed copy. */
+    public boolean isCut() {
+        return false;
+    }
+
+    public String getCutPath() {
+        return null;
+    }
+
+    public boolean isCompressed() {
+        return false;
+    }
+
+    public String getCompressPath() {
+        return null;
+    }
 }

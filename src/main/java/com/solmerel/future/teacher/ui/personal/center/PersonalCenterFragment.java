@@ -182,7 +182,9 @@ public class PersonalCenterFragment extends BaseEventFragment{
         // 1503: the bound phone number has changed
         if (msg.what == 1503) {
             PersonalItem item = (PersonalItem)adapter.getItem(2);
-            item.subtitle = UserManager.getInstance().getPhoneNumber();
+            String phoneNumber = UserManager.getInstance().getPhoneNumber();
+            item.titleRes = TextUtils.isEmpty(phoneNumber) ? R.string.str_bind_phone_number : R.string.str_change_phone_number;
+            item.subtitle = phoneNumber;
             adapter.notifyItemChanged(2);
         }
         return true;
@@ -194,7 +196,10 @@ public class PersonalCenterFragment extends BaseEventFragment{
         // Only the first picked item is uploaded.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            String imagePath = selectList.get(0).getAndroidQToPath();
+            LocalMedia media = selectList.get(0);
+            String imagePath = media.isCompressed() ? media.getCompressPath()
+                    : media.isCut() ? media.getCutPath()
+                    : media.getAndroidQToPath() != null ? media.getAndroidQToPath() : media.getPath();
             uploadAvatar(imagePath);
         }
     }
@@ -224,10 +229,8 @@ public class PersonalCenterFragment extends BaseEventFragment{
         File file = new File(path);
         long length = file.length();
         byte[] data = new byte[(int)length];
-        try {
-            FileInputStream stream = new FileInputStream(file);
+        try (FileInputStream stream = new FileInputStream(file)) {
             stream.read(data);
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return;
