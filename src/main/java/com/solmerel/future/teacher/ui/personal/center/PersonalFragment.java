@@ -118,11 +118,11 @@ public class PersonalFragment extends BaseFragment {
     public boolean handleMessage2(Message msg) {
         if (msg == null) return false;
         if (msg.what == 1503) {
-            // Message 1503 copies the current phone number into adapter item 4 and refreshes only
+            // Message 1503 copies the current phone number into adapter item 2 and refreshes only
             // that row. The item at that position must be a PersonalItem.
-            PersonalItem ps = (PersonalItem) adapter.getItem(4);
+            PersonalItem ps = (PersonalItem) adapter.getItem(2);
             ps.content = UserManager.getInstance().getPhoneNumber();
-            adapter.refreshItem(4);
+            adapter.refreshItem(2);
         }
         return true;
     }
@@ -173,7 +173,7 @@ public class PersonalFragment extends BaseFragment {
             CustomToast.show(getActivity(), "正在升级,暂时无法更新头像");
         });
 
-        // The order of this list fixes the row positions used elsewhere, such as item 4 in
+        // The order of this list fixes the row positions used elsewhere, such as item 2 in
         // handleMessage2. Inserting or removing rows shifts them.
         List<PersonalItem> items = new ArrayList<>();
         //头像
