@@ -33,7 +33,7 @@ public class GradeConditionAdapter extends RecyclerView.Adapter<GradeConditionAd
     @Override
     public GradeConditionAdapter.GradeConditionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.popu_condition_item, viewGroup);
+        View view = inflater.inflate(R.layout.popu_condition_item, viewGroup, false);
         return new GradeConditionViewHolder(view);
     }
 
