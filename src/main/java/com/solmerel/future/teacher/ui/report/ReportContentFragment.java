@@ -49,6 +49,10 @@ public class ReportContentFragment extends BasePagingFragment<ExamInfo> {
 
         // 请求数据
         RequestManager.getInstance().requestList(api, ReportListInfo.class, (list)->{
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             try {
                 List<ExamInfo> examList = new ArrayList<>();
                 for(int i = 0; i < list.size(); i++) {
@@ -72,18 +76,19 @@ public class ReportContentFragment extends BasePagingFragment<ExamInfo> {
                     examList.add(examInfo);
                 }
 
-                // New items are appended to what the adapter already holds. Only an empty result
+                // New items replace what the adapter already holds. An empty result
                 // clears the list and shows the empty view.
                 if (examList.size() > 0) {
+                    adapter.clear();
                     adapter.addAll(examList);
-                    getActivity().runOnUiThread(()->{
+                    activity.runOnUiThread(()->{
                         adapter.notifyDataSetChanged();
                         pagingLayout.finishRefresh();
                         pagingLayout.showContentView();
 
                     });
                 } else {
-                    getActivity().runOnUiThread(()->{
+                    activity.runOnUiThread(()->{
                         adapter.clear();
                         adapter.notifyDataSetChanged();
                         pagingLayout.finishRefresh();
@@ -95,7 +100,7 @@ public class ReportContentFragment extends BasePagingFragment<ExamInfo> {
                 // same empty view as a failed request, after a toast.
                 ListDataUtils.showToast(getContext(),
                         R.string.str_parse_data_exception);
-                getActivity().runOnUiThread(()->{
+                activity.runOnUiThread(()->{
                     adapter.clear();
                     adapter.notifyDataSetChanged();
                     pagingLayout.finishRefresh();
@@ -103,8 +108,12 @@ public class ReportContentFragment extends BasePagingFragment<ExamInfo> {
                 });
             }
         }, (result)->{
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             // A failed request clears the list, so stale reports are never shown under an error.
-            getActivity().runOnUiThread(()->{
+            activity.runOnUiThread(()->{
                 adapter.clear();
                 adapter.notifyDataSetChanged();
                 pagingLayout.finishRefresh();
