@@ -104,6 +104,8 @@ public class ReportExamAdapter extends VHBaseAdapter<ExamInfo, ReportExamAdapter
             holder.nameView.setMaxLines(1);
             holder.newExamView.setVisibility(View.VISIBLE);
         } else {
+            holder.nameView.setMaxWidth(Integer.MAX_VALUE);
+            holder.nameView.setMaxLines(Integer.MAX_VALUE);
             if (holder.newExamView != null) {
                 holder.newExamView.setVisibility(View.GONE);
             }
