@@ -68,6 +68,7 @@ public class ReportFragment extends BaseGradeSelectFragment implements View.OnCl
     private int principalGradeIndex = 0;
     //校长科目
     private int principalSubjectIndex = 0;
+    private int principalSelectedGradeIndex = 0;
 
     private ReportContentFragment classReportFragment;
     private ReportPrincipalFragment principalReportFragment;
@@ -138,7 +139,7 @@ public class ReportFragment extends BaseGradeSelectFragment implements View.OnCl
                     classGradeAdapter.refreshData();
                     break;
                 case 20:
-                    if (pageIndex == 0) {
+                    if (isPrincipal && pageIndex == 0) {
                         principalSubjectAdapter.refreshData();
                     } else {
                         classRoomAdapter.refreshData();
@@ -149,7 +150,7 @@ public class ReportFragment extends BaseGradeSelectFragment implements View.OnCl
                     classSubjectAdapter.refreshData();
                     break;
                 case 22:
-                    if (pageIndex == 0) {
+                    if (isPrincipal && pageIndex == 0) {
                         principalGradeAdapter.refreshData();
                         principalSubjectAdapter.refreshData();
                     } else {
@@ -333,6 +334,7 @@ public class ReportFragment extends BaseGradeSelectFragment implements View.OnCl
                     // gates restoring the label from the stored indices.
                     hasSelection = true;
                     principalSubjectIndex = subChildIdx;
+                    principalSelectedGradeIndex = principalGradeIndex;
                     applyPrincipalSubjectSelection(subChildIdx);
                     break;
                 case 0:
@@ -354,7 +356,7 @@ public class ReportFragment extends BaseGradeSelectFragment implements View.OnCl
                 case 0:
                     principalGradeList.setVisibility(View.VISIBLE);
                     principalSubjectList.setVisibility(View.INVISIBLE);
-                    classGradeIndex = -1;
+                    principalGradeIndex = -1;
                     principalSubjectAdapter.setSelectedPosition(-1);
                     handler.sendEmptyMessage(20);
                     break;
@@ -581,7 +583,7 @@ public class ReportFragment extends BaseGradeSelectFragment implements View.OnCl
                     // The label is rebuilt from the stored indices once conditions have loaded and
                     // a subject has been picked. Before that, the placeholder text stays.
                     if (principalGrades != null && hasSelection) {
-                        selectionText.setText(principalGrades.get(principalGradeIndex).getGradeName() + principalGrades.get(principalGradeIndex).getSubjectVOS().get(principalSubjectIndex).getSubjectName());
+                        selectionText.setText(principalGrades.get(principalSelectedGradeIndex).getGradeName() + principalGrades.get(principalSelectedGradeIndex).getSubjectVOS().get(principalSubjectIndex).getSubjectName());
                     }
                     pageIndex = position;
                 } else {
@@ -589,7 +591,7 @@ public class ReportFragment extends BaseGradeSelectFragment implements View.OnCl
                     principalTab.setTextColor(0xFF41495E);
                     classIndicator.setBackgroundColor(0xFF4EB4F5);
                     principalIndicator.setBackgroundColor(Color.TRANSPARENT);
-                    if (classGrades != null && hasSelection) {
+                    if (classGrades != null && hasSelection && classGradeIndex >= 0 && classRoomIndex >= 0) {
                         selectionText.setText(classGrades.get(classGradeIndex).getRoomVO1s().get(classRoomIndex).getRoomName() + classGrades.get(classGradeIndex).getRoomVO1s().get(classRoomIndex).getSubjectVOs().get(classSubjectIndex).getSubjectName());
                     }
                     pageIndex = position;
@@ -668,7 +670,7 @@ public class ReportFragment extends BaseGradeSelectFragment implements View.OnCl
                             arrowView.setImageResource(R.drawable.choose_down);
                             principalPopup.showAsDropDown(arrowView, 0, 0);
                             if (hasSelection) {
-                                selectionText.setText(principalGrades.get(principalGradeIndex).getGradeName() + principalGrades.get(principalGradeIndex).getSubjectVOS().get(principalSubjectIndex).getSubjectName());
+                                selectionText.setText(principalGrades.get(principalSelectedGradeIndex).getGradeName() + principalGrades.get(principalSelectedGradeIndex).getSubjectVOS().get(principalSubjectIndex).getSubjectName());
                             }
                         }
                     } else {
@@ -688,7 +690,7 @@ public class ReportFragment extends BaseGradeSelectFragment implements View.OnCl
                             arrowView.setImageResource(R.drawable.choose_down);
                             classPopup.showAsDropDown(arrowView, 0, 0);
 
-                            if (hasSelection) {
+                            if (hasSelection && classGradeIndex >= 0 && classRoomIndex >= 0) {
                                 selectionText.setText(classGrades.get(classGradeIndex).getRoomVO1s().get(classRoomIndex).getRoomName() + classGrades.get(classGradeIndex).getRoomVO1s().get(classRoomIndex).getSubjectVOs().get(classSubjectIndex).getSubjectName());
                             }
                         }
