@@ -40,7 +40,7 @@ public class ExamReportListFragment extends BaseListFragment<ExamInfo> {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getArguments() != null) {
-            isRecent = getArguments().getBoolean("isRecent");
+            isRecent = getArguments().getBoolean("isRecent", true);
         }
     }
 
@@ -190,6 +190,9 @@ public class ExamReportListFragment extends BaseListFragment<ExamInfo> {
      * Uses runOnUiThread, so callers on other threads can use it.
      */
     public void showLoadError() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -140,9 +140,8 @@ public class ReportContentFragment extends BasePagingFragment<ExamInfo> {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getArguments() != null) {
-            // With no arguments the list stays on recent mode. When arguments exist but lack the
-            // key, getBoolean returns false.
-            isRecent = getArguments().getBoolean("isRecent");
+            // Without arguments, or without the key, the list stays on recent mode.
+            isRecent = getArguments().getBoolean("isRecent", true);
         }
 
     }

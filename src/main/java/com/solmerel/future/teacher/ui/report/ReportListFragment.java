@@ -51,7 +51,7 @@ public class ReportListFragment extends BaseListFragment<ExamInfo> {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getArguments() != null) {
-            isRecent = getArguments().getBoolean("isRecent");
+            isRecent = getArguments().getBoolean("isRecent", true);
         }
     }
 
@@ -110,6 +110,10 @@ public class ReportListFragment extends BaseListFragment<ExamInfo> {
         url = String.format("%s&subjectId=%s", url, subjectId);
         // UI updates inside these callbacks are posted with runOnUiThread.
         ApiClient.getInstance().getList(url, ReportListInfo.class, infoList -> {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     try {
                         List<ExamInfo> reportExamInfos = new ArrayList<>();
                         for (int i = 0; i < infoList.size(); i++) {
@@ -134,14 +138,14 @@ public class ReportListFragment extends BaseListFragment<ExamInfo> {
                         }
                         // An empty result clears the adapter and shows the empty state.
                         if (reportExamInfos.size() > 0) {
-                            adapter.setItems(reportExamInfos);
-                            getActivity().runOnUiThread(() -> {
+                            activity.runOnUiThread(() -> {
+                                adapter.setItems(reportExamInfos);
                                 adapter.notifyDataSetChanged();
                                 listController.hideLoading();
                                 listController.showContent();
                             });
                         } else {
-                            getActivity().runOnUiThread(() -> {
+                            activity.runOnUiThread(() -> {
                                 adapter.clear();
                                 adapter.notifyDataSetChanged();
                                 listController.hideLoading();
@@ -150,7 +154,7 @@ public class ReportListFragment extends BaseListFragment<ExamInfo> {
                         }
                     } catch (Exception e) {
                         AppActions.showToastRes(getContext(), R.string.str_parse_data_exception);
-                        getActivity().runOnUiThread(() -> {
+                        activity.runOnUiThread(() -> {
                             adapter.clear();
                             adapter.notifyDataSetChanged();
                             listController.hideLoading();
@@ -159,7 +163,11 @@ public class ReportListFragment extends BaseListFragment<ExamInfo> {
                     }
                 },
                 arg0 -> {
-                    getActivity().runOnUiThread(() -> {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(() -> {
                         adapter.clear();
                         adapter.notifyDataSetChanged();
                         listController.hideLoading();
@@ -213,6 +221,9 @@ public class ReportListFragment extends BaseListFragment<ExamInfo> {
 
     // 显示空列表状态
     public void showEmptyState() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -416,6 +416,9 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
      * picked a subject.
      */
     private void showInitialClassSelection() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(()->{
             if (!this.isPrincipal) {
 
@@ -511,6 +514,9 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
      * the UI thread.
      */
     private void showInitialSchoolSelection() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(()->{
             selectionLabel.setText(schoolGrades.get(0).getGradeName()
                     + schoolGrades.get(0).getSubjectVOS().get(0).getSubjectName());
