@@ -77,6 +77,11 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
 
     private int currentTab = 0;
     private boolean hasSelection = false;
+    // Where the last subject pick was made; the label is rebuilt from these, never from the
+    // popup's current (possibly cleared or changed) grade and room.
+    private int labelSchoolGrade = 0;
+    private int labelClassGrade = 0;
+    private int labelClassRoom = 0;
 
 
     private ReportListFragment classReportFragment;
@@ -172,6 +177,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                 case 2://school subject list clicked
                     hasSelection = true;
                     selectedSchoolSubject = subjectIndex;
+                    labelSchoolGrade = selectedSchoolGrade;
                     onSchoolSubjectSelected(subjectIndex);
                     break;
 
@@ -185,7 +191,7 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                 case 0: //school grade selection cleared
                     schoolGradeRecycler.setVisibility(View.VISIBLE);
                     schoolSubjectRecycler.setVisibility(View.INVISIBLE);
-                    selectedClassGrade = -1;
+                    selectedSchoolGrade = -1;
                     schoolSubjectAdapter.setSelectedPosition(-1);
                     handler.sendEmptyMessage(20);
                     break;
@@ -232,6 +238,8 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                     // popup is shown. Until then it keeps its placeholder text.
                     hasSelection = true;
                     selectedClassSubject = subjectIndex;
+                    labelClassGrade = selectedClassGrade;
+                    labelClassRoom = selectedClassRoom;
                     onClassSubjectSelected(subjectIndex);
                     break;
 
@@ -439,9 +447,10 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                 , UserManager.getInstance().getUserAccount());
         ApiClient.getInstance().getList(getGradeUrl, BaoGaoGradeInfo.class,
                 (array)->{
-                    // An empty result returns early. The loading view stays up and classGrades
+                    // An empty result removes the loading view and returns early. classGrades
                     // stays null, so the selector clicks do nothing.
                     if (array.size() == 0) {
+                        ReportPagerFragment.this.hidePageLoading();
                         return;
                     }
                     // Both condition loads call this, so whichever returns first removes the page
@@ -554,8 +563,8 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                     principalIndicator.setBackgroundColor(0xFF4EB4F5);
                     classIndicator.setBackgroundColor(Color.TRANSPARENT);
                     if (schoolGrades != null && hasSelection) {
-                        selectionLabel.setText(schoolGrades.get(selectedSchoolGrade).getGradeName() +
-                                schoolGrades.get(selectedSchoolGrade).getSubjectVOS().get(
+                        selectionLabel.setText(schoolGrades.get(labelSchoolGrade).getGradeName() +
+                                schoolGrades.get(labelSchoolGrade).getSubjectVOS().get(
                                         selectedSchoolSubject).getSubjectName());
                     }
 
@@ -566,9 +575,9 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                     classIndicator.setBackgroundColor(0xFF4EB4F5);
                     principalIndicator.setBackgroundColor(Color.TRANSPARENT);
                     if (classGrades != null && hasSelection) {
-                        selectionLabel.setText(classGrades.get(selectedClassGrade).getRoomVO1s().get(
-                                selectedClassRoom).getRoomName() +
-                                classGrades.get(selectedClassGrade).getRoomVO1s().get(selectedClassRoom)
+                        selectionLabel.setText(classGrades.get(labelClassGrade).getRoomVO1s().get(
+                                labelClassRoom).getRoomName() +
+                                classGrades.get(labelClassGrade).getRoomVO1s().get(labelClassRoom)
                                         .getSubjectVOs().get(selectedClassSubject).getSubjectName());
                     }
 
@@ -708,8 +717,8 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                             arrowButton.setImageResource(R.drawable.choose_down);
                             schoolPopup.showAsDropDown(arrowButton, 0, 0);
                             if (hasSelection) {
-                                selectionLabel.setText(schoolGrades.get(selectedSchoolGrade).getGradeName() +
-                                        schoolGrades.get(selectedSchoolGrade).getSubjectVOS().get(
+                                selectionLabel.setText(schoolGrades.get(labelSchoolGrade).getGradeName() +
+                                        schoolGrades.get(labelSchoolGrade).getSubjectVOS().get(
                                                 selectedSchoolSubject).getSubjectName());
                             }
                         }
@@ -735,9 +744,9 @@ public class ReportPagerFragment extends BaseGradeSelectFragment implements View
                             arrowButton.setImageResource(R.drawable.choose_down);
                             classPopup.showAsDropDown(arrowButton, 0, 0);
                             if (hasSelection) {
-                                selectionLabel.setText(classGrades.get(selectedClassGrade).getRoomVO1s().get(
-                                        selectedClassRoom).getRoomName() +
-                                        classGrades.get(selectedClassGrade).getRoomVO1s().get(selectedClassRoom)
+                                selectionLabel.setText(classGrades.get(labelClassGrade).getRoomVO1s().get(
+                                        labelClassRoom).getRoomName() +
+                                        classGrades.get(labelClassGrade).getRoomVO1s().get(labelClassRoom)
                                                 .getSubjectVOs().get(selectedClassSubject).getSubjectName());
                             }
                         }
