@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 
 import androidx.annotation.Nullable;
 
@@ -73,7 +74,7 @@ public class ReportWebView extends Activity implements WebViewEx.OnLoadPageListe
         webView.addJavascriptInterface(this, "reportDelegate");
         webView.setOnLoadPageListener(this);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         String uri;
         // subjectId "-888" selects the multi path; any other value selects the single path.
         if ("-888".equals(subjectId)) {
@@ -94,6 +95,10 @@ public class ReportWebView extends Activity implements WebViewEx.OnLoadPageListe
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null) {
+            LoadingDialogUtils.dismiss(loadingDialog);
+            loadingDialog = null;
+        }
         super.onDestroy();
         if (webView != null) {
             // The view is detached from its parent before release so it no longer sits in the view
