@@ -84,6 +84,7 @@ public class SchoolReportFragment extends BaseLoadingFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_school_report, container, false);
     unbinder = ButterKnife.bind(this, rootView);
+    destroyed = false;
     // The band list scrolls horizontally; the layout gives the RecyclerView no layout manager.
     mRvScale.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     Bundle args = getArguments();
@@ -165,6 +166,7 @@ public class SchoolReportFragment extends BaseLoadingFragment {
 
   private void setupScaleList() {
     ReportScaleAdapter adapter = new ReportScaleAdapter(getActivity(), scaleNames);
+    scaleDialog = null;
     mRvScale.setAdapter(adapter);
     adapter.setListener(position -> {
       selectedScale = scaleNames.get(position);
