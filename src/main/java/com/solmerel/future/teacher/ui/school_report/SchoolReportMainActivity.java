@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -455,6 +456,15 @@ public class SchoolReportMainActivity extends FragmentActivity {
         setContentView(R.layout.activity_school_report_main);
         // 绑定View和事件监听
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.fl_content) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commit();
+        }
         //接收数据
         examId = getIntent().getStringExtra("examId");
         schoolId = getIntent().getStringExtra("schoolId");
