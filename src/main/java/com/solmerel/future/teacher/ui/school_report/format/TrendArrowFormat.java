@@ -54,7 +54,7 @@ public abstract class TrendArrowFormat<T> extends ImageResDrawFormat<T> {
             textDrawer.draw(c, rect, cellInfo, config);
             return;
         }
-        int horizontalOffset = (int) (getImageHeight() * config.getZoom());
+        int horizontalOffset = (int) (getImageWidth() * config.getZoom());
         rect.left = rect.left + config.getHorizontalPadding();
         rect.right = rect.right - config.getHorizontalPadding();
         rect.top = rect.top + config.getVerticalPadding();
@@ -79,7 +79,7 @@ public abstract class TrendArrowFormat<T> extends ImageResDrawFormat<T> {
         int center = (rect.right + rect.left) / 2;
         // The icon starts half the width of cellInfo.column's text left of centre, then moves right by
         // gap.
-        int rightOffset = -textDrawer.measureHeight(cellInfo.column, cellInfo.row, config) / 2;
+        int rightOffset = -textDrawer.measureWidth(cellInfo.column, cellInfo.row, config) / 2;
         rightOffset += gap;
         drawRect.set(center - horizontalOffset + rightOffset, rect.top, rightOffset + center, rect.bottom);
         super.draw(c, drawRect, cellInfo, config);
