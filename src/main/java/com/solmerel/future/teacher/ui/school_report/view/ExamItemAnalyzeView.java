@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -106,12 +107,14 @@ public class ExamItemAnalyzeView extends LinearLayout {
             public void onSuccess2(BaseRequest request, String response) {
                 // The raw response is kept so renderItems can run again without a new request.
                 analysisJson = response;
+                table.setVisibility(VISIBLE);
                 renderItems(newExam, mode);
             }
 
             @Override
             public void onFailure(BaseRequest request, int code, String msg) {
-
+                table.setVisibility(GONE);
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -180,10 +183,10 @@ public class ExamItemAnalyzeView extends LinearLayout {
         // Class headers come from the first question, which the loop has already filtered, so they
         // match the filtered rows. A later question with more rooms than the first gets no extra
         // columns.
-        int colSize = questionReports.get(0).getQuestionReportVos().size();
+        int colSize = questionReports.isEmpty() ? 0 : questionReports.get(0).getQuestionReportVos().size();
         List<String> classNames = new ArrayList<>();
-        for (QuestionReport.RoomQuestionStat reportVo : questionReports.get(0).getQuestionReportVos()) {
-            classNames.add(reportVo.getRoomName());
+        for (int i = 0; i < colSize; i++) {
+            classNames.add(questionReports.get(0).getQuestionReportVos().get(i).getRoomName());
         }
 
         List<Column> columns = new ArrayList<>();
