@@ -125,6 +125,15 @@ public class ExamOverviewView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detached) {
+            unbinder = ButterKnife.bind(this);
+            detached = false;
+        }
+    }
+
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Binding runs after the constructor has inflated the children it looks up. The returned

@@ -220,6 +220,15 @@ public class ExamResultContrastView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detached) {
+            unbinder = ButterKnife.bind(this);
+            detached = false;
+        }
+    }
+
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Binding waits until the inflated children exist.
