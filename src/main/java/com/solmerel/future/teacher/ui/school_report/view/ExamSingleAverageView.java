@@ -285,6 +285,10 @@ public class ExamSingleAverageView extends LinearLayout {
         }
 
 
+        if (statList == null) {
+            return;
+        }
+
         tableData = new ArrayList<>();
         excellentRateTip = "本次考试，各班级没有达到优秀水平的学生";
         passRateTip = "本次考试，各班级没有达到及格水平的学生";
@@ -328,7 +332,7 @@ public class ExamSingleAverageView extends LinearLayout {
                 }
                 // loadData parses responseData, so the result must be stored first.
                 responseData = result;
-                loadData(data, 1);
+                loadData(data, num);
             }
 
             @Override
