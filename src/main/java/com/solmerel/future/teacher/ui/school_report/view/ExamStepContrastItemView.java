@@ -187,12 +187,6 @@ public class ExamStepContrastItemView extends LinearLayout {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        unbinder.unbind();
-    }
-
-    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         unbinder = ButterKnife.bind(this);
