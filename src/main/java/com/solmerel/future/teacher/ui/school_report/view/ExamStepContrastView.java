@@ -78,8 +78,18 @@ public class ExamStepContrastView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unbinder.unbind();
+        unbinder = null;
 
         destroyed = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+        destroyed = false;
     }
 
     @Override
