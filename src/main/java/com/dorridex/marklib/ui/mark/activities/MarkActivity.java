@@ -3061,8 +3061,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showFinishDialog(String str) {
-        // The dialog is built on the static currentActivity. Confirming finishes this activity.
-        DialogFactory.showDialog(currentActivity, "", null, "确定", str, null, new DialogFactory.ButtonCallback() {
+        // Confirming finishes this activity.
+        DialogFactory.showDialog(MarkActivity.this, "", null, "确定", str, null, new DialogFactory.ButtonCallback() {
             @Override
             public void onConfirm() {
                 MarkActivity.this.finish();
@@ -4108,6 +4108,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         dismissPopups();
         isRequesting = true;
         loadAndRecheck(indexList, false);

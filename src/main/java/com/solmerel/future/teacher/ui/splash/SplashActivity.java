@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                 @Override
                 public void onGranted() {
                     for (int i = 0; i < PERMISSIONS.length; ++i) {
-                        if (androidx.core.content.ContextCompat.checkSelfPermission(currentActivity, PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {       //权限未被获取
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(SplashActivity.this, PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {       //权限未被获取
                             break;
                         }
                     }
@@ -357,10 +357,13 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     protected void onDestroy() {
-        // The binder is set only once the service has connected. Before that, nothing is unbound.
-        if (downloaderBinder != null) {
+        // The connection is set when bindService is called, so it is unbound even before the
+        // service has connected.
+        if (serviceConnection != null) {
             unbindService(serviceConnection);
         }
+        handler.removeCallbacksAndMessages(null);
+        if (currentActivity == this) currentActivity = null;
         super.onDestroy();
     }
 
