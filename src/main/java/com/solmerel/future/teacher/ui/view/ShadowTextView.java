@@ -25,11 +25,11 @@ public class ShadowTextView extends TextView {
 
     public ShadowTextView(Context context) {
         super(context);
+        this.initPaint();
     }
 
     /**
-     * Only this constructor creates paint. Fitting with the other constructors needs paint once
-     * the width is above 0.
+     * Each constructor creates paint, which fitting needs once the width is above 0.
      */
     public ShadowTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,7 +38,7 @@ public class ShadowTextView extends TextView {
 
     public ShadowTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        this.initPaint();
     }
 
     private void initPaint() {
