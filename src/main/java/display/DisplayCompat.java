@@ -23,7 +23,9 @@ public final class DisplayCompat {
     private final Context context;
 
     private DisplayCompat(Context context) {
-        this.context = context;
+        // Hold the application context so the cached value never keeps its key alive.
+        Context appContext = context.getApplicationContext();
+        this.context = appContext != null ? appContext : context;
     }
 
     /**
