@@ -676,7 +676,7 @@ public class MarkEditor {
                             this.ensureMarkBitmap(canvasWidth, canvasHeight);
                             this.markType = mark.getMarkType();
                             this.loadStampBitmap();
-                            this.beginTouch(null, mark.getX() * (this.useAltScale ? this.zoomScale : this.baseScale) + (this.mirrored ? 0.0F : this.offsetX), mark.getY() * (this.useAltScale ? this.zoomScale : this.baseScale) + (this.mirrored ? this.offsetY : 0.0F));
+                            this.beginTouch(null, mark.getX() * (this.useAltScale ? this.zoomScale : this.baseScale) + (this.mirrored ? 0.0F : this.offsetX) + offsetLeft, mark.getY() * (this.useAltScale ? this.zoomScale : this.baseScale) + (this.mirrored ? this.offsetY : 0.0F) + offsetTop);
                             break;
                         default:
                             break;
@@ -849,8 +849,10 @@ public class MarkEditor {
         this.lastY = y;
         Matrix inverse = new Matrix();
         this.matrix.invert(inverse);
-        // scriptCanvas must already exist before the first move; ensureScriptBitmap creates it.
-        this.scriptCanvas.setMatrix(inverse);
+        // scriptCanvas exists only once ensureScriptBitmap has created it.
+        if (this.scriptCanvas != null) {
+            this.scriptCanvas.setMatrix(inverse);
+        }
         return true;
     }
 
