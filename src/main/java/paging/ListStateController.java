@@ -112,6 +112,8 @@ public class ListStateController implements DropdownFreshView.HeaderRefreshListe
     public void onLoadComplete(boolean success, int count) {
         if (success && count > 0) {
             loadedPages = refresh ? 1 : loadedPages + 1;
+        } else if (success && refresh) {
+            loadedPages = 0;
         }
         hideLoading();
         if (adapter == null || adapter.isEmpty()) {
