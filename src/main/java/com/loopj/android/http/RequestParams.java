@@ -105,7 +105,7 @@ public class RequestParams {
     /**
      * Reads an input stream into the raw request bytes.
      */
-    public void putStream(String key, InputStream stream, String name, String mimeType, boolean reuse) {
+    public void putStream(String key, InputStream stream, String name, String mimeType, boolean autoClose) {
         // The stream is read fully into memory, and a later call replaces the bytes from an
         // earlier one.
         if (stream == null) return;
@@ -125,8 +125,8 @@ public class RequestParams {
         } catch (IOException e) {
             throw new RuntimeException("Unable to read stream", e);
         } finally {
-            // The stream is closed only when reuse is true; otherwise the caller must close it.
-            if (reuse) {
+            // The stream is closed only when autoClose is true; otherwise the caller must close it.
+            if (autoClose) {
                 try {
                     stream.close();
                 } catch (IOException ignored) {
