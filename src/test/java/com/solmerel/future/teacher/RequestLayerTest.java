@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.solmerel.future.framework.core.AppManagers;
 import com.solmerel.future.framework.entities.user.TeacherUserInfo;
 import com.solmerel.future.framework.entities.user.UserManager;
-import com.solmerel.future.framework.utils.ImageLoaderUtils2;
+import com.solmerel.future.framework.utils.ImageLoaderUtils;
 import com.solmerel.future.framework.utils.Md5Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solmerel.future.framework.utils.PreferenceUtils;
@@ -43,7 +43,7 @@ public class RequestLayerTest extends StandInTest {
         AppManagers.getInstance().setApplication(app);
         PreferenceUtils.setContext(app);
         if (!ImageLoader.getInstance().isInited()) {
-            ImageLoaderUtils2.initImageLoader(app, "");
+            ImageLoaderUtils.initImageLoader(app, "");
         }
     }
 

@@ -13,7 +13,7 @@ import modules.ModuleInitializer;
 import com.solmerel.future.framework.core.AppConfig;
 import com.solmerel.future.framework.core.AppManagers;
 import com.solmerel.future.framework.core.BaseApplication;
-import com.solmerel.future.framework.utils.ImageLoaderUtils2;
+import com.solmerel.future.framework.utils.ImageLoaderUtils;
 import com.solmerel.future.framework.utils.OSUtils;
 import com.solmerel.future.framework.utils.PreferenceUtils;
 import com.solmerel.future.framework.utils.ProcessUtils;
@@ -135,7 +135,7 @@ public class FutureApplication extends BaseApplication {
         AppConfig.init(application);
         OSUtils.initScreenInfo(application);
         UiUtils.init(application);
-        ImageLoaderUtils2.initImageLoader(this, AppConfig.baseDir + "/imageloader/Cache");
+        ImageLoaderUtils.initImageLoader(this, AppConfig.baseDir + "/imageloader/Cache");
         initModules(context);
 
         initLogger(application);

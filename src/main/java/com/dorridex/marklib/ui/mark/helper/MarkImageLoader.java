@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.solmerel.future.framework.utils.ImageLoaderUtils2;
+import com.solmerel.future.framework.utils.ImageLoaderUtils;
 import com.dorridex.marklib.ui.mark.load.MarkPictureLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -79,7 +79,7 @@ public class MarkImageLoader implements ImageLoadingListener {
         }
 
         if (images.size() == 1) {
-            ImageLoaderUtils2.displayImageWithListener(imgList.get(0), imageView, displayOptions, this);
+            ImageLoaderUtils.displayImageWithListener(imgList.get(0), imageView, displayOptions, this);
         } else {
             loadImages(context, imageView, imgList);
         }

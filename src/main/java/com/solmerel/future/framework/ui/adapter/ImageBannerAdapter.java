@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solmerel.future.framework.ui.widget.banner.AdInfo;
 import com.solmerel.future.framework.utils.ImageLoaderUtils;
-import com.solmerel.future.framework.utils.ImageLoaderUtils2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
@@ -48,7 +47,7 @@ public class ImageBannerAdapter extends AutoLoopPagerAdapter {
 		super(viewPager);
 		this.indicatorContainer = indicatorContainer;
 		this.adInfos = adInfos;
-		displayOptions = ImageLoaderUtils2.defaultDisplayOptions(R.drawable.image_placeholder);
+		displayOptions = ImageLoaderUtils.defaultDisplayOptions(R.drawable.image_placeholder);
 		gestureDetector = new GestureDetector(viewPager.getContext(), new SingleTapListener());
 	}
 
@@ -69,7 +68,7 @@ public class ImageBannerAdapter extends AutoLoopPagerAdapter {
 		}
 		// position is a real index into adInfos.
 		final AdInfo info = adInfos.get(position);
-		ImageLoaderUtils.displayImage3(holder.image, info.getUrl(), R.drawable.banner_placeholder);
+		ImageLoaderUtils.displayImage(holder.image, info.getUrl(), R.drawable.banner_placeholder);
 		return convertView;
 	}
 

@@ -10,7 +10,7 @@ import android.os.Message;
 import com.solmerel.future.framework.core.AppManagers;
 import com.solmerel.future.framework.ui.widget.CustomToast;
 import com.solmerel.future.framework.ui.widget.LoadingDialog;
-import com.solmerel.future.framework.utils.ImageLoaderUtils2;
+import com.solmerel.future.framework.utils.ImageLoaderUtils;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public abstract  class BaseActivity extends Activity implements
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageLoaderUtils2.clearMemoryCache2();
+        ImageLoaderUtils.clearMemoryCache();
 
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.solmerel.future.framework.core.AppManagers;
 import com.solmerel.future.framework.ui.widget.CustomToast;
 import com.solmerel.future.framework.ui.widget.LoadingDialog;
-import com.solmerel.future.framework.utils.ImageLoaderUtils2;
+import com.solmerel.future.framework.utils.ImageLoaderUtils;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
  		super.onLowMemory();
 
 		
-		ImageLoaderUtils2.clearMemoryCache2();
+		ImageLoaderUtils.clearMemoryCache();
  	}
 
 	@Override

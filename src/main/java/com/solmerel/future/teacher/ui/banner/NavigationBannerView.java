@@ -59,7 +59,7 @@ public class NavigationBannerView  extends RelativeLayout implements ViewPager.O
     public void displayImage(Context context, Object path, View imageView) {
         if(path instanceof AdInfo) {
             AdInfo bannerInfo = (AdInfo) path;
-            ImageLoaderUtils.displayImage3((ImageView) imageView, bannerInfo.getUrl(), R.drawable.b_loading_default_img);
+            ImageLoaderUtils.displayImage((ImageView) imageView, bannerInfo.getUrl(), R.drawable.b_loading_default_img);
         }
     }
 
