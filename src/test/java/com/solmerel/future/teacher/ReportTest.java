@@ -114,6 +114,24 @@ public class ReportTest extends StandInTest {
     }
 
     @Test
+    public void aClearedClassGradeDoesNotBreakTheClassLabelAfterASchoolPick() {
+        reportTab("wangjun", "master456");
+        see("数学"); // the school popup opens by itself
+        click("班级报告");
+        click("请选择"); // the class popup, with 高一 preselected
+        click("高一"); // tapping the selected grade clears it
+        click("请选择"); // closes the popup
+        click("校级报告");
+        click("请选择");
+        click("数学");
+        see("高一数学");
+        click("班级报告");
+        // the class label still names the class choice, not the cleared grade
+        see("高一(1)班语文");
+        assertNull(text("高一数学"));
+    }
+
+    @Test
     @Config(qualifiers = "h640dp") // the mid-term row is the list's fourth
     public void classRowsTellWhyTheyAreLockedAndAPublishedOneOpensItsPage() {
         server.state().exams.get(1).open = false; // E2: generated, not published
