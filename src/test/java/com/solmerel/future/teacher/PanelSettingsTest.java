@@ -53,6 +53,8 @@ public class PanelSettingsTest extends MarkingTestBase {
         tap(settings.findViewById(R.id.invert_order_item));
         tap(settings.findViewById(R.id.zero_full_item));
         tap(settings.findViewById(R.id.score_chip_list), "6");
+        tap(settings.findViewById(R.id.score_chip_list), "4");
+        tap(settings.findViewById(R.id.score_chip_list), "2");
         tap(settings.findViewById(R.id.confirm_button));
         assertTrue(settings.isFinishing());
 
@@ -61,7 +63,7 @@ public class PanelSettingsTest extends MarkingTestBase {
         assertEquals(PanelListType.DEFAULT, PanelListSettings.getPanelType());
         PanelListSetInfo kept = PanelListSettings.loadSetInfo(request.getStringExtra("key_paper_topic_id"));
         assertEquals(2f, kept.getStepLength(), 0f);
-        assertEquals("[6]", kept.getLikeScore().toString());
+        assertEquals("[6, 4, 2]", kept.getLikeScore().toString());
 
         ShadowActivity shadow = shadowOf(settings);
         shadowOf(mark).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
@@ -94,5 +96,17 @@ public class PanelSettingsTest extends MarkingTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
         assertEquals(PanelListType.DEFAULT, PanelListSettings.getPanelType());
         assertFalse(PanelListSettings.isAutoCommit());
+    }
+
+    @Test
+    public void theReduceTypeStaysWhenCustomScoringIsTappedAgain() {
+        MarkActivity mark = openSession("zhanglin", "teach123", 1, "数学");
+        bar(mark, "设置");
+        PanelSetActivity settings = Robolectric.buildActivity(PanelSetActivity.class,
+                shadowOf(mark).getNextStartedActivityForResult().intent).setup().get();
+        tap(settings.findViewById(R.id.reduce_type_item));
+        tap(settings.findViewById(R.id.custom_type_item));
+        tap(settings.findViewById(R.id.confirm_button));
+        assertEquals(PanelListType.REDUCE, PanelListSettings.getPanelType());
     }
 }
