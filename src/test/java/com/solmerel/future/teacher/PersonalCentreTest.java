@@ -110,6 +110,22 @@ public class PersonalCentreTest extends StandInTest {
     }
 
     @Test
+    public void aTeacherWithoutAPhoneBindsOneAndTheRowTurnsToChangeIt() {
+        loginAs("liping", "nophone789");
+        RecyclerView list = centre(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertTrue(shows(row(list, 2), "绑定手机号"));
+        row(list, 2).performClick();
+        Activity bind = Robolectric.buildActivity(ChangePhoneNumberActivity.class, opened(ChangePhoneNumberActivity.class)).setup().get();
+        type(bind, R.id.edt_input_phone_num, "13700000003");
+        bind.findViewById(R.id.txt_get_identify_code).performClick();
+        until(() -> server.state().lastSmsCode("13700000003") != null);
+        type(bind, R.id.edt_input_ide_code, server.state().lastSmsCode("13700000003"));
+        bind.findViewById(R.id.txt_operation).performClick();
+        until(() -> shows(row(list, 2), "13700000003"));
+        assertTrue(shows(row(list, 2), "更换手机号"));
+    }
+
+    @Test
     public void theVersionRowChecksForAnUpdateOnlyWhenOneIsKnown() {
         MainActivity main = mainScreen();
         server.state().setNewestVersion("TEACHER01", "1.3.0001", 0, "修复");
