@@ -77,6 +77,27 @@ public class MarkingReviewTest extends MarkingTestBase {
     }
 
     @Test
+    public void aPaperPickedFromTheMarkingRecordsButtonOpensAndIsResubmitted() {
+        MarkActivity mark = openSession("zhanglin", "teach123", 0, "数学");
+        tap(mark.getWindow().getDecorView(), "阅卷记录");
+        View records = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> StartUpTest.shows(records, "9分"));
+        tap(records, "1");
+        await(() -> "回评".equals(text(mark, R.id.tv_title)) && loaded(mark));
+        assertEquals("13.9.0 1.3.0 2.3.0 3.3.0", items(mark));
+        // The head view's record list, looked at and closed without picking from it.
+        tap(mark.findViewById(R.id.tab_second_panel));
+        await(() -> popupRows(R.id.rv_review_record).equals("1 9.0"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        bar(mark, "1");
+        tap(mark.findViewById(R.id.portrait_bar));
+        MarkingEndpoints.Task seeded = marking().task(3001, 2, "13", "s10102", 2);
+        await(() -> seeded.markingTime != seeded.createTime);
+        assertEquals("{13,1=1.0, 13,2=3.0, 13,3=3.0}", seeded.scores.toString());
+        await(() -> "答卷重新提交分数成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theArbitratorMarksThePaperWhoseTwoScoresDifferSeeingThemWithTheirTeachers() {
         MarkActivity mark = openSession("wangjun", "master456", 0, "数学");
         MarkingEndpoints.Task task = held("wangjun");
