@@ -63,7 +63,7 @@ public final class DisplayCompat {
      * @return 屏幕
      */
     @Nullable
-    public Display getDisplay2(int displayId) {
+    public Display getDisplay(int displayId) {
         // The display service is fetched from the Context on each call rather than kept in a
         // field.
         DisplayManager instance = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
@@ -76,7 +76,7 @@ public final class DisplayCompat {
      * @return 屏幕数据
      */
     @NonNull
-    public Display[] getDisplays2() {
+    public Display[] getDisplays() {
         DisplayManager instance = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         return instance.getDisplays();
     }

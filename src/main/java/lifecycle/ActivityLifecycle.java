@@ -27,7 +27,7 @@ public interface ActivityLifecycle {
     }
 
     /** 加载失败后重试 */
-    default void onRetry2() {
+    default void onRetry() {
     }
 
     default void onRefresh() {

@@ -79,24 +79,24 @@ public class PanelListSettings {
 
     public static PanelListType getPanelType() {
         // Falls back to PanelListType.DEFAULT's type string when nothing is stored.
-        return PanelListType.getType(PreferenceUtils.getString2(KEY_PANEL_TYPE, PanelListType.DEFAULT.getType()));
+        return PanelListType.getType(PreferenceUtils.getString(KEY_PANEL_TYPE, PanelListType.DEFAULT.getType()));
     }
 
     public static boolean isAutoCommit() {
         // The boolean settings below all default to false when unset.
-        return PreferenceUtils.getBoolean2(KEY_AUTO_COMMIT, false);
+        return PreferenceUtils.getBoolean(KEY_AUTO_COMMIT, false);
     }
 
     public static boolean isInvertOrder() {
-        return PreferenceUtils.getBoolean2(KEY_INVERT_ORDER, false);
+        return PreferenceUtils.getBoolean(KEY_INVERT_ORDER, false);
     }
 
     public static boolean isLandscape() {
-        return PreferenceUtils.getBoolean2(KEY_LANDSCAPE, false);
+        return PreferenceUtils.getBoolean(KEY_LANDSCAPE, false);
     }
 
     public static boolean isZeroFullBefore() {
-        return PreferenceUtils.getBoolean2(KEY_ZERO_FULL_BEFORE, false);
+        return PreferenceUtils.getBoolean(KEY_ZERO_FULL_BEFORE, false);
     }
 
     public static void saveSetInfo(String topicNum, float mStepLength, ArrayList<String> mData) {

@@ -115,7 +115,7 @@ public class MarkStatistics {
         return index;
     }
     //获得批改题的倒计时时间
-    public static int getLockTime2(MarkInfo mMarkInfo) {
+    public static int getLockTime(MarkInfo mMarkInfo) {
         // Returns 0 when mMarkInfo is null or any link in the getter chain throws.
         int lockTime = 0;
         try {

@@ -363,10 +363,10 @@ public class NetworkManager extends BaseNetworkManager{
 		RequestParams rp = new RequestParams();
 		rp.put(
 				"loginName",
-				PreferenceUtils.getString2(
+				PreferenceUtils.getString(
 						"key_user_name", ""));
 		rp.put("password",
-				PreferenceUtils.getString2("key_pwd", ""));
+				PreferenceUtils.getString("key_pwd", ""));
 		postRequestWithContext(cxt,"https://www.exam-platform.example/container/auth4app",rp,new SuccessCallback() {
 			@Override
 			public void onSuccess(Object object) {

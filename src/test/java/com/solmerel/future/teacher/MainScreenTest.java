@@ -117,7 +117,7 @@ public class MainScreenTest extends StandInTest {
             Message message = Message.obtain();
             message.what = -1000;
             AppEngine.getInstance().getFrameworkManager().sendMessageTo(MainActivity.class, message);
-        }, main::onRetry2}) {
+        }, main::onRetry}) {
             recentMarking(main).clearItems();
             recentMarking(main).notifyDataSetChanged();
             reload.run();

@@ -74,7 +74,7 @@ public class MarkingListTest extends MarkingTestBase {
         tap(row(list, 1), "语文: ");
         assertEquals("阅卷尚未开始", dialogText());
 
-        PreferenceUtils.putBoolean2("key_landscape", true);
+        PreferenceUtils.putBoolean("key_landscape", true);
         tap(row(list, 0), "数学: ");
         opened(MarkLandscapeActivity.class);
     }

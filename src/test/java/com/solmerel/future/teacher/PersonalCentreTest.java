@@ -169,7 +169,7 @@ public class PersonalCentreTest extends StandInTest {
         tap(dialog(), "确定");
         opened(LoginActivity.class);
         assertTrue(main.isFinishing());
-        assertFalse(PreferenceUtils.getBoolean2("key_last_login", true));
+        assertFalse(PreferenceUtils.getBoolean("key_last_login", true));
 
         StartUpTest.seenBefore();
         StartUpTest.launch();

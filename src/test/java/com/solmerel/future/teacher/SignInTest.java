@@ -52,7 +52,7 @@ public class SignInTest extends StandInTest {
         opened(MainActivity.class);
         assertEquals(server.state().lastToken("zhanglin"), UserManager.getInstance().getToken());
         assertEquals("13800000001", UserManager.getInstance().getPhoneNumber());
-        assertTrue(PreferenceUtils.getBoolean2("key_last_login", false));
+        assertTrue(PreferenceUtils.getBoolean("key_last_login", false));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.checkbox_privacy).performClick();
@@ -128,6 +128,6 @@ public class SignInTest extends StandInTest {
         BindPhoneActivity skip = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
         skip.findViewById(R.id.skip).performClick();
         opened(MainActivity.class);
-        assertTrue(skip.isFinishing() && PreferenceUtils.getBoolean2("can_bind_phone", false));
+        assertTrue(skip.isFinishing() && PreferenceUtils.getBoolean("can_bind_phone", false));
     }
 }

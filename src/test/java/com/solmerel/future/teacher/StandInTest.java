@@ -56,7 +56,7 @@ public abstract class StandInTest {
 
     /** The privacy consent as the splash dialog stores it; the app then initialises its modules. */
     protected static void agreePrivacy() {
-        PreferenceUtils.putBoolean2("is_privacy_checked", true);
+        PreferenceUtils.putBoolean("is_privacy_checked", true);
         FutureApplication.getInstance2().init();
     }
 
@@ -70,9 +70,9 @@ public abstract class StandInTest {
         });
         await(() -> user.get() != null);
         assertTrue(UserManager.getInstance().parseJson(user.get()));
-        PreferenceUtils.putString2("key_user_name", account);
-        PreferenceUtils.putString2("key_pwd", password);
-        PreferenceUtils.putBoolean2("key_last_login", true);
+        PreferenceUtils.putString("key_user_name", account);
+        PreferenceUtils.putString("key_pwd", password);
+        PreferenceUtils.putBoolean("key_last_login", true);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -122,11 +122,11 @@ public class StartUpTest extends StandInTest {
         assertEquals("[https://www.teacher.example/container/mobile/df_agreement.jsp, https://www.teacher.example/container/mobile/df_privacy.jsp]", pages.toString());
         dialog.findViewById(R.id.cancel_button).performClick();
         assertTrue(first.isFinishing());
-        assertFalse(PreferenceUtils.getBoolean2("is_privacy_checked", false));
+        assertFalse(PreferenceUtils.getBoolean("is_privacy_checked", false));
 
         Activity splash = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        assertTrue(PreferenceUtils.getBoolean2("is_privacy_checked", false) && FutureApplication.initialized);
+        assertTrue(PreferenceUtils.getBoolean("is_privacy_checked", false) && FutureApplication.initialized);
         assertTrue(ImageLoader.getInstance().isInited());
         until(() -> guide(splash) != null);
     }

@@ -137,7 +137,7 @@ public abstract class BaseDBManager implements StackMode {
         String selection = null;
         String groupBy = null;
         String having = null;
-        return this.query2(false, tableName, selection, groupBy, having, orderBy, distinct);
+        return this.query(false, tableName, selection, groupBy, having, orderBy, distinct);
     }
 
     public void openConnection(String dbName) {
@@ -150,7 +150,7 @@ public abstract class BaseDBManager implements StackMode {
 
     }
 
-    public Cursor rawQuery2(String rawSql) {
+    public Cursor rawQuery(String rawSql) {
         SQLiteDatabase db = this.getDatabase();
         return db.rawQuery(rawSql, (String[]) null);
     }
@@ -160,14 +160,14 @@ public abstract class BaseDBManager implements StackMode {
         String having = null;
         String sortOrder = null;
         boolean distinct = false;
-        return this.query2(distinct, tableName, selection, groupBy, having, sortOrder, (String) null);
+        return this.query(distinct, tableName, selection, groupBy, having, sortOrder, (String) null);
     }
 
     public Cursor queryWhereOrdered(String tableName, String selection, String sortOrder) {
         String groupBy = null;
         String having = null;
         String limit = null;
-        return this.query2(false, tableName, selection, groupBy, having, sortOrder, limit);
+        return this.query(false, tableName, selection, groupBy, having, sortOrder, limit);
     }
 
     public Cursor queryColumns(String tableName, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -177,7 +177,7 @@ public abstract class BaseDBManager implements StackMode {
         return db == null ? null : db.query(tableName, projection, selection, selectionArgs, groupBy, having, sortOrder);
     }
 
-    public Cursor query2(boolean distinct, String tableName, String selection, String groupBy, String having, String sortOrder, String limit) {
+    public Cursor query(boolean distinct, String tableName, String selection, String groupBy, String having, String sortOrder, String limit) {
         String[] selectionArgs = null;
         // Always selects all columns; selection arguments cannot be bound here.
         String[] projection = new String[]{"*"};
@@ -379,7 +379,7 @@ public abstract class BaseDBManager implements StackMode {
         Cursor cursor = null;
 
         try {
-            cursor = this.rawQuery2(rawSql);
+            cursor = this.rawQuery(rawSql);
             if (cursor.moveToFirst()) {
                 cnt = cursor.getInt(0);
             }
@@ -401,7 +401,7 @@ public abstract class BaseDBManager implements StackMode {
         try {
             // selection is inserted as raw SQL; an empty selection leaves a bare WHERE.
             rawSql = "select count(1) from " + table + " WHERE " + selection + ";";
-            cursor = this.rawQuery2(rawSql);
+            cursor = this.rawQuery(rawSql);
             if (cursor.moveToFirst()) {
                 cnt = cursor.getInt(0);
             }
@@ -419,7 +419,7 @@ public abstract class BaseDBManager implements StackMode {
         return this.tableManagers.get(tableName);
     }
 
-    public int getVersion2() {
+    public int getVersion() {
         SQLiteDatabase db = this.getDatabase();
         return db.getVersion();
     }

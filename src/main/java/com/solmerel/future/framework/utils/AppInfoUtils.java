@@ -99,7 +99,7 @@ public class AppInfoUtils {
      */
     public static int checkVersionChange(Context context) {
         int currentVersion = getVersionCode(context);
-        int preVersionCode = PreferenceUtils.getInt2("key_learn_version_code", 0);
+        int preVersionCode = PreferenceUtils.getInt("key_learn_version_code", 0);
         if (preVersionCode == 0) {
             return 0;// 首次安装
         } else if (currentVersion > preVersionCode) {

@@ -171,7 +171,7 @@ public class OSUtils {
     /**
      * 震动milliseconds毫秒
      */
-    public static void vibrate2(Context context, int milliseconds) {
+    public static void vibrate(Context context, int milliseconds) {
         Object vibrator = context.getSystemService(Context.VIBRATOR_SERVICE);
         // A missing or non-Vibrator service makes this a no-op.
         if (vibrator instanceof Vibrator) {

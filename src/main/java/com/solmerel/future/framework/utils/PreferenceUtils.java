@@ -35,39 +35,39 @@ public abstract class PreferenceUtils {
         appContext = context;
     }
 
-    public static boolean remove2(String key) {
+    public static boolean remove(String key) {
         return getPreferences().edit().remove(key).commit();
     }
 
-    public static boolean putInt2(String key, int value) {
+    public static boolean putInt(String key, int value) {
         return getPreferences().edit().putInt(key, value).commit();
     }
 
-    public static boolean putLong2(String key, long value) {
+    public static boolean putLong(String key, long value) {
         return getPreferences().edit().putLong(key, value).commit();
     }
 
-    public static boolean putBoolean2(String key, Boolean value) {
+    public static boolean putBoolean(String key, Boolean value) {
         return getPreferences().edit().putBoolean(key, value).commit();
     }
 
-    public static boolean putString2(String key, String value) {
+    public static boolean putString(String key, String value) {
         return getPreferences().edit().putString(key, value).commit();
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPreferences().getBoolean(key, defValue);
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getPreferences().getInt(key, defValue);
     }
 
-    public static long getLong2(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         return getPreferences().getLong(key, defValue);
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPreferences().getString(key, defValue);
     }
 }

@@ -27,7 +27,7 @@ public final class SignatureUtils {
             return null;
         }
 
-        String pwd = Md5Utils.md5Text(PreferenceUtils.getString2("key_pwd", ""));
+        String pwd = Md5Utils.md5Text(PreferenceUtils.getString("key_pwd", ""));
 
         String s = String.format("%s:%s", account, pwd);
         String encoding = Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);

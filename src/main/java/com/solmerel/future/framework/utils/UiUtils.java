@@ -85,7 +85,7 @@ public class UiUtils {
     public static void init(Context paramContext) {
         appContext = paramContext.getApplicationContext();
         density = paramContext.getResources().getDisplayMetrics().density;
-        Display display = getDefaultDisplay2(paramContext);
+        Display display = getDefaultDisplay(paramContext);
         Point point = new Point();
         // The real size covers the whole display. getSize below excludes system decorations such
         // as the navigation bar, so appHeight is at most realHeight.
@@ -197,7 +197,7 @@ public class UiUtils {
     }
 
 
-    private static Display getDefaultDisplay2(Context paramContext) {
+    private static Display getDefaultDisplay(Context paramContext) {
         // "window" is the value of Context.WINDOW_SERVICE.
         WindowManager windowManager = (WindowManager)paramContext.getSystemService("window");
         return windowManager.getDefaultDisplay();

@@ -124,7 +124,7 @@ public class ValidationUtils {
      * @return true表示是旧密码，不能用
      */
     public static boolean isOldPassword(String password) {
-        return TextUtils.equals(PreferenceUtils.getString2(PreferenceUtils.KEY_PWD, ""), password);
+        return TextUtils.equals(PreferenceUtils.getString(PreferenceUtils.KEY_PWD, ""), password);
     }
 
     /**

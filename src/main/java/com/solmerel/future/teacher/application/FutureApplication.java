@@ -111,7 +111,7 @@ public class FutureApplication extends BaseApplication {
     public void init() {
         // Nothing is set up until the privacy flag is stored as true. init() is public and can run
         // again once consent is given.
-        if(!com.solmerel.future.framework.utils.PreferenceUtils.getBoolean2("is_privacy_checked", false))
+        if(!com.solmerel.future.framework.utils.PreferenceUtils.getBoolean("is_privacy_checked", false))
             return;
 
         // In the main process the flag is cleared, so every call there repeats the full setup. The

@@ -116,7 +116,7 @@ public class  BaseLoadingFragmentActivity extends BaseFragmentActivity implement
     }
 
     @Override
-    public void onRetry2() {
+    public void onRetry() {
     }
 
     @Override

@@ -64,8 +64,8 @@ public final class ApiService {
      * @param callback
      */
     public static void autoLogin(Context context, final BaseRequest.Callback2 callback) {
-        String username = PreferenceUtils.getString2("key_user_name", "");
-        String password = PreferenceUtils.getString2("key_pwd", "");
+        String username = PreferenceUtils.getString("key_user_name", "");
+        String password = PreferenceUtils.getString("key_pwd", "");
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)){
             if (callback != null) {
                 callback.onFailure(null, -401, "");
@@ -95,7 +95,7 @@ public final class ApiService {
      * @param callback
      */
     public static void getCarousel(Context context, BaseRequest.Callback2 callback) {
-        String account = PreferenceUtils.getString2("key_user_name", "");
+        String account = PreferenceUtils.getString("key_user_name", "");
         String url = String.format("%s?account=%s", "https://www.school-platform.example/mng/other/getCarouselList", account);
         sendRequest(url, null, context, 0, false, callback);
     }
@@ -273,8 +273,8 @@ public final class ApiService {
             @Override
             public void onSuccess2(BaseRequest request, String result) {
                 if (UserManager.getInstance().parseJson(result)) {
-                    PreferenceUtils.putString2("key_user_name", loginName);
-                    PreferenceUtils.putString2("key_pwd", password);
+                    PreferenceUtils.putString("key_user_name", loginName);
+                    PreferenceUtils.putString("key_pwd", password);
                     if (callback != null) {
                         callback.onSuccess2(request, result);
                     }

@@ -132,7 +132,7 @@ public class MainActivity extends BaseLoadingFragmentActivity {
     }
 
     @Override
-    public void onRetry2() {
+    public void onRetry() {
 
         // Reloads only when homeFragment is added.
         if (null != homeFragment && homeFragment.isAdded()) {

@@ -73,8 +73,8 @@ public class ApiClient {
     // 使用保存的账号密码重新登录
     final void loginWithStoredCredentials(ResultCallback<String> callback) {
         String url = "https://www.teacherapp.example/container/auth4app" + "?loginName=" +
-                encodeParam(PreferenceUtils.getString2("key_user_name", "")) +
-                "&password=" + encodeParam(PreferenceUtils.getString2("key_pwd", ""));
+                encodeParam(PreferenceUtils.getString("key_user_name", "")) +
+                "&password=" + encodeParam(PreferenceUtils.getString("key_pwd", ""));
         getString(url, callback);
     }
 

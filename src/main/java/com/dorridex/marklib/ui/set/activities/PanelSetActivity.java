@@ -167,14 +167,14 @@ public class PanelSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void commitScores() {
-        PreferenceUtils.putBoolean2("key_auto_commit", autoCommit);
-        PreferenceUtils.putBoolean2("key_landscape", landscape);
-        PreferenceUtils.putBoolean2("key_invert_order", invertOrder);
-        PreferenceUtils.putBoolean2("key_zero_full_before", zeroFullBefore);
+        PreferenceUtils.putBoolean("key_auto_commit", autoCommit);
+        PreferenceUtils.putBoolean("key_landscape", landscape);
+        PreferenceUtils.putBoolean("key_invert_order", invertOrder);
+        PreferenceUtils.putBoolean("key_zero_full_before", zeroFullBefore);
 
-        PreferenceUtils.putString2("key_panel_type", panelType == null ? "" : panelType.getType());
+        PreferenceUtils.putString("key_panel_type", panelType == null ? "" : panelType.getType());
         // The step length is stored as its float text, e.g. 0.5f becomes "0.5".
-        PreferenceUtils.putString2("key_step_length", String.valueOf(stepLength));
+        PreferenceUtils.putString("key_step_length", String.valueOf(stepLength));
         ArrayList<String> strings = scoreAdapter.getSelectedValues();
         // A null selection becomes an empty list, so both the saved set info and the returned
         // result always get a list.

@@ -390,7 +390,7 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
             Object tag = iv.getTag(R.id.tag_id);
             if (tag == null || ((Long) tag) != item.getId()) {
                 iv.setImageDrawable(null);
-                displayImage2(iv, item.getName(), AlbumGridConfig.getColumnWidth(),
+                displayImage(iv, item.getName(), AlbumGridConfig.getColumnWidth(),
                         AlbumGridConfig.getItemHeight(), true, new ThumbnailProcessor());
             }
             selectButton.setImageResource(isSelected(item.getId()) ? R.drawable.option_on
@@ -454,7 +454,7 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
             AlbumItem image = getImage(pos);
             // Full-screen request with the long side as width. fitScreen false keeps these large
             // bitmaps out of the memory cache.
-            displayImage2(iv, image.getName(), UiUtils.getScreenLongSide(), UiUtils.getScreenShortSide(), false, null);
+            displayImage(iv, image.getName(), UiUtils.getScreenLongSide(), UiUtils.getScreenShortSide(), false, null);
 
             views.add(iv);
             ((ViewPager) view).addView(iv, 0);
@@ -477,7 +477,7 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
      * Images smaller than the screen on both axes are centred at natural size. Larger ones are
      * scaled to fit. fitScreen decides only memory caching.
      */
-    private void displayImage2(ImageView iv, final String path, final int reqWidth, final int reqHeight,
+    private void displayImage(ImageView iv, final String path, final int reqWidth, final int reqHeight,
             boolean fitScreen, BitmapProcessor processor) {
 
         Options options = BitmapUtils.getBitmapBounds(path);

@@ -60,7 +60,7 @@ public class BindPhoneActivity extends BaseLoadingActivity implements View.OnCli
                         UserManager.getInstance().setNewPhoneNumber(phone);
                         AppActions.showToast(BindPhoneActivity.this,
                                 getString(R.string.str_bind_phone_num_success));
-                        PreferenceUtils.putBoolean2(CAN_BIND_PHONE_KEY, true);
+                        PreferenceUtils.putBoolean(CAN_BIND_PHONE_KEY, true);
                         MainActivity.start(BindPhoneActivity.this);
                         finish();
                     }
@@ -175,7 +175,7 @@ public class BindPhoneActivity extends BaseLoadingActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.skip:
-                PreferenceUtils.putBoolean2(CAN_BIND_PHONE_KEY, true);
+                PreferenceUtils.putBoolean(CAN_BIND_PHONE_KEY, true);
                 MainActivity.start(this);
                 finish();
                 break;

@@ -171,7 +171,7 @@ public class ForgetPasswordActivity extends BaseLoadingActivity implements View.
             public void onSuccess2(BaseRequest request, String value) {
                 dismissLoadingDialog();
                 AppActions.showToastRes(ForgetPasswordActivity.this, R.string.str_set_new_pwd_sucess);
-                PreferenceUtils.putString2("key_pwd", password);
+                PreferenceUtils.putString("key_pwd", password);
                 Message message = Message.obtain();
                 message.what = 1501;
                 message.obj = password;

@@ -49,9 +49,9 @@ public class LoginActivity extends BaseLoadingActivity implements View.OnClickLi
     private boolean privacyAccepted;
 
     private void restoreLastLogin() {
-        boolean isLastLogin = PreferenceUtils.getBoolean2("key_last_login", false);
-        String lastUserName = PreferenceUtils.getString2("key_user_name", "");
-        String lastPwd = PreferenceUtils.getString2("key_pwd", "");
+        boolean isLastLogin = PreferenceUtils.getBoolean("key_last_login", false);
+        String lastUserName = PreferenceUtils.getString("key_user_name", "");
+        String lastPwd = PreferenceUtils.getString("key_pwd", "");
         if (!TextUtils.isEmpty(lastUserName) && !TextUtils.isEmpty(lastPwd)) {
             accountInput.setText(lastUserName);
             if (isLastLogin) {
@@ -76,14 +76,14 @@ public class LoginActivity extends BaseLoadingActivity implements View.OnClickLi
                 + Uri.encode(account) + "&password=" + Uri.encode(password);
         ApiClient.getInstance().getString(url, response -> {
             if (UserManager.getInstance().parseJson(response)) {
-                PreferenceUtils.putString2("key_user_name", account);
-                PreferenceUtils.putString2("key_pwd", password);
+                PreferenceUtils.putString("key_user_name", account);
+                PreferenceUtils.putString("key_pwd", password);
                 dismissLoadingDialog();
-                PreferenceUtils.putBoolean2("key_last_login", true);
+                PreferenceUtils.putBoolean("key_last_login", true);
                 if (UserManager.getInstance().getPhoneNumber() != null) {
                     MainActivity.start(this);
                 } else {
-                    if (!PreferenceUtils.getBoolean2("can_bind_phone", false)) {
+                    if (!PreferenceUtils.getBoolean("can_bind_phone", false)) {
                         BindPhoneActivity.start(this);
                     } else {
                         MainActivity.start(this);

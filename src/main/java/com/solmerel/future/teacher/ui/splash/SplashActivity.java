@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
      * Without one, this always waits the full 2000 ms and then goes to login.
      */
     private void navigateNext() {
-        boolean hasLastLogin = PreferenceUtils.getBoolean2("key_last_login", false);
+        boolean hasLastLogin = PreferenceUtils.getBoolean("key_last_login", false);
         if (hasLastLogin) checkLoginStatus();
         else handler.postDelayed(new Runnable() {
             @Override
@@ -304,7 +304,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                 dialog.dismiss();
                 // The flag is stored before init and the update check, so later launches skip the
                 // dialog and go straight to the update check.
-                PreferenceUtils.putBoolean2("is_privacy_checked", true);
+                PreferenceUtils.putBoolean("is_privacy_checked", true);
                 FutureApplication.getInstance2().init();
                 checkForUpdate();
             }
@@ -347,7 +347,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
         splashDeadline = System.currentTimeMillis() + SPLASH_DELAY_MS;
 
         //获取隐私政策协议是否同意
-        boolean isChecked = PreferenceUtils.getBoolean2("is_privacy_checked", false);
+        boolean isChecked = PreferenceUtils.getBoolean("is_privacy_checked", false);
         if (!isChecked) {
             showPrivacyDialog();
         } else {

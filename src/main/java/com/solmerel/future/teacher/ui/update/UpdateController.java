@@ -109,7 +109,7 @@ public class UpdateController implements UpdatePrompter.PromptCallback {
                         listener.onNewVersionFound(info);
                         updateInfo = info;
                         // 读取忽略的版本号
-                        String currentVer = PreferenceUtils.getString2("KEY_IGNOER_APP_VERSION_CODE", null);
+                        String currentVer = PreferenceUtils.getString("KEY_IGNOER_APP_VERSION_CODE", null);
                         String newVer = info.getAppVersion();
                         if (!TextUtils.isEmpty(currentVer)) {
                             currentVer.equals(newVer);

@@ -71,7 +71,7 @@ public class ChangePasswordActivity extends BaseLoadingActivity implements View.
 			public void onSuccess2(BaseRequest request, String data) {
 				dismissLoadingDialog();
 				AppActions.showToastRes(ChangePasswordActivity.this, R.string.str_set_new_pwd_sucess);
-				PreferenceUtils.putString2("key_pwd", newPwd);
+				PreferenceUtils.putString("key_pwd", newPwd);
 				finish();
 			}
 

@@ -151,7 +151,7 @@ public class PersonalItem {
                             public void onConfirm() {
                                 LoginActivity.start(context);
                                 ((BaseFragmentActivity) context).finishNoAnim();
-                                PreferenceUtils.putBoolean2("key_last_login", Boolean.FALSE);
+                                PreferenceUtils.putBoolean("key_last_login", Boolean.FALSE);
                             }
                         }, null);
             }
