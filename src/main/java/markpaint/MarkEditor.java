@@ -26,6 +26,7 @@ import java.util.List;
 
 import paintevent.PaintEventListener;
 import resources.ResourceIds;
+import com.dorridex.marklib.ui.mark.ui.paint.model.PaintType;
 
 public class MarkEditor {
 
@@ -514,24 +515,24 @@ public class MarkEditor {
      */
     public void selectPaint(byte paintType) {
         switch(paintType) {
-            case 100:
+            case PaintType.PEN:
             default:
                 this.penPaint = Paints.penPaint(this.penPaint, this.penWidth);
                 this.currentPaint = this.penPaint;
                 break;
-            case 101:
+            case PaintType.ERASER:
                 this.erasePaint = Paints.erasePaint(this.erasePaint, this.penWidth);
                 this.currentPaint = this.erasePaint;
                 break;
-            case 103:
+            case PaintType.SCORE:
                 this.scorePaint = Paints.scorePaint(this.scorePaint, this.textSize);
                 this.currentPaint = this.scorePaint;
                 break;
-            case 104:
+            case PaintType.MARK:
                 this.stampPaint = Paints.markPaint(this.stampPaint, this.stampSize);
                 this.currentPaint = this.stampPaint;
                 break;
-            case 105:
+            case PaintType.MARK_ERASER:
                 this.secondStampPaint = Paints.markPaint(this.secondStampPaint, this.stampSize);
                 this.currentPaint = this.secondStampPaint;
         }
@@ -666,13 +667,13 @@ public class MarkEditor {
                     String type = mark.getType();
                     switch(type) {
                         case "spotMark":
-                            this.selectPaint((byte)103);
+                            this.selectPaint(PaintType.SCORE);
                             this.ensureTextBitmap(canvasWidth, canvasHeight);
                             this.text = mark.getContent();
                             this.beginTouch(null, mark.getX() * (this.useAltScale ? this.zoomScale : this.baseScale) + (this.mirrored ? 0.0F : this.offsetX) + offsetLeft, mark.getY() * (this.useAltScale ? this.zoomScale : this.baseScale) + (this.mirrored ? this.offsetY : 0.0F) + offsetTop);
                             break;
                         case "mark":
-                            this.selectPaint((byte)104);
+                            this.selectPaint(PaintType.MARK);
                             this.ensureMarkBitmap(canvasWidth, canvasHeight);
                             this.markType = mark.getMarkType();
                             this.loadStampBitmap();
@@ -710,9 +711,9 @@ public class MarkEditor {
                         case "erase":
                             if (!skipScript) {
                                 if (TextUtils.equals(mark.getType(), "script")) {
-                                    this.selectPaint((byte)100);
+                                    this.selectPaint(PaintType.PEN);
                                 } else {
-                                    this.selectPaint((byte)101);
+                                    this.selectPaint(PaintType.ERASER);
                                 }
 
                                 this.ensureScriptBitmap(canvasWidth, canvasHeight);
@@ -738,14 +739,14 @@ public class MarkEditor {
                             }
                             break;
                         case "spotMark":
-                            this.selectPaint((byte)103);
+                            this.selectPaint(PaintType.SCORE);
                             this.ensureTextBitmap(canvasWidth, canvasHeight);
                             this.text = mark.getContent();
                             this.beginTouch(null, mark.getX() * (this.useAltScale ? this.zoomScale : this.baseScale) + (this.mirrored ? 0.0F : this.offsetX) + offsetLeft, mark.getY() * (this.useAltScale ? this.zoomScale : this.baseScale) + (this.mirrored ? this.offsetY : 0.0F) + offsetTop);
                             break;
                         case "mark":
                             if (!skipScript) {
-                                this.selectPaint((byte)104);
+                                this.selectPaint(PaintType.MARK);
                                 this.ensureMarkBitmap(canvasWidth, canvasHeight);
                                 this.markType = mark.getMarkType();
                                 this.loadStampBitmap();

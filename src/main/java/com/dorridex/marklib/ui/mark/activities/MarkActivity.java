@@ -120,6 +120,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorridex.marklib.ui.mark.ui.paint.model.PaintType;
 
 /**
  * 阅卷主页面。
@@ -1277,7 +1278,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                     // Input holding "+" or "-" is not a score. It switches the canvas to stamp
                     // painting with that text and returns, leaving the item score unchanged.
                     if(curmark.contains("+") || curmark.contains("-")){
-                        canvasPhotoView.setPaintType((byte) 103);
+                        canvasPhotoView.setPaintType(PaintType.SCORE);
                         canvasPhotoView.setScore(curmark);
                         toolView.setOptionE(false);
                         return;
@@ -1378,7 +1379,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
 			// resets the status to -1 and stops painting.
 			if (isChecked) {
 				currentMarkStatus = 2;
-				canvasPhotoView.setPaintType((byte) 104);
+				canvasPhotoView.setPaintType(PaintType.MARK);
 				canvasPhotoView.setMarkType(2);
 				return;
 			}
@@ -1418,7 +1419,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
 		public void onOptionC(boolean isChecked) {
 			if (isChecked) {
 				currentMarkStatus = 0;
-				canvasPhotoView.setPaintType((byte) 104);
+				canvasPhotoView.setPaintType(PaintType.MARK);
 				canvasPhotoView.setMarkType(0);
 				return;
 			}
@@ -1438,7 +1439,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
 		public void onOptionD(boolean isChecked) {
 			if (isChecked) {
 				currentMarkStatus = 1;
-				canvasPhotoView.setPaintType((byte) 104);
+				canvasPhotoView.setPaintType(PaintType.MARK);
 				canvasPhotoView.setMarkType(1);
 				return;
 			}
@@ -1454,7 +1455,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
 				currentScale = 1.0f;
 				canvasPhotoView.setScale(currentScale);
 				zoomListener.onScaleChanged(currentScale);
-				canvasPhotoView.setPaintType((byte) 105);
+				canvasPhotoView.setPaintType(PaintType.MARK_ERASER);
 				return;
 			}
 			if (toolView.hasActiveOption()) {
@@ -1769,7 +1770,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
 			// Painting keeps the pager locked. Otherwise an active tool option turns painting off
 			// and frees the pager. If neither holds, the scroll state is left as it was.
 			if (isPainting) {
-				canvasPhotoView.setPaintType((byte) 100);
+				canvasPhotoView.setPaintType(PaintType.PEN);
 				viewPager.setScroll(false);
 			} else if (toolView.hasActiveOption()) {
 				canvasPhotoView.setCanPaint(false);
@@ -3556,7 +3557,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             if (panelType != PanelListType.ADD && panelType != PanelListType.REDUCE) {
                 canvasPhotoView.setCanPaint(false);
             } else {
-                canvasPhotoView.setPaintType((byte) 103);
+                canvasPhotoView.setPaintType(PaintType.SCORE);
             }
             boolean autoCommit = PanelListSettings.isAutoCommit();
             boolean landscape = PanelListSettings.isLandscape();
@@ -3623,7 +3624,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             if (panelType != PanelListType.ADD && panelType != PanelListType.REDUCE) {
                 canvasPhotoView.setCanPaint(false);
             } else {
-                canvasPhotoView.setPaintType((byte) 103);
+                canvasPhotoView.setPaintType(PaintType.SCORE);
             }
             boolean autoCommit = PanelListSettings.isAutoCommit();
             boolean landscapeModel = PanelListSettings.isLandscape(); //设置之后的横竖屏，非当前屏幕，和上面的isLandscape不同。
@@ -4359,7 +4360,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             // ADD and REDUCE modes switch the canvas to paint type 103. Every other mode disables
             // painting.
             if(panelListType == PanelListType.ADD || panelListType == PanelListType.REDUCE){
-                canvasPhotoView.setPaintType((byte) 103);
+                canvasPhotoView.setPaintType(PaintType.SCORE);
             }else{
                 canvasPhotoView.setCanPaint(false);
             }
@@ -4496,7 +4497,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             // In ADD and REDUCE modes, the score is only armed on the canvas and is not applied
             // here. The tool button is unchecked.
             if (panelListType == PanelListType.ADD || panelListType == PanelListType.REDUCE) {
-                canvasPhotoView.setPaintType((byte) 103);
+                canvasPhotoView.setPaintType(PaintType.SCORE);
                 canvasPhotoView.setScore(text);
                 toolView.setOptionE(false);
                 return;

@@ -22,6 +22,7 @@ import markpaint.MarkEditor;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import com.dorridex.marklib.ui.mark.ui.paint.model.PaintType;
 
 /**
  * 	带绘制功能的ImageView
@@ -82,7 +83,7 @@ public class CanvasPhotoView extends PhotoView implements View.OnTouchListener, 
         painter = new MarkEditor(getContext(), getBaseMatrix());
         // The painter starts with paint 100. The paintType field stays 0 until setPaintType is
         // called.
-        painter.selectPaint((byte) 100);
+        painter.selectPaint(PaintType.PEN);
         setZoomable(true);
         setOnTouchListener(this);
         // Without this, onDraw would be skipped and no marks would appear.
