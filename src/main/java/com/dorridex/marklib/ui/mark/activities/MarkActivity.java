@@ -258,7 +258,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
     LoadingDialog loadingDialog3;
     private ProblemPaperDialog problemPaperDialog;
     RecyclerView listRecycler;
-    EditText inputEdit;
+    EditText maxScoreInput;
     private LoadingDialog loadingDialog2;
     private View dismissPopupView;
     EditText inputEditPrimary;
@@ -829,7 +829,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 showToast(false, errorMsg);
                 // On error 4, the message is shown and the statistics are reloaded with an empty
                 // last argument.
-                markHelper.loadStatisInfoList(getApplicationContext(), examId2, examId, reviewMode, "");
+                markHelper.loadStatisInfoList(getApplicationContext(), examId, subjectId, reviewMode, "");
             } else if (errorCode == 210012) {
                 resetMarking(true);
                 showCompleteDialog(errorCode, headView.getShowTopic());
@@ -858,8 +858,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
      */
     private String indexList = "";
 
-    private String examId2;
     private String examId;
+    private String subjectId;
 
     private Pair<String, String> imagePair;
     PopupWindow reviewPopup;
@@ -1513,7 +1513,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
 				progressLoader = new ProgressLoader(progressResultCallback);
 			}
 			if (!isShowing) {
-				progressLoader.loadTopicProgress(getApplicationContext(), examId2, examId, indexList, reviewMode);
+				progressLoader.loadTopicProgress(getApplicationContext(), examId, subjectId, indexList, reviewMode);
 				return;
 			}
 			if (dismissPopup != null) {
@@ -1588,7 +1588,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
 				reviewAdapter.clearRecords();
 			}
 			anchorLayout = anchor;
-			commitHelper.loadRemarkInfo(getApplicationContext(), examId2, examId, indexList, reviewMode, 1, -1, -1, -1);
+			commitHelper.loadRemarkInfo(getApplicationContext(), examId, subjectId, indexList, reviewMode, 1, -1, -1, -1);
 		}
 
 		@Override
@@ -1640,7 +1640,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
 			if (markInfo2 != null) {
 				if (markInfo2.getResult().getBaseInfo() != null) {
 					if (markInfo2.getResult().getBaseInfo().getIndexList() != null) {
-						reviewView.setDialogText(examId2, examId, markInfo2.getResult().getBaseInfo().getIndexList(), reviewMode);
+						reviewView.setDialogText(examId, subjectId, markInfo2.getResult().getBaseInfo().getIndexList(), reviewMode);
 						return;
 					}
 					reviewView.clearReviews();
@@ -1968,11 +1968,11 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
     private LockStateCallback lockListener = new LockStateCallback() {
         @Override
         public void onLockStateChanged(LockedInfo lockinfo, Object state) {
-            // examId2 and examId must be numeric strings, or Integer.parseInt throws. Note that
-            // examId2 is passed before examId.
+            // examId and subjectId must be numeric strings, or Integer.parseInt throws. Note that
+            // examId is passed before subjectId.
             markHelper.loadTopicBlockInfo(getApplicationContext(),
-                    Integer.parseInt(examId2),
                     Integer.parseInt(examId),
+                    Integer.parseInt(subjectId),
                     lockinfo.getTaskId(),
                     reviewMode);
 
@@ -2510,8 +2510,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    EditText inputEdit2;
-    EditText inputEdit3;
+    EditText reviewIndexInput;
+    EditText minScoreInput;
 
     /**
      * 切换评分修改界面
@@ -2666,9 +2666,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
     private void showPaperSelectPopup() {
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View contentView = inflater.inflate(ResourceIds.LayoutIds.popup_review_record, null);
-        inputEdit2 = contentView.findViewById(ResourceIds.ViewIds.et_review_index);
-        inputEdit3 = contentView.findViewById(ResourceIds.ViewIds.et_score_min);
-        inputEdit = contentView.findViewById(ResourceIds.ViewIds.et_score_max);
+        reviewIndexInput = contentView.findViewById(ResourceIds.ViewIds.et_review_index);
+        minScoreInput = contentView.findViewById(ResourceIds.ViewIds.et_score_min);
+        maxScoreInput = contentView.findViewById(ResourceIds.ViewIds.et_score_max);
         bottomLayout = contentView.findViewById(ResourceIds.ViewIds.ll_score_filter);
         paperLayout = contentView.findViewById(ResourceIds.ViewIds.ll_index_jump);
 
@@ -2677,8 +2677,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
         cancelImg.setOnClickListener((v) -> {
             // Both bounds must be filled in. Integer.parseInt throws on any text that is not a
             // whole int.
-            if (inputEdit3.getText() != null && inputEdit.getText() != null && !"".equals(inputEdit3.getText().toString()) && !"".equals(inputEdit.getText().toString())) {
-                commitHelper.loadRemarkInfo(getApplicationContext(), examId2, examId, indexList, reviewMode, 1, Integer.parseInt(inputEdit3.getText().toString()), Integer.parseInt(inputEdit.getText().toString()), -1);
+            if (minScoreInput.getText() != null && maxScoreInput.getText() != null && !"".equals(minScoreInput.getText().toString()) && !"".equals(maxScoreInput.getText().toString())) {
+                commitHelper.loadRemarkInfo(getApplicationContext(), examId, subjectId, indexList, reviewMode, 1, Integer.parseInt(minScoreInput.getText().toString()), Integer.parseInt(maxScoreInput.getText().toString()), -1);
             } else {
                 showToast(false, "请输入分数区间");
             }
@@ -2686,12 +2686,12 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
 
         ImageView goImg = contentView.findViewById(ResourceIds.ViewIds.iv_index_jump);
         goImg.setOnClickListener((view) -> {
-            if (inputEdit2.getText() != null && !"".equals(inputEdit2.getText().toString())) {
+            if (reviewIndexInput.getText() != null && !"".equals(reviewIndexInput.getText().toString())) {
                 // The record list runs newest first, so a typed sequence number maps to index
                 // totalCount minus that number. With a total of 50, typing 50 gives index 0 and
                 // typing 1 gives index 49. Indices outside the loaded list are rejected, and the
                 // loaded list can be shorter than the total.
-                int jumpIndex = reviewInfo.getTotalCount() - Integer.parseInt(inputEdit2.getText().toString());
+                int jumpIndex = reviewInfo.getTotalCount() - Integer.parseInt(reviewIndexInput.getText().toString());
                 if (jumpIndex >= 0 && jumpIndex < reviewInfo.getTopicBlockMarkingRecordList().size()) {
                     listRecycler.scrollToPosition(jumpIndex);
                     reviewAdapter.setSelectedPosition(jumpIndex);
@@ -2714,7 +2714,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             paperLayout.setVisibility(View.GONE);
             // The score tab reloads with -1 for both bounds, where the search icon passes the
             // typed values.
-            commitHelper.loadRemarkInfo(getApplicationContext(), examId2, examId, indexList, reviewMode, 1, -1, -1, -1);
+            commitHelper.loadRemarkInfo(getApplicationContext(), examId, subjectId, indexList, reviewMode, 1, -1, -1, -1);
         });
 
         hintTextC = contentView.findViewById(ResourceIds.ViewIds.tv_index_tab);
@@ -2746,9 +2746,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
         // Closing the popup clears the header selection and all three input fields.
         paperPopup.setOnDismissListener(() -> {
             headView.setSelect(-1);
-            inputEdit2.setText("");
-            inputEdit3.setText("");
-            inputEdit.setText("");
+            reviewIndexInput.setText("");
+            minScoreInput.setText("");
+            maxScoreInput.setText("");
         });
         paperPopup.showAsDropDown(anchorLayout);
     }
@@ -2855,7 +2855,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             if (arbitrationHelper == null) {
                 arbitrationHelper = new LockedInfoHelper(lockListener);
             }
-            arbitrationHelper.fetchLockedInfo(this, examId2, examId, reviewMode);
+            arbitrationHelper.fetchLockedInfo(this, examId, subjectId, reviewMode);
         } else if (emptyState == 1) {
             dismissPopups();
             footerText.setText("阅卷状态错误，请刷新阅卷列表后重试！");
@@ -3367,16 +3367,16 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             if (i == 0) {
                 MarkInfoNew markInfoNew = this.markInfo2;
                 if (markInfoNew != null) {
-                    this.submitHelper.submitMarkingDetail(this, markInfoNew.getResult().getBaseInfo().getIndexList(), this.examId2, this.examId, str, sb.toString(), 0, str2, sb3, taskId, this.commitBack, null, this.markInfo2.getResult().getBaseInfo().getMarkingTeacher(), this.markInfo2.getResult().getBaseInfo().getRating(), this.markInfo2.getResult().getBaseInfo().getEnhancedRating(), jSONObject);
+                    this.submitHelper.submitMarkingDetail(this, markInfoNew.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, str, sb.toString(), 0, str2, sb3, taskId, this.commitBack, null, this.markInfo2.getResult().getBaseInfo().getMarkingTeacher(), this.markInfo2.getResult().getBaseInfo().getRating(), this.markInfo2.getResult().getBaseInfo().getEnhancedRating(), jSONObject);
                 } else {
-                    this.submitHelper.submitMarkingDetail(this, this.cachedMarkInfo.getResult().getBaseInfo().getIndexList(), this.examId2, this.examId, str, sb.toString(), 0, str2, sb3, taskId, this.commitBack, null, this.cachedMarkInfo.getResult().getBaseInfo().getMarkingTeacher(), this.cachedMarkInfo.getResult().getBaseInfo().getRating(), this.cachedMarkInfo.getResult().getBaseInfo().getEnhancedRating(), jSONObject);
+                    this.submitHelper.submitMarkingDetail(this, this.cachedMarkInfo.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, str, sb.toString(), 0, str2, sb3, taskId, this.commitBack, null, this.cachedMarkInfo.getResult().getBaseInfo().getMarkingTeacher(), this.cachedMarkInfo.getResult().getBaseInfo().getRating(), this.cachedMarkInfo.getResult().getBaseInfo().getEnhancedRating(), jSONObject);
                 }
             } else {
                 MarkInfoNew markInfoNew2 = this.markInfo2;
                 if (markInfoNew2 != null) {
-                    this.submitHelper.submitException(this, markInfoNew2.getResult().getBaseInfo().getIndexList(), this.examId2, this.examId, str, sb.toString(), taskId, this.commitBack, i, this.markInfo2.getResult().getBaseInfo().getMarkingTeacher(), this.markInfo2.getResult().getBaseInfo().getRating(), this.markInfo2.getResult().getBaseInfo().getEnhancedRating());
+                    this.submitHelper.submitException(this, markInfoNew2.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, str, sb.toString(), taskId, this.commitBack, i, this.markInfo2.getResult().getBaseInfo().getMarkingTeacher(), this.markInfo2.getResult().getBaseInfo().getRating(), this.markInfo2.getResult().getBaseInfo().getEnhancedRating());
                 } else {
-                    this.submitHelper.submitException(this, this.cachedMarkInfo.getResult().getBaseInfo().getIndexList(), this.examId2, this.examId, str, sb.toString(), taskId, this.commitBack, i, this.cachedMarkInfo.getResult().getBaseInfo().getMarkingTeacher(), this.cachedMarkInfo.getResult().getBaseInfo().getRating(), this.cachedMarkInfo.getResult().getBaseInfo().getEnhancedRating());
+                    this.submitHelper.submitException(this, this.cachedMarkInfo.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, str, sb.toString(), taskId, this.commitBack, i, this.cachedMarkInfo.getResult().getBaseInfo().getMarkingTeacher(), this.cachedMarkInfo.getResult().getBaseInfo().getRating(), this.cachedMarkInfo.getResult().getBaseInfo().getEnhancedRating());
                 }
             }
         }
@@ -3601,7 +3601,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 portraitBar.setVisibility(View.GONE);
             }
-            PanelListSetInfo info = PanelListSettings.loadSetInfo(PanelListSettings.getKeyPaperTopicIdNew(examId, markInfo2));
+            PanelListSetInfo info = PanelListSettings.loadSetInfo(PanelListSettings.getKeyPaperTopicIdNew(subjectId, markInfo2));
             // When the current item has steps, the standard score is taken from currentStep
             // instead.
             float standardScore = currentItem.hasSteps() ? currentStep.getStandardScoreValue() : currentItem.getStandardScoreValue();
@@ -3659,9 +3659,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 portraitBar.setVisibility(View.GONE);
             }
-            // In review mode the settings key is examId followed directly by indexList, so examId
+            // In review mode the settings key is subjectId followed directly by indexList, so subjectId
             // "E1" with indexList "5" gives "E15".
-            PanelListSetInfo info = PanelListSettings.loadSetInfo(examId + indexList);
+            PanelListSetInfo info = PanelListSettings.loadSetInfo(subjectId + indexList);
             float standardScore = currentItem.hasSteps() ? currentStep.getStandardScoreValue() : currentItem.getStandardScoreValue();
             float stepLength = info != null ? info.getStepLength() : 1.0F;
             ArrayList arrayList = info != null ? info.getLikeScore() : null;
@@ -3732,7 +3732,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                     if (reviewInfo != null) {
                         navigateToNext();
                     } else if (markInfo2 != null) {
-                        commitHelper.loadRemarkInfo(getApplicationContext(), examId2, examId, indexList, reviewMode, 0, -1, -1, -1);
+                        commitHelper.loadRemarkInfo(getApplicationContext(), examId, subjectId, indexList, reviewMode, 0, -1, -1, -1);
                     }
                 }
             }
@@ -3818,17 +3818,14 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         PanelListAdapter adapter = panelList.getAdapter();
-        Intent intent = PanelSetActivity.newIntent(this, PanelListSettings.getKeyPaperTopicIdNew(examId, markInfo2),
+        Intent intent = PanelSetActivity.newIntent(this, PanelListSettings.getKeyPaperTopicIdNew(subjectId, markInfo2),
                 adapter.getListType().getType(), adapter.shouldShowExtra(commitBack), adapter.isAllowNegative(),
                 adapter.isDescending(), adapter.isIncludeZero(), adapter.getStepLength(), getMaxStandardScore(),
                 adapter.getLikeScore(), commitBack);
         startActivityForResult(intent, RESULT_PANEL_SETTING);
     }
 
-    /**
-     * The int parameter shadows the examId field, so this.examId is the field.
-     */
-    private void loadPaper(int examId) {
+    private void loadPaper(int taskId) {
         if (cropHelper == null) {
             cropHelper = new MarkInfoLoader(markCallback);
         }
@@ -3836,7 +3833,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             loadingDialog2 = new LoadingDialog(this);
         }
         loadingDialog2.show("试卷正在加载中，\n老师请稍等！");
-        cropHelper.requestMarkInfo(this, examId, examId2, this.examId, reviewMode);
+        cropHelper.requestMarkInfo(this, taskId, examId, subjectId, reviewMode);
     }
 
     private void loadMarkData(String indexList) {
@@ -3856,7 +3853,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 markHelper = new MarkInfoLoader2(markCallback2, loadCallback, loadListener);
             }
             loadingDialog2.show("试卷正在加载中，\n老师请稍等！");
-            markHelper.loadTopicBlockByIndex(this, examId2, this.examId, indexList, commitBack, reviewMode);
+            markHelper.loadTopicBlockByIndex(this, examId, this.subjectId, indexList, commitBack, reviewMode);
             return;
         }
         loadAndRecheck(indexList, true);
@@ -3868,7 +3865,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             loadingDialog2.setStyle(LoadingDialog.LoadingDialogStyle.HORIZONTAL);
             markHelper = new MarkInfoLoader2(markCallback2, loadCallback, loadListener);
         }
-        markHelper.loadStatisInfoList(this, examId2, examId, reviewMode, "");
+        markHelper.loadStatisInfoList(this, examId, subjectId, reviewMode, "");
     }
 
     /**
@@ -3888,7 +3885,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             loadingDialog2.show("试卷正在加载中，\n老师请稍等！");
         }
-        markHelper.loadTopicBlockByIndex(this, examId2, this.examId, indexList, commitBack, reviewMode);
+        markHelper.loadTopicBlockByIndex(this, examId, this.subjectId, indexList, commitBack, reviewMode);
     }
 
     /**
@@ -3906,7 +3903,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 toolHelper = new ReviewSubmitHelper(loadListener2);
             }
             if (taskId != -1) {
-                toolHelper.submitMark(this, taskId, examId2, examId, nextIndexList, showProgress);
+                toolHelper.submitMark(this, taskId, examId, subjectId, nextIndexList, showProgress);
             }
         }
     }
@@ -4087,12 +4084,12 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mark);
         // The launching intent must carry extras, because getExtras() is dereferenced directly.
-        examId = getIntent().getExtras().getString("subjectId");
-        examId2 = getIntent().getExtras().getString("examId");
+        subjectId = getIntent().getExtras().getString("subjectId");
+        examId = getIntent().getExtras().getString("examId");
         reviewMode = getIntent().getExtras().getBoolean("arbitration", false);
         // A static reference to the latest instance, overwritten on each create.
         currentActivity = this;
-        MarkDataManager.getInstance().setExamId(examId2);
+        MarkDataManager.getInstance().setExamId(examId);
         initViews();
 
         initOrientation();
@@ -4432,7 +4429,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 }
             } else if (markInfo2 != null) {
                 // No review info has been loaded yet, so it is requested first.
-                commitHelper.loadRemarkInfo(getApplicationContext(), examId2, examId, indexList, reviewMode, 0, -1, -1, -1);
+                commitHelper.loadRemarkInfo(getApplicationContext(), examId, subjectId, indexList, reviewMode, 0, -1, -1, -1);
             }
         } else if (id == R.id.iv_prev_page) {
             autoNavigate = true;
@@ -4471,7 +4468,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                     reviewAdapter.setSelectedPosition(selectedIndex);
                 }
             } else if (markInfo2 != null) {
-                commitHelper.loadRemarkInfo(getApplicationContext(), examId2, examId, indexList, reviewMode, 0, -1, -1, -1);
+                commitHelper.loadRemarkInfo(getApplicationContext(), examId, subjectId, indexList, reviewMode, 0, -1, -1, -1);
             }
         }
     }
