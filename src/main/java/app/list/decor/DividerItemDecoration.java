@@ -27,13 +27,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * 创建构造方法，第一个参数是上下文，用来获取分隔线drawable，第二个是方向（0或1），
      * 如果方向不满足规范则抛出异常。
      */
-    public DividerItemDecoration(Context context, int movement) {
+    public DividerItemDecoration(Context context, int orientation) {
         super();
-        if (movement !=1 && movement !=0){
+        if (orientation !=1 && orientation !=0){
             throw new IllegalArgumentException("请输入正确的参数！");
         }
         //获取方向
-        orientation = movement;
+        this.orientation = orientation;
 
         // Every constructor runs this, so the theme's listDivider is loaded even when a paint or
         // custom drawable is supplied.
@@ -49,9 +49,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * 通过分隔线drawable来创建ItemDecoration
      */
-    public DividerItemDecoration(Context context, int movement,
+    public DividerItemDecoration(Context context, int orientation,
                                  int drawableId) {
-        this(context, movement); //调用上面的构造方法，设置方向
+        this(context, orientation); //调用上面的构造方法，设置方向
         divider = ContextCompat.getDrawable(context, drawableId); //替换为传入的divider
         // In orientation 1 the width is used, otherwise the height. A drawable with no intrinsic
         // size reports -1, in which case the default size is kept.
@@ -62,9 +62,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * 通过画笔绘制分隔线，可以自定义颜色和分割线大小
      */
-    public DividerItemDecoration(Context context, int movement,
+    public DividerItemDecoration(Context context, int orientation,
                                  int dividerSize, int dividerColor) {
-        this(context, movement);
+        this(context, orientation);
         this.dividerSize = dividerSize;
         // The theme divider is still set, so it and this paint both draw over the same area, the
         // paint on top.

@@ -18,9 +18,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Any other orientation leaves right and bottom as they were in outRect.
      */
-    public SpacingItemDecoration(int spacing2, int o) {
-        this.spacing = spacing2;
-        this.orientation = o;
+    public SpacingItemDecoration(int spacing, int orientation) {
+        this.spacing = spacing;
+        this.orientation = orientation;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = 0;
             outRect.top = 0;
             // The last item gets no trailing spacing.
-            if (this.orientation == 0) {
+            if (this.orientation == HORIZONTAL) {
                 // With 5 items and spacing 8, items 0 to 3 get 8 and item 4 gets 0.
                 if (position != total - 1) {
                     outRect.right = this.spacing;
@@ -40,7 +40,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                     outRect.right = 0;
                 }
                 outRect.bottom = 0;
-            } else if (this.orientation == 1) {
+            } else if (this.orientation == VERTICAL) {
                 if (position != total - 1) {
                     outRect.bottom = this.spacing;
                 } else {

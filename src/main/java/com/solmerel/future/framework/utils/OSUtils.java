@@ -107,15 +107,15 @@ public class OSUtils {
         // call reads everything again.
         if (TextUtils.isEmpty(deviceId)) {
             try {
-                WindowManager localWindowManager = (WindowManager) context
+                WindowManager windowManager = (WindowManager) context
                         .getSystemService(Context.WINDOW_SERVICE);
-                DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-                localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-                densityDpi = localDisplayMetrics.densityDpi;
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                densityDpi = displayMetrics.densityDpi;
                 // Display width and height follow the current orientation at the moment of the
                 // call.
-                screenWidth = localWindowManager.getDefaultDisplay().getWidth();
-                screenHeight = localWindowManager.getDefaultDisplay().getHeight();
+                screenWidth = windowManager.getDefaultDisplay().getWidth();
+                screenHeight = windowManager.getDefaultDisplay().getHeight();
 
                 deviceId = InstallIdUtils.getInstallId(context);
             } catch (Exception e) {
@@ -175,8 +175,8 @@ public class OSUtils {
         Object vibrator = context.getSystemService(Context.VIBRATOR_SERVICE);
         // A missing or non-Vibrator service makes this a no-op.
         if (vibrator instanceof Vibrator) {
-            Vibrator vibra = (Vibrator) vibrator;
-            vibra.vibrate(milliseconds);
+            Vibrator vibratorService = (Vibrator) vibrator;
+            vibratorService.vibrate(milliseconds);
         }
     }
 
@@ -184,8 +184,8 @@ public class OSUtils {
      * The value is scaled by the design-size ratio, not by densityDpi, and truncated: 10 * 1.17
      * gives 11.
      */
-    public static int dpToPx(float densityScale) {
-        return (int) (densityScale * getDensityScale());
+    public static int dpToPx(float dp) {
+        return (int) (dp * getDensityScale());
     }
 
     /**

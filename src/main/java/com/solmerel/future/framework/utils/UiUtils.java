@@ -82,10 +82,10 @@ public class UiUtils {
      * getRealSize requires API 17.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public static void init(Context paramContext) {
-        appContext = paramContext.getApplicationContext();
-        density = paramContext.getResources().getDisplayMetrics().density;
-        Display display = getDefaultDisplay(paramContext);
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+        density = context.getResources().getDisplayMetrics().density;
+        Display display = getDefaultDisplay(context);
         Point point = new Point();
         // The real size covers the whole display. getSize below excludes system decorations such
         // as the navigation bar, so appHeight is at most realHeight.
@@ -98,10 +98,10 @@ public class UiUtils {
         appHeight = point1.y;
         miuiVersionName = getSystemProperty("ro.miui.ui.version.name");
 
-        loadStatusBarHeight(paramContext);
+        loadStatusBarHeight(context);
     }
 
-    private static void loadStatusBarHeight(Context paramContext) {
+    private static void loadStatusBarHeight(Context context) {
         try {
             // The resource id is read from the internal dimen class by reflection. If any step
             // throws, statusBarHeight stays 0.
@@ -109,29 +109,29 @@ public class UiUtils {
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
             int i = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = paramContext.getResources().getDimensionPixelSize(i);
+            statusBarHeight = context.getResources().getDimensionPixelSize(i);
         } catch (Exception e) {
             Log.w(TAG, e);
         }
     }
 
     /**
-     * paramArrayOfInt is a caller buffer of at least 2 ints, overwritten with the view's screen
+     * location is a caller buffer of at least 2 ints, overwritten with the view's screen
      * position. Both edges are inclusive, so a touch at exactly x + width still counts. INVISIBLE
      * views are tested; only GONE is rejected.
      */
-    public static boolean isTouchInView(MotionEvent paramMotionEvent, View paramView, int[] paramArrayOfInt) {
-        int visibility = paramView.getVisibility();
+    public static boolean isTouchInView(MotionEvent event, View view, int[] location) {
+        int visibility = view.getVisibility();
         if (visibility == View.GONE) {
             return false;
         }
-        paramView.getLocationOnScreen(paramArrayOfInt);
-        float rawX = paramMotionEvent.getRawX();
-        float rawY = paramMotionEvent.getRawY();
-        Log.d(TAG, "isInMyView rawX = " + rawX + " rawY = " + rawY + " locx = " + paramArrayOfInt[0] + " locy = "
-            + paramArrayOfInt[1] + " width = " + paramView.getWidth() + " height = " + paramView.getHeight());
-        if ((rawX >= paramArrayOfInt[0]) && (rawX <= paramArrayOfInt[0] + paramView.getWidth())
-            && (rawY >= paramArrayOfInt[1]) && (rawY <= paramArrayOfInt[1] + paramView.getHeight())) {
+        view.getLocationOnScreen(location);
+        float rawX = event.getRawX();
+        float rawY = event.getRawY();
+        Log.d(TAG, "isInMyView rawX = " + rawX + " rawY = " + rawY + " locx = " + location[0] + " locy = "
+            + location[1] + " width = " + view.getWidth() + " height = " + view.getHeight());
+        if ((rawX >= location[0]) && (rawX <= location[0] + view.getWidth())
+            && (rawY >= location[1]) && (rawY <= location[1] + view.getHeight())) {
             return true;
         }
 
@@ -197,9 +197,8 @@ public class UiUtils {
     }
 
 
-    private static Display getDefaultDisplay(Context paramContext) {
-        // "window" is the value of Context.WINDOW_SERVICE.
-        WindowManager windowManager = (WindowManager)paramContext.getSystemService("window");
+    private static Display getDefaultDisplay(Context context) {
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         return windowManager.getDefaultDisplay();
     }
 
