@@ -133,16 +133,16 @@ public abstract class BaseDBManager implements StackMode {
     }
 
     public Cursor queryAllOrdered(String tableName, String orderBy) {
-        String distinct = null;
+        String limit = null;
         String selection = null;
         String groupBy = null;
         String having = null;
-        return this.query(false, tableName, selection, groupBy, having, orderBy, distinct);
+        return this.query(false, tableName, selection, groupBy, having, orderBy, limit);
     }
 
     public void openConnection(String dbName) {
         try {
-            Logger.debug("BaseDBManager", "openConnection");
+            Logger.debug(TAG, "openConnection");
             this.dbHelper = new BaseDBManager.DBOpenHelper(this.context, dbName, (SQLiteDatabase.CursorFactory) null, this.getDbVersion());
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,7 +222,7 @@ public abstract class BaseDBManager implements StackMode {
     }
 
     public void onUpgradeTables(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger.debug("BaseDBManager", "upgrade, oldVersion = " + oldVersion + ", newVersion = " + newVersion);
+        Logger.debug(TAG, "upgrade, oldVersion = " + oldVersion + ", newVersion = " + newVersion);
         Iterator<Map.Entry<String, TableManager>> iterator = this.tableManagers.entrySet().iterator();
 
         while (iterator.hasNext()) {
@@ -245,7 +245,7 @@ public abstract class BaseDBManager implements StackMode {
 
     protected void addTableManager(String tableName, TableManager manager) {
         if (tableName != null && manager != null) {
-            Logger.debug("BaseDBManager", "addTableManager, table = " + tableName);
+            Logger.debug(TAG, "addTableManager, table = " + tableName);
             this.tableManagers.put(tableName, manager);
         }
     }
@@ -311,7 +311,7 @@ public abstract class BaseDBManager implements StackMode {
     }
 
     public void onCreateTables(SQLiteDatabase db) {
-        Logger.debug("BaseDBManager", "create");
+        Logger.debug(TAG, "create");
         Iterator<Map.Entry<String, TableManager>> iterator = this.tableManagers.entrySet().iterator();
 
         while (iterator.hasNext()) {
@@ -432,18 +432,18 @@ public abstract class BaseDBManager implements StackMode {
 
         public DBOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
             super(context, name, factory, version);
-            Logger.debug("BaseDBManager", "OpenHelper");
+            Logger.debug(TAG, "OpenHelper");
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            Logger.debug("BaseDBManager", "OpenHelper, onCreate");
+            Logger.debug(TAG, "OpenHelper, onCreate");
             BaseDBManager.this.onCreateTables(db);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            Logger.debug("BaseDBManager", "OpenHelper, onUpgrade");
+            Logger.debug(TAG, "OpenHelper, onUpgrade");
             BaseDBManager.this.oldVersion = oldVersion;
             BaseDBManager.this.newVersion = newVersion;
             BaseDBManager.this.onUpgradeTables(db, oldVersion, newVersion);

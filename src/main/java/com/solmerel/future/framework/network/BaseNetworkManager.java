@@ -272,7 +272,7 @@ public abstract class BaseNetworkManager implements StackMode {
 	/**
 	 * cancel all queued requests.
 	 *
-	 * @param b
+	 * @param mayInterruptIfRunning
 	 *            if the request should be cancelled if a running request is
 	 *            detected
 	 * @param code
@@ -280,22 +280,22 @@ public abstract class BaseNetworkManager implements StackMode {
 	 * @see NetworkClient#cancelRequests(boolean, CancelReason)
 	 */
 	@Deprecated
-	public void cancelWithCodeFlag(boolean b, int code) {
-		cancelRequests(b, cancelReasonFor(code));
+	public void cancelWithCodeFlag(boolean mayInterruptIfRunning, int code) {
+		cancelRequests(mayInterruptIfRunning, cancelReasonFor(code));
 	}
 
 	/**
 	 * cancel all queued requests.
 	 *
-	 * @param b
+	 * @param mayInterruptIfRunning
 	 *            if the request should be cancelled if a running request is
 	 *            detected
 	 * @param reason
 	 *            request cancle reason
 	 * @see NetworkClient#cancelRequests(boolean, CancelReason)
 	 */
-	public void cancelRequests(boolean b, CancelReason reason) {
-		NetworkClient.getInstance().cancelRequests(b, reason);
+	public void cancelRequests(boolean mayInterruptIfRunning, CancelReason reason) {
+		NetworkClient.getInstance().cancelRequests(mayInterruptIfRunning, reason);
 	}
 
 	/**
@@ -342,16 +342,16 @@ public abstract class BaseNetworkManager implements StackMode {
 	 *
 	 * @param context
 	 *            context of the requests.
-	 * @param b
+	 * @param mayInterruptIfRunning
 	 *            if the request should be cancelled if a running request is
 	 *            detected
 	 * @param reason
 	 *            request cancel reason
 	 * @see NetworkClient#cancelForContextWithFlag(Context, boolean, CancelReason)
 	 */
-	public void cancelForContextWithFlag(Context context, boolean b,
+	public void cancelForContextWithFlag(Context context, boolean mayInterruptIfRunning,
 			CancelReason reason) {
-		NetworkClient.getInstance().cancelForContextWithFlag(context, b, reason);
+		NetworkClient.getInstance().cancelForContextWithFlag(context, mayInterruptIfRunning, reason);
 	}
 
 	/**
@@ -372,15 +372,15 @@ public abstract class BaseNetworkManager implements StackMode {
 	 *
 	 * @param tag
 	 *            the request Tag.
-	 * @param b
+	 * @param mayInterruptIfRunning
 	 *            if the request should be cancelled if a running request is
 	 *            detected
 	 * @param reason
 	 *            request cancel reason
 	 * @see NetworkClient#cancelByTagWithFlag(String, boolean, CancelReason)
 	 */
-	public void cancelByTagWithFlag(String tag, boolean b, CancelReason reason) {
-		NetworkClient.getInstance().cancelByTagWithFlag(tag, b, reason);
+	public void cancelByTagWithFlag(String tag, boolean mayInterruptIfRunning, CancelReason reason) {
+		NetworkClient.getInstance().cancelByTagWithFlag(tag, mayInterruptIfRunning, reason);
 	}
 
 	/**

@@ -54,11 +54,11 @@ public class NetworkClient {
     
     /**
      * 取消所有请求
-     * @param b 是否取消进行中的请求
+     * @param mayInterruptIfRunning 是否取消进行中的请求
      * @param reason 取消原因
      */
-    public void cancelRequests(boolean b, CancelReason reason) {
-        client.cancelAll(b);
+    public void cancelRequests(boolean mayInterruptIfRunning, CancelReason reason) {
+        client.cancelAll(mayInterruptIfRunning);
     }
     
     /**
@@ -81,11 +81,11 @@ public class NetworkClient {
     /**
      * 取消特定上下文的请求
      * @param context 请求上下文
-     * @param b 是否取消进行中的请求
+     * @param mayInterruptIfRunning 是否取消进行中的请求
      * @param reason 取消原因
      */
-    public void cancelForContextWithFlag(Context context, boolean b, CancelReason reason) {
-        client.cancelRequests(context, b);
+    public void cancelForContextWithFlag(Context context, boolean mayInterruptIfRunning, CancelReason reason) {
+        client.cancelRequests(context, mayInterruptIfRunning);
     }
     
     /**
@@ -100,11 +100,11 @@ public class NetworkClient {
     /**
      * 取消特定标签的请求
      * @param tag 请求标签
-     * @param b 是否取消进行中的请求
+     * @param mayInterruptIfRunning 是否取消进行中的请求
      * @param reason 取消原因
      */
-    public void cancelByTagWithFlag(String tag, boolean b, CancelReason reason) {
-        client.cancelRequestsByTag(tag, b);
+    public void cancelByTagWithFlag(String tag, boolean mayInterruptIfRunning, CancelReason reason) {
+        client.cancelRequestsByTag(tag, mayInterruptIfRunning);
     }
     
     /**

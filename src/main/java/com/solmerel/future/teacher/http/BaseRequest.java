@@ -30,14 +30,14 @@ public abstract class BaseRequest {
     private static class ResponseHandler implements Callbacks.SuccessCallback {
         private Context context;
         private String url;
-        private RequestParams caller;
+        private RequestParams params;
         private byte method;
         private BaseRequest request;
 
-        ResponseHandler(BaseRequest request, Context context, String url, RequestParams caller, byte method) {
+        ResponseHandler(BaseRequest request, Context context, String url, RequestParams params, byte method) {
             this.context = context;
             this.url = url;
-            this.caller = caller;
+            this.params = params;
             this.method = method;
         }
 
@@ -49,17 +49,17 @@ public abstract class BaseRequest {
                 ApiService.autoLogin(context, new BaseRequest.Callback2() {
                     @Override
                     public void onSuccess2(BaseRequest request, String data) {
-                        BaseRequest request1 = activeRequests.get(key);
-                        if (request1 != null){
-                            request1.doRequest(url,caller,method);
+                        BaseRequest pendingRequest = activeRequests.get(key);
+                        if (pendingRequest != null){
+                            pendingRequest.doRequest(url,params,method);
                         }
                     }
 
                     @Override
                     public void onFailure(BaseRequest request, int errorCode, String errorMessage) {
-                        BaseRequest request1 = activeRequests.get(key);
-                        if (request1 != null) {
-                            request1.handleFailure(errorCode, errorMessage, ResponseHandler.this);
+                        BaseRequest pendingRequest = activeRequests.get(key);
+                        if (pendingRequest != null) {
+                            pendingRequest.handleFailure(errorCode, errorMessage, ResponseHandler.this);
                             activeRequests.remove(key);
                         }
                         Toast.makeText(context,"登陆过期，请重新登陆",Toast.LENGTH_SHORT).show();
@@ -67,9 +67,9 @@ public abstract class BaseRequest {
                     }
                 });
             } else {
-                BaseRequest request1 = activeRequests.get(key);
-                if (request1 != null) {
-                    request1.handleFailure(errorCode,errorMessage,this );
+                BaseRequest pendingRequest = activeRequests.get(key);
+                if (pendingRequest != null) {
+                    pendingRequest.handleFailure(errorCode,errorMessage,this );
                     activeRequests.remove(key);
                 }
             }
