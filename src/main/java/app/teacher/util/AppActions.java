@@ -198,7 +198,7 @@ public final class AppActions {
      */
     public static void showViewToast(Context context, View view) {
         try {
-            CustomToast.showCustomView(context, view, 3000);
+            CustomToast.showCustomView(context, view, CustomToast.DURATION_LONG);
         } catch (NoClassDefFoundError e) {
 
         }
@@ -224,7 +224,7 @@ public final class AppActions {
 
     public static void showToast(Context context, String msg) {
         try {
-            CustomToast.show(context, msg, 3000);
+            CustomToast.show(context, msg, CustomToast.DURATION_LONG);
         } catch (NoClassDefFoundError e) {
 
         }
@@ -232,7 +232,7 @@ public final class AppActions {
 
     public static void showToastRes(Context context, int resId) {
         try {
-            CustomToast.show(context, context.getResources().getString(resId), 3000);
+            CustomToast.show(context, context.getResources().getString(resId), CustomToast.DURATION_LONG);
         } catch (NoClassDefFoundError e) {
 
         }
@@ -241,7 +241,7 @@ public final class AppActions {
     public static void showParseErrorToast(Context context) {
         if (context != null) {
             try {
-                CustomToast.show(context, context.getResources().getString(R.string.str_parse_data_exception), 3000);
+                CustomToast.show(context, context.getResources().getString(R.string.str_parse_data_exception), CustomToast.DURATION_LONG);
             } catch (NoClassDefFoundError e) {
             }
         }
@@ -250,7 +250,7 @@ public final class AppActions {
     public static void showNoMoreDataToast(Context context) {
         if (context != null) {
             try {
-                CustomToast.show(context, context.getResources().getString(R.string.str_has_no_more_data), 3000);
+                CustomToast.show(context, context.getResources().getString(R.string.str_has_no_more_data), CustomToast.DURATION_LONG);
             } catch (NoClassDefFoundError e) {
             }
         }

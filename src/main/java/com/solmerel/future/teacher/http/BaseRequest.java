@@ -197,11 +197,11 @@ public abstract class BaseRequest {
         if (contextBound) {
             boolean contains = containsHandler(context, handler);
             if (showToast && contains) {
-                CustomToast.show2(context, errorMessage, 2000);
+                CustomToast.show2(context, errorMessage, CustomToast.DURATION_SHORT);
             }
         } else {
             if (showToast && activity != null) {
-                CustomToast.show2(activity, errorMessage, 2000);
+                CustomToast.show2(activity, errorMessage, CustomToast.DURATION_SHORT);
             }
         }
         removeHandler(context, handler);

@@ -37,7 +37,7 @@ public abstract  class BaseActivity extends Activity implements
         // hint.
         if (firstBackPressTime == 0) {
             firstBackPressTime = System.currentTimeMillis();
-            CustomToast.show(this, "再次点击退出", 3000);
+            CustomToast.show(this, "再次点击退出", CustomToast.DURATION_LONG);
             return;
         }
         lastBackPressTime = System.currentTimeMillis();
@@ -45,7 +45,7 @@ public abstract  class BaseActivity extends Activity implements
         // For example, presses at 0 and 3500 ms show the hint twice.
         if (lastBackPressTime - firstBackPressTime > exitIntervalMillis) {
             firstBackPressTime = lastBackPressTime;
-            CustomToast.show(this, "再次点击退出", 3000);
+            CustomToast.show(this, "再次点击退出", CustomToast.DURATION_LONG);
         } else {
             // A press within the interval logs out through AppManagers and then closes this
             // activity.

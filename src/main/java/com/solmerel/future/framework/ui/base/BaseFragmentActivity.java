@@ -86,7 +86,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 			firstBackPressTime = System.currentTimeMillis();
 			// A missing toast class is swallowed, so the first press still arms the timer.
 			try {
-			CustomToast.show(this, "再次点击退出", 3000);
+			CustomToast.show(this, "再次点击退出", CustomToast.DURATION_LONG);
 			}catch (NoClassDefFoundError e){
 				// the toast is optional here
 			}
@@ -95,7 +95,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 			// Presses further apart than 3000 ms re-arm the timer instead of exiting.
 			if (lastBackPressTime - firstBackPressTime > exitIntervalMillis) {
 				firstBackPressTime = lastBackPressTime;
-				CustomToast.show(this, "再次点击退出", 3000);
+				CustomToast.show(this, "再次点击退出", CustomToast.DURATION_LONG);
 			} else {
 				AppManagers.getInstance().logout();
 				finish();

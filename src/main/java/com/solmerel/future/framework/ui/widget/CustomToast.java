@@ -68,16 +68,16 @@ public class CustomToast {
      * failure text when errorMsg is empty.
      */
     public static void showByErrorCode(Context ctx, int errorCode, String errorMsg,
-                                       int second) {
+                                       int durationMillis) {
         if (errorCode == 7340034) // 已取消
-            show2(ctx, "操作已取消", second);
+            show2(ctx, "操作已取消", durationMillis);
         else if (errorCode == 7340033) // 服务器繁忙，请稍后再试.
-            show2(ctx, "服务器繁忙，请稍后再试。", second);
+            show2(ctx, "服务器繁忙，请稍后再试。", durationMillis);
         else if (errorCode == 7340035) // 无法连接服务器，请检查网络连接！
-            show2(ctx, "联网失败，请检查网络连接!", second);
+            show2(ctx, "联网失败，请检查网络连接!", durationMillis);
         else
             show2(ctx, !TextUtils.isEmpty(errorMsg) ? errorMsg : "联网失败，请检查网络连接!",
-                    second);
+                    durationMillis);
     }
 
     public static void showLong(Context ctx, String msg) {
@@ -105,24 +105,23 @@ public class CustomToast {
         show2(ctx, msg, DURATION_SHORT);
     }
 
-    public static void showRes(Context ctx, int msgResId, int second) {
-        show2(ctx, ctx.getResources().getString(msgResId), second);
+    public static void showRes(Context ctx, int msgResId, int durationMillis) {
+        show2(ctx, ctx.getResources().getString(msgResId), durationMillis);
     }
 
-    public static void show(Context ctx, String msg, int second) {
-        show2(ctx, msg, second);
+    public static void show(Context ctx, String msg, int durationMillis) {
+        show2(ctx, msg, durationMillis);
     }
 
-    public static void show2(final Context ctx, final String msg, int second) {
+    public static void show2(final Context ctx, final String msg, int durationMillis) {
         // Keeps the application context for the handler rather than the caller's context. A null
         // context shows nothing.
         if (ctx == null || (appContext = ctx.getApplicationContext()) == null) {
             return;
         }
-        // second is used as a delay in milliseconds. Values up to 1 become 2000, the same value
-        // showShort passes.
-        if (second <= 1) {
-            second = DURATION_SHORT;
+        // Durations up to 1 become 2000 ms, the same value showShort passes.
+        if (durationMillis <= 1) {
+            durationMillis = DURATION_SHORT;
         }
         // Drops an earlier dismiss timer so it cannot cut this toast short.
         handler.removeCallbacks(dismissRunnable);
@@ -133,11 +132,11 @@ public class CustomToast {
             message.what = MSG_SHOW;
             message.obj = msg;
             handler.sendMessage(message);
-            handler.postDelayed(dismissRunnable, second);
+            handler.postDelayed(dismissRunnable, durationMillis);
         }
     }
 
-    public static void showCustomLayout(Context ctx, int layout, int second) {
+    public static void showCustomLayout(Context ctx, int layout, int durationMillis) {
         handler.removeCallbacks(customDismissRunnable);
         if (customToast == null) {
             customToast = new Toast(ctx);
@@ -148,10 +147,10 @@ public class CustomToast {
         customToast.setGravity(Gravity.CENTER, 0, 0);
         customToast.setDuration(Toast.LENGTH_LONG);
         customToast.show();
-        handler.postDelayed(customDismissRunnable, second);
+        handler.postDelayed(customDismissRunnable, durationMillis);
     }
 
-    public static void showCustomView(Context ctx, View contentView, int second) {
+    public static void showCustomView(Context ctx, View contentView, int durationMillis) {
         handler.removeCallbacks(customDismissRunnable);
         if (customToast == null) {
             customToast = new Toast(ctx);
@@ -161,6 +160,6 @@ public class CustomToast {
         customToast.setGravity(Gravity.CENTER, 0, 0);
         customToast.setDuration(Toast.LENGTH_LONG);
         customToast.show();
-        handler.postDelayed(customDismissRunnable, second);
+        handler.postDelayed(customDismissRunnable, durationMillis);
     }
 }

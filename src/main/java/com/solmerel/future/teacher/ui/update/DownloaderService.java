@@ -124,7 +124,7 @@ public class DownloaderService extends Service {
 	}
 
 	private void handleParseError() {
-		CustomToast.show2(this, "文件解析错误", 3000);
+		CustomToast.show2(this, "文件解析错误", CustomToast.DURATION_LONG);
 		File file = new File(ensureDownloadDir() + getApkFileName());
 		if (file.exists()) {
 			file.delete();
@@ -133,7 +133,7 @@ public class DownloaderService extends Service {
 	}
 
 	private void handleError(String msg) {
-		CustomToast.show2(this, msg, 3000);
+		CustomToast.show2(this, msg, CustomToast.DURATION_LONG);
 		this.stopSelf();
 	}
 
@@ -245,7 +245,7 @@ public class DownloaderService extends Service {
 					notificationManager.cancel(NOTIFICATION_ID);
 					notification = null;
 					if(intent.getBooleanExtra("fail",true)){
-						CustomToast.show2(getApplicationContext(), "取消下载更新", 3000);
+						CustomToast.show2(getApplicationContext(), "取消下载更新", CustomToast.DURATION_LONG);
 					}
 				}
 			}

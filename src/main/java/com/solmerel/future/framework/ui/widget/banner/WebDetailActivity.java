@@ -387,7 +387,7 @@ public class WebDetailActivity extends BaseActivity {
 
     private void showToast2(String msg)
     {
-        CustomToast.show(context, msg, 3000);
+        CustomToast.show(context, msg, CustomToast.DURATION_LONG);
     }
     private void showToastWithDuration(String msg, int duration)
     {
@@ -409,7 +409,7 @@ public class WebDetailActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!OSUtils.isNetworkAvailable(context)) {
-                CustomToast.show(context, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                CustomToast.show(context, "似乎已断开与网络的链接，请稍后再试哦~", CustomToast.DURATION_LONG);
                 backType=BackType.NOR;
                 return true;
             }

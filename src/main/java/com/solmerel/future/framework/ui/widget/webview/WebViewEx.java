@@ -143,7 +143,7 @@ public class WebViewEx extends WebView {
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             // The message is shown as a toast for 3000 ms, and returning true reports the alert as
             // handled here.
-            CustomToast.show2(getContext(), message, 3000);
+            CustomToast.show2(getContext(), message, CustomToast.DURATION_LONG);
             result.confirm();
             return true;
         };
