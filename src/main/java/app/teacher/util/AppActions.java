@@ -340,10 +340,10 @@ public final class AppActions {
     }
 
     public static void openAdInfo(Activity activity, AdInfo adInfo) {
-        // Uses url2. Shorter than 4 characters, or without a dot, opens nothing. The extension is
+        // Uses navigateUrl. Shorter than 4 characters, or without a dot, opens nothing. The extension is
         // everything after the last dot, so "a.jpg?x=1" opens as a web page, not an image. Image
         // extensions match case-insensitively, and one specific title goes to WXOfficialActivity.
-        String url = adInfo.getUrl2();
+        String url = adInfo.getNavigateUrl();
         if ((TextUtils.isEmpty(url)) || (url.length() < 4)) {
             return;
         }
@@ -361,7 +361,7 @@ public final class AppActions {
                 }
                 return;
             }
-            WebDetailActivity.start(activity, adInfo.getUrl2(), adInfo.getTitle());
+            WebDetailActivity.start(activity, adInfo.getNavigateUrl(), adInfo.getTitle());
         }
     }
 

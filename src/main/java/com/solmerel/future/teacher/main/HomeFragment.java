@@ -81,7 +81,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
                     AdInfo adInfo = new AdInfo();
                     adInfo.setTitle(vo.getTitle());
                     adInfo.setUrl(vo.getUrl());
-                    adInfo.setUrl2(vo.getNavigateUrl());
+                    adInfo.setNavigateUrl(vo.getNavigateUrl());
                     adList.add(adInfo);
                 }
             }

@@ -168,7 +168,7 @@ public class MainFragment extends BaseLoadingFragment implements View.OnClickLis
                     AdInfo info = new AdInfo();
                     info.setTitle(vo.getTitle());
                     info.setUrl(vo.getUrl());
-                    info.setUrl2(vo.getNavigateUrl());
+                    info.setNavigateUrl(vo.getNavigateUrl());
                     advList.add(info);
                 }
             }

@@ -475,10 +475,10 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
 
     /**
      * Images smaller than the screen on both axes are centred at natural size. Larger ones are
-     * scaled to fit. fitScreen decides only memory caching.
+     * scaled to fit.
      */
     private void displayImage(ImageView iv, final String path, final int reqWidth, final int reqHeight,
-            boolean fitScreen, BitmapProcessor processor) {
+            boolean cacheInMemory, BitmapProcessor processor) {
 
         Options options = BitmapUtils.getBitmapBounds(path);
         if (options.outWidth < UiUtils.getScreenShortSide() && options.outHeight < UiUtils.getScreenLongSide()) {
@@ -495,7 +495,7 @@ public class AlbumActivity extends Activity implements AdapterView.OnItemClickLi
         decodeOptions.inSampleSize = BitmapUtils.getSampleSizeFromFile(path,
                 UiUtils.getScreenShortSide(), UiUtils.getScreenLongSide());
         DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder();
-        dob.cacheInMemory(fitScreen);
+        dob.cacheInMemory(cacheInMemory);
         dob.decodingOptions(decodeOptions);
         // Applies EXIF orientation so rotated photos show upright.
         dob.considerExifParams(true);

@@ -1,12 +1,12 @@
 package com.solmerel.future.framework.ui.widget.banner;
 
 /**
- * 轮播图的一项：标题、图片地址 url、点击后打开的地址 url2
+ * 轮播图的一项：标题、图片地址 url、点击后打开的地址 navigateUrl
  */
 public class AdInfo {
     private String title;
     private String url;
-    private String url2;
+    private String navigateUrl;
 
     public String getTitle() {
         return title;
@@ -24,11 +24,11 @@ public class AdInfo {
         this.url = url;
     }
 
-    public String getUrl2() {
-        return url2;
+    public String getNavigateUrl() {
+        return navigateUrl;
     }
 
-    public void setUrl2(String url2) {
-        this.url2 = url2;
+    public void setNavigateUrl(String navigateUrl) {
+        this.navigateUrl = navigateUrl;
     }
 }
