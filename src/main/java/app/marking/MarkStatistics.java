@@ -127,9 +127,9 @@ public class MarkStatistics {
         return lockTime;
     }
 
-    public static Spanned buildLockHint(long l) {
-        // l is the remaining lock time in seconds, shown highlighted inside HTML.
-        return Html.fromHtml("当前有题目处于锁定状态中，请等待大约" + "<font color='#03a9f4'>" + l + "</font>" + "秒！");
+    public static Spanned buildLockHint(long seconds) {
+        // The remaining lock time in seconds, shown highlighted inside HTML.
+        return Html.fromHtml("当前有题目处于锁定状态中，请等待大约" + "<font color='#03a9f4'>" + seconds + "</font>" + "秒！");
     }
     //获得trace结果
     public static List<String> getTraceScores(RMarkInfo rmarkInfo) {

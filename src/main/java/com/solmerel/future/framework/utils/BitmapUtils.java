@@ -338,8 +338,8 @@ public class BitmapUtils {
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         final Canvas mCanvas = new Canvas(output);
         final Paint paint = new Paint();
-        final Rect src = new Rect((int) srcLeft, (int) 0, (int) srcRight, (int) srcBottom);
-        final Rect dst = new Rect((int) 0, (int) 0, (int) srcBottom, (int) srcBottom);
+        final Rect src = new Rect((int) srcLeft, 0, (int) srcRight, (int) srcBottom);
+        final Rect dst = new Rect(0, 0, (int) srcBottom, (int) srcBottom);
         final RectF rectF = new RectF(dst);
         paint.setAntiAlias(true);
         mCanvas.drawARGB(0, 0, 0, 0);

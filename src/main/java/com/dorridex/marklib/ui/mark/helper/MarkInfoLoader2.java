@@ -611,8 +611,8 @@ public class MarkInfoLoader2 {
                         // The remaining count uses the adjusted marked count. With totalCnt 20, 16
                         // marked leaves 4, so the limit is shown. 14 marked leaves 6, so it is
                         // not.
-                        int prakingqueue = statisInfo.getTotalCnt() - markedTaskCnt;
-                        if (prakingqueue <= 5) {
+                        int remainingCnt = statisInfo.getTotalCnt() - markedTaskCnt;
+                        if (remainingCnt <= 5) {
                             isShowMaxNum = true;
                         }
                     }

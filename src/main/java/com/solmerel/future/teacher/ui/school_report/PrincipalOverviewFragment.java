@@ -374,7 +374,7 @@ public class PrincipalOverviewFragment extends BaseEventFragment implements View
         }
 
         // Fallback upper bound, used only when no value in any group is above zero.
-        Double max=(double)0.6;
+        Double max=0.6;
         Double min=prosConsGroups.get(0).get(0).getValue();
         Double max2=prosConsGroups.get(0).get(0).getValue();
         for(int i=0;i<prosConsGroups.size();i++){

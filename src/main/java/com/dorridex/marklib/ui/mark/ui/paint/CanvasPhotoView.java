@@ -344,16 +344,16 @@ public class CanvasPhotoView extends PhotoView implements View.OnTouchListener, 
     /**
      * Choosing a paint type also turns painting on.
      */
-    public void setPaintType(byte paintTyep) {
-        painter.selectPaint(paintTyep);
+    public void setPaintType(byte paintType) {
+        painter.selectPaint(paintType);
         canPaint = true;
-        paintType = paintTyep;
+        this.paintType = paintType;
     }
-    public void setSize(int trashWidth, int inkwellWidth) {
-        painter.setInsets(trashWidth, inkwellWidth);
+    public void setSize(int topInset, int bottomInset) {
+        painter.setInsets(topInset, bottomInset);
     }
-    public void setPanel(boolean isNeedSetLayoutListener) {
-        painter.setHasBorder(isNeedSetLayoutListener);
+    public void setPanel(boolean hasBorder) {
+        painter.setHasBorder(hasBorder);
     }
 
 
