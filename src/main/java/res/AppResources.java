@@ -58,7 +58,7 @@ public final class AppResources {
     }
 
 
-    public static final class Color2 {
+    public static final class Color {
         public static final int colorId2131099802 = 2131099802;
         public static final int colorId2131099804 = 2131099804;
         public static final int colorId2131100038 = 2131100038;
@@ -91,7 +91,7 @@ public final class AppResources {
         public static final int colorId2131100040 = 2131100040;
         public static final int colorId2131100041 = 2131100041;
 
-        private Color2() {
+        private Color() {
         }
 
 
@@ -133,7 +133,7 @@ public final class AppResources {
         }
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int drawableId2131230815 = 2131230815;
 
         public static final int drawableId2131231064 = 2131231064;
@@ -211,7 +211,7 @@ public final class AppResources {
         public static final int drawableId2131231394 = 2131231394;
 
 
-        private Drawable2() {
+        private Drawable() {
         }
     }
 

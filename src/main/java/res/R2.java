@@ -14,7 +14,7 @@ public final class R2 {
         public static final int finish_exit = R.anim.finish_exit;
     }
 
-    public static final class Color2 {
+    public static final class Color {
         public static final int popup_background = R.color.popup_background;
     }
 
@@ -25,7 +25,7 @@ public final class R2 {
         public static final int popup_width = R.dimen.popup_width;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int dialog_background_plain = R.drawable.dialog_background_plain;
     }
 

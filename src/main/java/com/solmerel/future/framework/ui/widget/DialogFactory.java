@@ -79,7 +79,7 @@ public abstract class DialogFactory {
         // showFullDialog always passes true here and applies the same background itself
         // afterwards.
         if (!isSimple) {
-            dialog.setRootBackground(R2.Drawable2.dialog_background_plain);
+            dialog.setRootBackground(R2.Drawable.dialog_background_plain);
         }
         return dialog;
     }
@@ -179,7 +179,7 @@ public abstract class DialogFactory {
         }
 
         if (!isSimple) {
-            dialog.setRootBackground(R2.Drawable2.dialog_background_plain);
+            dialog.setRootBackground(R2.Drawable.dialog_background_plain);
         }
         // Button listeners read this at click time. With false, a tap runs the callback and leaves
         // the dialog open.
@@ -261,7 +261,7 @@ public abstract class DialogFactory {
         dialog.setMessage(message);
         dialog.setIcon(icon);
         if (!isSimple) {
-            dialog.setRootBackground(R2.Drawable2.dialog_background_plain);
+            dialog.setRootBackground(R2.Drawable.dialog_background_plain);
         }
         dialog.show();
     }

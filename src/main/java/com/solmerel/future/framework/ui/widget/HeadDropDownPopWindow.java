@@ -70,7 +70,7 @@ public class HeadDropDownPopWindow<T extends HeadDropDownPopWindow.PopItem> impl
         container = (ViewGroup) View.inflate(context, R2.Layout.popup_drop_down, null);
         popupWindow.setContentView(container);
         popupWindow.setBackgroundDrawable(container.getResources().getDrawable(
-                R2.Color2.popup_background));
+                R2.Color.popup_background));
         // The popup fills the space below the anchor.
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
