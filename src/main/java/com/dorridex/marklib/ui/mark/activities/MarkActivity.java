@@ -1,7 +1,6 @@
 package com.dorridex.marklib.ui.mark.activities;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -765,9 +764,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                     headView.hideFirstPanel();
                 else headView.showFirstPanel();
             }
-            // A value of 0 is View.VISIBLE. A visible panel gives setPanel(false), and a hidden
-            // one gives setPanel(true).
-            if (panelView.getVisibility() == 0)
+            // A visible panel gives setPanel(false), and a hidden one gives setPanel(true).
+            if (panelView.getVisibility() == View.VISIBLE)
                 canvasPhotoView.setPanel(false);
             else
                 canvasPhotoView.setPanel(true);
@@ -2323,17 +2321,17 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 加载进度
      */
-    private void setLoadingState(boolean b) {
-        toolView.setToolsVisibility(b ? View.GONE : View.VISIBLE);
-        headView.setPanelVisibility(b ? View.GONE : View.VISIBLE);
-        portraitBar.setVisibility(b ? View.GONE : View.VISIBLE);
-        landscapeBar.setVisibility(b ? View.GONE : View.VISIBLE);
-        // Entering the loading state also resets MarkPictureLoader. Since b is true here, both
-        // panels are always hidden.
-        if (b) {
+    private void setLoadingState(boolean loading) {
+        toolView.setToolsVisibility(loading ? View.GONE : View.VISIBLE);
+        headView.setPanelVisibility(loading ? View.GONE : View.VISIBLE);
+        portraitBar.setVisibility(loading ? View.GONE : View.VISIBLE);
+        landscapeBar.setVisibility(loading ? View.GONE : View.VISIBLE);
+        // Entering the loading state also resets MarkPictureLoader. Since loading is true here,
+        // both panels are always hidden.
+        if (loading) {
             MarkPictureLoader.reset();
-            panelView.setVisibility(b ? View.GONE : View.VISIBLE);
-            panelList.setVisibility(b ? View.GONE : View.VISIBLE);
+            panelView.setVisibility(loading ? View.GONE : View.VISIBLE);
+            panelList.setVisibility(loading ? View.GONE : View.VISIBLE);
         } else {
             // Leaving the loading state restores the panel that matches board mode, unless
             // commitBack is set.
@@ -2351,7 +2349,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         }
-        findViewById(ViewIds.loading_layout).setVisibility(b ? View.VISIBLE : View.GONE);
+        findViewById(ViewIds.loading_layout).setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     private void applyOrientation() {
@@ -2781,16 +2779,16 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             resultImage.setImageResource(ResourceIds.DrawableIds.ic_mark_half_right);
             resultImage.setVisibility(View.VISIBLE);
             resultImage.setTag("halfrightfd");
-        } else if (method.contains("rightfd")) {
+        } else if (method.contains(rightfdType)) {
             toolView.setOptions(true, false, false);
             resultImage.setImageResource(ResourceIds.DrawableIds.ic_mark_right);
             resultImage.setVisibility(View.VISIBLE);
-            resultImage.setTag("rightfd");
-        } else if (method.contains("wrongfd")) {
+            resultImage.setTag(rightfdType);
+        } else if (method.contains(wrongfdType)) {
             toolView.setOptions(false, true, false);
             resultImage.setImageResource(ResourceIds.DrawableIds.ic_mark_wrong);
             resultImage.setVisibility(View.VISIBLE);
-            resultImage.setTag("wrongfd");
+            resultImage.setTag(wrongfdType);
         } else {
             toolView.setOptions(false, false, false);
             resultImage.setVisibility(View.GONE);
@@ -2955,21 +2953,21 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
         }
         this.scoreItems.clear();
         this.stepViews.clear();
-        int max = (int) getResources().getDimension(DimenIds.score_item_width);
-        int max2 = (int) getResources().getDimension(DimenIds.score_item_height);
-        int max3 = (int) getResources().getDimension(DimenIds.score_item_margin);
-        int i3 = max + max3;
-        int i4 = max2 + max3;
+        int itemWidth = (int) getResources().getDimension(DimenIds.score_item_width);
+        int itemHeight = (int) getResources().getDimension(DimenIds.score_item_height);
+        int itemMargin = (int) getResources().getDimension(DimenIds.score_item_margin);
+        int cellWidth = itemWidth + itemMargin;
+        int cellHeight = itemHeight + itemMargin;
         // Before the layout has been measured, its width is 0, so the maximum screen width is
         // used.
         int width = this.canvasLayout.getWidth() > 0 ? this.canvasLayout.getWidth() : OSUtils.getMaxWidth();
-        int i5 = width / i3;
+        int columns = width / cellWidth;
         // If not even one column fits, or the topic list is missing, the old items are still
         // removed but nothing new is added.
-        if (i5 > 0 && markingInfoBean != null && markingInfoBean.getResult() != null && markingInfoBean.getResult().getBaseInfo() != null && markingInfoBean.getResult().getBaseInfo().getTopicDetailList() != null) {
+        if (columns > 0 && markingInfoBean != null && markingInfoBean.getResult() != null && markingInfoBean.getResult().getBaseInfo() != null && markingInfoBean.getResult().getBaseInfo().getTopicDetailList() != null) {
             List<MarkInfoNew.TopicDetailInfo> topicDetailList = markingInfoBean.getResult().getBaseInfo().getTopicDetailList();
-            int size2 = topicDetailList.size();
-            for (int i6 = 0; i6 < size2; i6++) {
+            int topicCount = topicDetailList.size();
+            for (int i6 = 0; i6 < topicCount; i6++) {
                 ScoreItemView scoreItemView = new ScoreItemView(this);
                 scoreItemView.setScoreItemListener(this.scoreItemListener);
                 MarkInfoNew.TopicDetailInfo topicDetailInfo = topicDetailList.get(i6);
@@ -2999,7 +2997,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 // Saved scores apply only when there is exactly one per topic, and never to
                 // stepped items, which keep their step sum. Without such a list, REDUCE mode
                 // starts each item at its full score.
-                if (list != null && list.size() == size2) {
+                if (list != null && list.size() == topicCount) {
                     if (!scoreItemView.hasSteps()) {
                         scoreItemView.setCurScore(list.get(i6));
                     }
@@ -3008,16 +3006,16 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 int nextId = View.generateViewId();
                 scoreItemView.setId(nextId);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(max, max2);
-                layoutParams.leftMargin = ((i6 % i5) * i3) + max3;
-                layoutParams.topMargin = ((i6 / i5) * i4) + max3;
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
+                layoutParams.leftMargin = ((i6 % columns) * cellWidth) + itemMargin;
+                layoutParams.topMargin = ((i6 / columns) * cellHeight) + itemMargin;
                 scoreItemView.setLayoutParams(layoutParams);
                 this.scoreItems.add(scoreItemView);
                 this.canvasLayout.addView(scoreItemView);
                 this.canvasLayout.addCaptureId(nextId);
             }
             // Hidden step items start on the row after the last score item
-            int start = (topicDetailList.size() / i5 + 1) * i5;
+            int start = (topicDetailList.size() / columns + 1) * columns;
             // Exactly six step items are always created. Step positions of the current item index
             // into this list.
             for (int i11 = start; i11 < start + 6; i11++) {
@@ -3029,9 +3027,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 int nextId2 = View.generateViewId();
                 scoreItemView2.setId(nextId2);
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(max, max2);
-                layoutParams2.leftMargin = ((i11 % i5) * i3) + max3;
-                layoutParams2.topMargin = ((i11 / i5) * i4) + max3;
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
+                layoutParams2.leftMargin = ((i11 % columns) * cellWidth) + itemMargin;
+                layoutParams2.topMargin = ((i11 / columns) * cellHeight) + itemMargin;
                 scoreItemView2.setLayoutParams(layoutParams2);
                 scoreItemView2.setVisibility(View.GONE);
                 scoreItemView2.setStep(true);
@@ -3121,19 +3119,18 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * i == 0 is a normal score submit. A positive i is a problem-paper submit with code type + 1,
-     * which skips the scoring checks and sends every score as 0. An existing edit note must have
-     * content in both cases. Nothing happens if the needed mark info is null or no current item
-     * can be found.
+     * exceptionType == 0 is a normal score submit. A positive exceptionType is a problem-paper
+     * submit with code type + 1, which skips the scoring checks and sends every score as 0. An
+     * existing edit note must have content in both cases. Nothing happens if the needed mark info
+     * is null or no current item can be found.
      */
-    private void commitScore(int i) {
-        EditView editView2 = this.editView;
-        if (editView2 != null && TextUtils.isEmpty(editView2.getContent())) {
+    private void commitScore(int exceptionType) {
+        if (this.editView != null && TextUtils.isEmpty(this.editView.getContent())) {
             showToast(false, "请先完成评语内容");
             return;
         }
         if (this.commitBack ? this.cachedMarkInfo != null && getCurrentItem() != null : this.markInfo2 != null && getCurrentItem() != null) {
-            if (i == 0) {
+            if (exceptionType == 0) {
                 // The current item is checked first, with a tip. After that, the first other item
                 // still needing a score is selected (its steps shown if it has any), and the
                 // submit stops without a message.
@@ -3151,9 +3148,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             }
-            ArbitrateView arbitrateView2 = this.arbitrateView;
-            if (arbitrateView2 != null) {
-                arbitrateView2.setVisibility(View.GONE);
+            if (this.arbitrateView != null) {
+                this.arbitrateView.setVisibility(View.GONE);
             }
             // The total is recomputed from every item and is only shown in the loading text of a
             // normal submit.
@@ -3162,7 +3158,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 this.totalScore = this.totalScore + scoreItemView.getCurScoreValue();
             }
             String floatToString = StringUtils.floatToString(this.totalScore);
-            if (i == 0) {
+            if (exceptionType == 0) {
                 this.loadingDialog2.show(String.format("%s分，正在提交分数！", floatToString));
             } else {
                 this.loadingDialog2.show("提交中");
@@ -3170,7 +3166,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             if (this.submitHelper == null) {
                 this.submitHelper = new MarkSubmitHelper(this.markIdCallback);
             }
-            String str = this.commitBack ? this.cachedMarkInfo.getResult().getBaseInfo().getStudentId() + "" : this.markInfo2.getResult().getBaseInfo().getStudentId() + "";
+            String studentId = this.commitBack ? this.cachedMarkInfo.getResult().getBaseInfo().getStudentId() + "" : this.markInfo2.getResult().getBaseInfo().getStudentId() + "";
             // Builds the score text by hand. Stepped items get one entry per step, keyed
             // "index,step". Other items get one entry keyed "index,subIndex". The closing brace is
             // written only after the very last entry, so any change to the loop bounds must keep
@@ -3195,9 +3191,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                         sb.append("score");
                         sb.append("\"");
                         sb.append(":");
-                        // Step scores are written as floats, e.g. "2.0". A problem-paper submit (i
-                        // > 0) writes 0 for every score.
-                        sb.append(i == 0 ? Float.valueOf(scoreItemView2.getScoreAt(i3)) : "0");
+                        // Step scores are written as floats, e.g. "2.0". A problem-paper submit
+                        // (exceptionType > 0) writes 0 for every score.
+                        sb.append(exceptionType == 0 ? Float.valueOf(scoreItemView2.getScoreAt(i3)) : "0");
                         sb.append(",");
                         sb.append("\"");
                         sb.append("fullScore");
@@ -3219,7 +3215,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                     sb.append("score");
                     sb.append("\"");
                     sb.append(":");
-                    sb.append(i == 0 ? scoreItemView2.getCurScore() : "0");
+                    sb.append(exceptionType == 0 ? scoreItemView2.getCurScore() : "0");
                     sb.append(",");
                     sb.append("\"");
                     sb.append("fullScore");
@@ -3234,7 +3230,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 // split here.
                 JSONObject jSONObject2 = new JSONObject();
                 try {
-                    jSONObject2.put("score", i == 0 ? scoreItemView2.getCurScore() : "0");
+                    jSONObject2.put("score", exceptionType == 0 ? scoreItemView2.getCurScore() : "0");
                     jSONObject2.put("fullScore", scoreItemView2.getStandardScoreValue());
                     jSONObject.put(topicDetailInfo.getIndex() + "," + topicDetailInfo.getSubIndex(), jSONObject2);
                 } catch (JSONException e) {
@@ -3242,9 +3238,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
             // "1" is sent when the empty-state image is showing, "0" otherwise.
-            String str2 = "0";
+            String superiority = "0";
             if (this.emptyStateImage.getVisibility() == View.VISIBLE) {
-                str2 = "1";
+                superiority = "1";
             }
             List<PaintMark> markList = this.canvasPhotoView.getMarkList();
             StringBuilder sb2 = new StringBuilder();
@@ -3261,26 +3257,26 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 // 300 becomes (300 - 100) / 0.5 = 400. When isScaleWidth() is true the x offset is
                 // 0 and the y offset is worked out from the height instead.
                 float leftLocation = this.editView.getLeftLocation();
-                float f;
+                float offsetX;
                 if (this.canvasLayout.isScaleWidth()) {
-                    f = 0.0f;
+                    offsetX = 0.0f;
                 } else {
-                    f = (((float) this.canvasLayout.getWidth()) - (this.canvasLayout.getScale() * this.canvasLayout.getPicWidth()) - 400.0f) / 2.0f;
+                    offsetX = (((float) this.canvasLayout.getWidth()) - (this.canvasLayout.getScale() * this.canvasLayout.getPicWidth()) - 400.0f) / 2.0f;
                 }
-                sb2.append((leftLocation - f) / this.canvasLayout.getScale());
+                sb2.append((leftLocation - offsetX) / this.canvasLayout.getScale());
                 sb2.append(",");
                 sb2.append("\"");
                 sb2.append("y");
                 sb2.append("\"");
                 sb2.append(":");
                 float topLocation = this.editView.getTopLocation();
-                float f2;
+                float offsetY;
                 if (this.canvasLayout.isScaleWidth()) {
-                    f2 = (((float) this.canvasLayout.getHeight()) - (this.canvasLayout.getScale() * this.canvasLayout.getPicHeight()) - 80.0f) / 2.0f;
+                    offsetY = (((float) this.canvasLayout.getHeight()) - (this.canvasLayout.getScale() * this.canvasLayout.getPicHeight()) - 80.0f) / 2.0f;
                 } else {
-                    f2 = 0.0f;
+                    offsetY = 0.0f;
                 }
-                sb2.append((topLocation - f2) / this.canvasLayout.getScale());
+                sb2.append((topLocation - offsetY) / this.canvasLayout.getScale());
                 sb2.append(",");
                 sb2.append("\"");
                 sb2.append("type");
@@ -3292,10 +3288,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 sb2.append("content");
                 sb2.append("\"");
                 sb2.append(":");
-                EditView editView3 = this.editView;
                 // quote() escapes the note so quotes or newlines in it cannot break the array
                 // text.
-                sb2.append(JSONObject.quote(String.valueOf(editView3 != null ? editView3.getContent() : "")));
+                sb2.append(JSONObject.quote(String.valueOf(this.editView != null ? this.editView.getContent() : "")));
                 sb2.append("}");
                 // Closes the array when there are no paint marks. Otherwise it leaves a separator
                 // so the mark loop below can continue the same array.
@@ -3320,7 +3315,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 int markType = paintMark.getMarkType();
                 // Mark types 0 to 3 map to fixed type names. Any other type is sent with an empty
                 // type.
-                String str3 = markType != 0 ? markType != 1 ? markType != 2 ? markType != 3 ? "" : "superiority1" : "okfd" : "wrongfd" : "rightfd";
+                String markTypeName = markType != 0 ? markType != 1 ? markType != 2 ? markType != 3 ? "" : superiority1Type : OKFD_TAG : wrongfdType : rightfdType;
                 sb2.append("{");
                 sb2.append("\"");
                 sb2.append("x");
@@ -3339,7 +3334,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 sb2.append("\"");
                 sb2.append(":");
                 sb2.append("\"");
-                sb2.append(str3);
+                sb2.append(markTypeName);
                 sb2.append("\"");
                 sb2.append(",");
                 sb2.append("\"");
@@ -3358,41 +3353,39 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
                 this.toolView.setOptionE(false);
                 this.toolView.setOptionG(false);
             }
-            String sb3 = sb2.toString();
+            String markContent = sb2.toString();
             // In review-back mode the task id comes from the review record at selectedIndex.
             // Without review info or a selected record, it comes from the loaded paper.
             int taskId = this.commitBack ? (this.reviewInfo != null && this.selectedIndex >= 0 ? this.reviewInfo.getTopicBlockMarkingRecordList().get(this.selectedIndex).getTaskId() : this.cachedMarkInfo.getResult().getTaskInfo().getTaskId()) : this.markInfo2.getResult().getTaskInfo().getTaskId();
             // For a normal submit, markInfo2 is used whenever it is non-null, even when commitBack
             // is set. The student id above, however, follows commitBack.
-            if (i == 0) {
-                MarkInfoNew markInfoNew = this.markInfo2;
-                if (markInfoNew != null) {
-                    this.submitHelper.submitMarkingDetail(this, markInfoNew.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, str, sb.toString(), 0, str2, sb3, taskId, this.commitBack, null, this.markInfo2.getResult().getBaseInfo().getMarkingTeacher(), this.markInfo2.getResult().getBaseInfo().getRating(), this.markInfo2.getResult().getBaseInfo().getEnhancedRating(), jSONObject);
+            if (exceptionType == 0) {
+                if (this.markInfo2 != null) {
+                    this.submitHelper.submitMarkingDetail(this, this.markInfo2.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, studentId, sb.toString(), 0, superiority, markContent, taskId, this.commitBack, null, this.markInfo2.getResult().getBaseInfo().getMarkingTeacher(), this.markInfo2.getResult().getBaseInfo().getRating(), this.markInfo2.getResult().getBaseInfo().getEnhancedRating(), jSONObject);
                 } else {
-                    this.submitHelper.submitMarkingDetail(this, this.cachedMarkInfo.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, str, sb.toString(), 0, str2, sb3, taskId, this.commitBack, null, this.cachedMarkInfo.getResult().getBaseInfo().getMarkingTeacher(), this.cachedMarkInfo.getResult().getBaseInfo().getRating(), this.cachedMarkInfo.getResult().getBaseInfo().getEnhancedRating(), jSONObject);
+                    this.submitHelper.submitMarkingDetail(this, this.cachedMarkInfo.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, studentId, sb.toString(), 0, superiority, markContent, taskId, this.commitBack, null, this.cachedMarkInfo.getResult().getBaseInfo().getMarkingTeacher(), this.cachedMarkInfo.getResult().getBaseInfo().getRating(), this.cachedMarkInfo.getResult().getBaseInfo().getEnhancedRating(), jSONObject);
                 }
             } else {
-                MarkInfoNew markInfoNew2 = this.markInfo2;
-                if (markInfoNew2 != null) {
-                    this.submitHelper.submitException(this, markInfoNew2.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, str, sb.toString(), taskId, this.commitBack, i, this.markInfo2.getResult().getBaseInfo().getMarkingTeacher(), this.markInfo2.getResult().getBaseInfo().getRating(), this.markInfo2.getResult().getBaseInfo().getEnhancedRating());
+                if (this.markInfo2 != null) {
+                    this.submitHelper.submitException(this, this.markInfo2.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, studentId, sb.toString(), taskId, this.commitBack, exceptionType, this.markInfo2.getResult().getBaseInfo().getMarkingTeacher(), this.markInfo2.getResult().getBaseInfo().getRating(), this.markInfo2.getResult().getBaseInfo().getEnhancedRating());
                 } else {
-                    this.submitHelper.submitException(this, this.cachedMarkInfo.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, str, sb.toString(), taskId, this.commitBack, i, this.cachedMarkInfo.getResult().getBaseInfo().getMarkingTeacher(), this.cachedMarkInfo.getResult().getBaseInfo().getRating(), this.cachedMarkInfo.getResult().getBaseInfo().getEnhancedRating());
+                    this.submitHelper.submitException(this, this.cachedMarkInfo.getResult().getBaseInfo().getIndexList(), this.examId, this.subjectId, studentId, sb.toString(), taskId, this.commitBack, exceptionType, this.cachedMarkInfo.getResult().getBaseInfo().getMarkingTeacher(), this.cachedMarkInfo.getResult().getBaseInfo().getRating(), this.cachedMarkInfo.getResult().getBaseInfo().getEnhancedRating());
                 }
             }
         }
     }
 
     /**
-     * Stores f at the current step's position, then asks for input on the first empty step. Once
-     * all steps are filled, the item's score becomes their sum and input moves to the next empty
-     * item. If none remains, an auto commit is attempted.
+     * Stores score at the current step's position, then asks for input on the first empty step.
+     * Once all steps are filled, the item's score becomes their sum and input moves to the next
+     * empty item. If none remains, an auto commit is attempted.
      */
-    private void onStepScoreInput(float f) {
+    private void onStepScoreInput(float score) {
         int i = 0;
         for (int i2 = 0; i2 < this.currentItem.getList().size(); i2++) {
             this.stepViews.get(i2).setSelect(false);
             if (this.currentStep == this.stepViews.get(i2)) {
-                this.currentItem.setScoreAt(i2, f);
+                this.currentItem.setScoreAt(i2, score);
             }
         }
         for (int i3 = 0; i3 < this.currentItem.getList().size(); i3++) {
@@ -3419,26 +3412,22 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void dismissProblemPaperDialog() {
-        Dialog dialog = this.problemPaperDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.problemPaperDialog != null && this.problemPaperDialog.isShowing()) {
             this.problemPaperDialog.dismiss();
         }
     }
 
     private void dismissReviewCommitDialog() {
-        Dialog dialog = this.reviewCommitDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (this.reviewCommitDialog != null) {
+            this.reviewCommitDialog.dismiss();
         }
     }
 
     private void cancelReviewCountdown() {
-        TickCountdown tickCountdown = this.countdownTimer;
-        if (tickCountdown != null) {
-            tickCountdown.cancel();
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
         }
-        PopupWindow popupWindow = this.reviewPopup;
-        if (popupWindow != null && popupWindow.isShowing()) {
+        if (this.reviewPopup != null && this.reviewPopup.isShowing()) {
             this.reviewPopup.dismiss();
         }
     }
@@ -3800,8 +3789,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
      */
     public static void launch(Context context, String subjectId, String examId, boolean arbitration) {
         Intent intent = new Intent();
-        intent.putExtra("subjectId", subjectId);
-        intent.putExtra("examId", examId);
+        intent.putExtra(subjectIdKey, subjectId);
+        intent.putExtra(examIdKey, examId);
         intent.putExtra("arbitration", arbitration);
         if (PanelListSettings.isLandscape()) {
             intent.setClass(context, MarkLandscapeActivity.class);
@@ -3938,7 +3927,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
         EditView editView = new EditView(this, null);
         editView.setScoreItemListener(editItemListener);
         editView.setContent(content);
-        editView.setTag("edit");
+        editView.setTag(EDIT_TAG);
         // A fresh id is needed so the layout can register this view as a capture target below.
         int id = View.generateViewId();
         editView.setId(id);
@@ -4084,8 +4073,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mark);
         // The launching intent must carry extras, because getExtras() is dereferenced directly.
-        subjectId = getIntent().getExtras().getString("subjectId");
-        examId = getIntent().getExtras().getString("examId");
+        subjectId = getIntent().getExtras().getString(subjectIdKey);
+        examId = getIntent().getExtras().getString(examIdKey);
         reviewMode = getIntent().getExtras().getBoolean("arbitration", false);
         // A static reference to the latest instance, overwritten on each create.
         currentActivity = this;
@@ -4326,14 +4315,14 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
         // extras fall back to the defaults given in each get call.
         if(resultCode == RESULT_OK && getCurrentItem() != null && data != null){
             String panelListTypeSt = data.getStringExtra("key_panel_type");
-            float duration = data.getFloatExtra("key_step_length", 1f);
-            boolean commit = data.getBooleanExtra("key_auto_commit", false);
+            float stepLength = data.getFloatExtra("key_step_length", 1f);
+            boolean autoCommit = data.getBooleanExtra("key_auto_commit", false);
             boolean landscape = data.getBooleanExtra("key_landscape", false);
-            boolean scroll = data.getBooleanExtra("key_invert_order", false);
-            boolean zero = data.getBooleanExtra("key_zero_full_before", false);
+            boolean invertOrder = data.getBooleanExtra("key_invert_order", false);
+            boolean zeroFullBefore = data.getBooleanExtra("key_zero_full_before", false);
             // With auto-commit on, the commit bar for the current orientation is hidden, since
             // scores are submitted without it.
-            if(commit){
+            if(autoCommit){
                 if(isLandscape) {
                     landscapeBar.setVisibility(View.GONE);
                 }else{
@@ -4368,7 +4357,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 standardScore = currentItem.getStandardScoreValue();
             }
-            panelList.getAdapter().updateItems(getMaxStandardScore(),standardScore,panelListType,commit,landscape,scroll,zero,duration,likeScore);
+            panelList.getAdapter().updateItems(getMaxStandardScore(),standardScore,panelListType,autoCommit,landscape,invertOrder,zeroFullBefore,stepLength,likeScore);
 
             refreshPanelVisibility();
 
