@@ -46,7 +46,7 @@ public class MarkingReviewTest extends MarkingTestBase {
         assertNull(marking().task(3001, 2, "13", "s10101", 3));
 
         tap(mark.findViewById(R.id.tab_second_panel));
-        await(() -> StartUpTest.shows(popup(), "12.0"));
+        await(() -> popupRows(R.id.rv_review_record).contains("12.0"));
         assertEquals("2 12.0\n1 9.0", popupRows(R.id.rv_review_record));
         ((EditText) popup().findViewById(R.id.et_score_min)).setText("10");
         ((EditText) popup().findViewById(R.id.et_score_max)).setText("12");
