@@ -425,7 +425,6 @@ public class MarkStatistics {
 
         }else {
             if (markableIndex.equals("") && flexibleIndex.equals("") && lockedIndex.equals("")){
-                String index = list.isEmpty() ? "" : list.get(0).getIndexList();
                 status = MARK_STATUS_ALL_COMPLETED;
             }else if (markableIndex.equals("") && flexibleIndex.equals("") && !lockedIndex.equals("")){
                 StatisInfo statisInfo = findStatisInfo(mRespond.getResult().getStatisInfoList().get(0).getIndexList(),list);

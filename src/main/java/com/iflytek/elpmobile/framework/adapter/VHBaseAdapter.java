@@ -145,9 +145,9 @@ public abstract class VHBaseAdapter<E, VH extends VHBaseAdapter.BaseViewHolder> 
             // Every created holder enters the cache; only a non-null item is bound.
             if (holder != null) {
                 viewHolderCache.put(holder.itemView.hashCode(), holder);
-            }
-            if (item != null && holder != null) {
-                bindViewHolder(holder, item, position);
+                if (item != null) {
+                    bindViewHolder(holder, item, position);
+                }
             }
             // Null when the holder could not be built.
             convertView = holder == null ? null : holder.itemView;

@@ -56,34 +56,13 @@ public class BitmapUtils {
     private static int targetHeight = DEFAULT_SIZE;
 
     public static Bitmap loadRawResource(Context context, int resourceId) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 halves memory per pixel but drops alpha. loadRawResourceRgb565 uses the same
-        // options.
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        options.inPurgeable = true;
-        options.inInputShareable = true;
-        return decodeRawResource(context, resourceId, options);
+        // options; BitmapUtils2 decodes with them and closes the resource stream.
+        return BitmapUtils2.decodeRawResource(context, resourceId);
     }
 
     public static Bitmap loadRawResourceRgb565(Context context, int resourceId) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        options.inPurgeable = true;
-        options.inInputShareable = true;
-        return decodeRawResource(context, resourceId, options);
-    }
-
-    private static Bitmap decodeRawResource(Context context, int resourceId, BitmapFactory.Options options) {
-        InputStream is = context.getResources().openRawResource(resourceId);
-        try {
-            return BitmapFactory.decodeStream(is, null, options);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        return BitmapUtils2.decodeRawResource(context, resourceId);
     }
 
     /**

@@ -164,7 +164,6 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
     private static final String wrongfdType = "wrongfd";
     private static final String rightfdType = "rightfd";
     private static final String superiority1Type = "superiority1";
-    private static Activity currentActivity;
 
     private boolean autoFit = true;
     private boolean isLandscape = false;
@@ -4076,8 +4075,6 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
         subjectId = getIntent().getExtras().getString(subjectIdKey);
         examId = getIntent().getExtras().getString(examIdKey);
         reviewMode = getIntent().getExtras().getBoolean("arbitration", false);
-        // A static reference to the latest instance, overwritten on each create.
-        currentActivity = this;
         MarkDataManager.getInstance().setExamId(examId);
         initViews();
 
@@ -4095,9 +4092,6 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (currentActivity == this) {
-            currentActivity = null;
-        }
         dismissPopups();
         isRequesting = true;
         loadAndRecheck(indexList, false);
