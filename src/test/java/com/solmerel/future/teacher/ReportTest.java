@@ -118,7 +118,11 @@ public class ReportTest extends StandInTest {
         reportTab("wangjun", "master456");
         see("数学"); // the school popup opens by itself
         click("班级报告");
-        click("请选择"); // the class popup, with 高一 preselected
+        // the class popup, with 高一 preselected, opens once the class conditions are there
+        await(() -> {
+            if (text("高一(2)班") == null) click("请选择");
+            return text("高一(2)班") != null;
+        });
         click("高一"); // tapping the selected grade clears it
         click("请选择"); // closes the popup
         click("校级报告");
