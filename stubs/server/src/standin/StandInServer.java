@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -92,6 +93,8 @@ public final class StandInServer {
     private final CommonEndpoints common;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
+    /** The last request to each path, as it came (method, query, parameters). */
+    public final Map<String, Req> lastRequests = new ConcurrentHashMap<>();
 
     private StandInServer(int port, State state) throws IOException {
         this.state = state;
@@ -194,6 +197,7 @@ public final class StandInServer {
                 readForm(new String(body, StandardCharsets.UTF_8), req.params, fieldTokens);
             }
             req.tokens.addAll(fieldTokens);
+            lastRequests.put(path, req);
 
             Handler h = find(path);
             Object out;

@@ -19,6 +19,7 @@ import static com.solmerel.future.teacher.StartUpTest.opened;
 import static com.solmerel.future.teacher.StartUpTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SignInTest extends StandInTest {
@@ -53,6 +54,7 @@ public class SignInTest extends StandInTest {
         assertEquals(server.state().lastToken("zhanglin"), UserManager.getInstance().getToken());
         assertEquals("13800000001", UserManager.getInstance().getPhoneNumber());
         assertTrue(PreferenceUtils.getBoolean("key_last_login", false));
+        assertNull("the password goes in the form, not the URL", server.lastRequests.get("/container/auth4app").rawQuery);
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.checkbox_privacy).performClick();

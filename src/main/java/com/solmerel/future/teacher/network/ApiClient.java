@@ -72,10 +72,14 @@ public class ApiClient {
 
     // 使用保存的账号密码重新登录
     final void loginWithStoredCredentials(ResultCallback<String> callback) {
-        String url = "https://www.teacherapp.example/container/auth4app" + "?loginName=" +
-                encodeParam(PreferenceUtils.getString("key_user_name", "")) +
-                "&password=" + encodeParam(PreferenceUtils.getString("key_pwd", ""));
-        getString(url, callback);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("loginName", PreferenceUtils.getString("key_user_name", ""));
+        params.put("password", PreferenceUtils.getString("key_pwd", ""));
+        postForm("https://www.teacherapp.example/container/auth4app", params, result -> {
+            // 保存新的token，重发的请求才带上它
+            UserManager.getInstance().parseJson(result.toString());
+            callback.onSuccess(result.toString());
+        });
     }
 
     private static String encodeParam(String value) {
@@ -93,7 +97,9 @@ public class ApiClient {
         requestStartTime = System.currentTimeMillis();
         Logger.debug(String.format("ApiUtil-\u7487\u950b\u7730\u7eeb\u8bf2\u7037-%s", requestId), "POST\u7487\u950b\u7730");
         Logger.debug(String.format("ApiUtil-\u7487\u950b\u7730url-%s", requestId), url);
-        Logger.debug(String.format("ApiUtil-\u7487\u950b\u7730\u9359\u509b\u669f-%s", requestId), params.toString());
+        // 日志中不记录密码
+        Logger.debug(String.format("ApiUtil-\u7487\u950b\u7730\u9359\u509b\u669f-%s", requestId),
+                params.toString().replaceAll("password=[^,}]*", "password=***"));
 
         FormBody.Builder formBody = new FormBody.Builder();
         Set<String> keySet = params.keySet();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -35,6 +34,8 @@ import com.solmerel.future.teacher.base.BaseLoadingActivity;
 import com.solmerel.future.teacher.main.MainActivity;
 import com.solmerel.future.teacher.network.ApiClient;
 import com.solmerel.future.teacher.ui.view.OpenWebActivity;
+
+import java.util.HashMap;
 
 import app.teacher.util.AppActions;
 
@@ -72,10 +73,11 @@ public class LoginActivity extends BaseLoadingActivity implements View.OnClickLi
         loginButton.setEnabled(false);
         setLocalLoadingCancelable(false);
         showLoadingDialog(getString(R.string.str_login_pro));
-        String url = "https://www.school-app.example/container/auth4app?loginName="
-                + Uri.encode(account) + "&password=" + Uri.encode(password);
-        ApiClient.getInstance().getString(url, response -> {
-            if (UserManager.getInstance().parseJson(response)) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("loginName", account);
+        params.put("password", password);
+        ApiClient.getInstance().postForm("https://www.school-app.example/container/auth4app", params, response -> {
+            if (UserManager.getInstance().parseJson(response.toString())) {
                 PreferenceUtils.putString("key_user_name", account);
                 PreferenceUtils.putString("key_pwd", password);
                 dismissLoadingDialog();
