@@ -1,6 +1,6 @@
-// Stand-in for the app's backend (part of stubs/, not the real server): sign-in, SMS codes, phone
-// binding, password changes and the version check, as the app's ApiService, LoginActivity and
-// UpdateController call them.
+// Stand-in for the app's backend (part of stubs/, not the real server): sign-in, SMS codes, the
+// password check before a phone change, phone binding, password changes and the version check, as
+// the app's ApiService, LoginActivity and UpdateController call them.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -28,6 +28,7 @@ final class AuthEndpoints {
         s.route("/container/auth4app", this::login);
         s.route("/container/api/common/sendSmsCode", this::sendSmsCode);
         s.route("/container/api/common/checkSmsCode", this::checkSmsCode);
+        s.route("/container/api/common/checkPwd", this::checkPwd);
         s.route("/container/api/common/bindMobile", this::bindMobile);
         s.route("/container/api/common/resetPwd", this::resetPwd);
         s.route("/container/api/common/resetPwdByPwd", this::resetPwdByPwd);
@@ -144,6 +145,13 @@ final class AuthEndpoints {
 
     private void needChecked(String phone) {
         if (!state.checkedPhones.containsKey(phone)) throw new StandInServer.Fail(Codes.BAD_SMS_CODE, "请先验证手机号");
+    }
+
+    private Object checkPwd(StandInServer.Req req) {
+        State.Teacher t = signedIn(state, req);
+        if (state.teacherByUid(req.need("id")) != t) throw new StandInServer.Fail(Codes.BAD_REQUEST, "只能校验自己的密码");
+        if (!t.password.equals(req.params.getOrDefault("password", ""))) throw new StandInServer.Fail(Codes.WRONG_PASSWORD, "密码错误");
+        return "";
     }
 
     private Object bindMobile(StandInServer.Req req) {

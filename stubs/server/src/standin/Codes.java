@@ -4,7 +4,7 @@ package standin;
 
 public final class Codes {
     public static final int OK = 0;
-    /** Wrong account or password (auth4app, resetPwdByPwd). Never 100021 / 3001 here: they re-login. */
+    /** Wrong account or password (auth4app, checkPwd, resetPwdByPwd). Never 100021 / 3001 here: they re-login. */
     public static final int WRONG_PASSWORD = 5;
     /** SMS code never sent, wrong, or a phone whose code was not checked. */
     public static final int BAD_SMS_CODE = 6;

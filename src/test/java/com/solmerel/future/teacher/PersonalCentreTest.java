@@ -99,6 +99,15 @@ public class PersonalCentreTest extends StandInTest {
         assertTrue(shows(dialog(), "当前绑定的手机号为 13800000001，确定要更换吗？"));
         tap(dialog(), "更换");
         Activity change = Robolectric.buildActivity(ChangePhoneNumberActivity.class, opened(ChangePhoneNumberActivity.class)).setup().get();
+        View newPhone = change.findViewById(R.id.ll_input_phone_num);
+        assertFalse(newPhone.isShown());
+        type(change, R.id.edt_input_password, "teach124");
+        change.findViewById(R.id.txt_operation).performClick();
+        toast("密码错误");
+        assertFalse(newPhone.isShown());
+        type(change, R.id.edt_input_password, "teach123");
+        change.findViewById(R.id.txt_operation).performClick();
+        until(newPhone::isShown);
         type(change, R.id.edt_input_phone_num, "13600000009");
         change.findViewById(R.id.txt_get_identify_code).performClick();
         until(() -> server.state().lastSmsCode("13600000009") != null);
@@ -116,6 +125,9 @@ public class PersonalCentreTest extends StandInTest {
         assertTrue(shows(row(list, 2), "绑定手机号"));
         row(list, 2).performClick();
         Activity bind = Robolectric.buildActivity(ChangePhoneNumberActivity.class, opened(ChangePhoneNumberActivity.class)).setup().get();
+        type(bind, R.id.edt_input_password, "nophone789");
+        bind.findViewById(R.id.txt_operation).performClick();
+        until(bind.findViewById(R.id.ll_input_phone_num)::isShown);
         type(bind, R.id.edt_input_phone_num, "13700000003");
         bind.findViewById(R.id.txt_get_identify_code).performClick();
         until(() -> server.state().lastSmsCode("13700000003") != null);

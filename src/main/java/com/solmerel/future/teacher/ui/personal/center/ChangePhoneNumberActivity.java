@@ -218,12 +218,13 @@ public class ChangePhoneNumberActivity extends BaseLoadingActivity implements Vi
 		txtGetIdentifyCode = (TextView) findViewById(R.id.txt_get_identify_code);
 		llInputPhoneNum = findViewById(R.id.ll_input_phone_num);
 		txtErrorCodeNum = (TextView) findViewById(R.id.txt_error_code_num_pro);
+		edtPassword = (EditText) findViewById(R.id.edt_input_password);
 		
 		txtOperation = (TextSelectorTextView) findViewById(R.id.txt_operation);
 		txtOperation.setOnClickListener(this);
 		txtGetIdentifyCode.setOnClickListener(this);
 		
-		resetIdentifyButton();
+		resetInputState();
 	}
 
 	@Override
