@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -49,6 +50,7 @@ import app.teacher.util.AppActions;
 
 import static com.solmerel.future.teacher.StartUpTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,10 +194,24 @@ public class MainScreenTest extends StandInTest {
         assertTrue(url.contains("token=" + UserManager.getInstance().getToken()) && url.contains("userId=" + UserManager.getInstance().getUserId()));
         WebDetailActivity page = Robolectric.buildActivity(WebDetailActivity.class, opened[2]).setup().get();
         WebViewEx web = page.findViewById(R.id.web_view);
-        Object bridge = shadowOf((WebView) web.getView()).getJavascriptInterface("AppInterface");
+        ShadowWebView shadowWeb = shadowOf((WebView) web.getView());
+        Object bridge = shadowWeb.getJavascriptInterface("AppInterface");
         Method getToken = bridge.getClass().getMethod("getToken");
+        Method startActivity = bridge.getClass().getMethod("startActivity", String.class);
         getToken.setAccessible(true);
+        startActivity.setAccessible(true);
+        shadowWeb.performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(url);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UserManager.getInstance().getToken(), getToken.invoke(bridge));
+        startActivity.invoke(bridge, MainActivity.class.getName());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // a page of another host gets neither the token nor a screen
+        web.loadUrl("https://elsewhere.example/page.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(getToken.invoke(bridge));
+        startActivity.invoke(bridge, MainActivity.class.getName());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** The exam name row i of a marking list shows. */

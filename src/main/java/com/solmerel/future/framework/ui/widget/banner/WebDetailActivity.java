@@ -57,6 +57,8 @@ public class WebDetailActivity extends BaseActivity {
     private static final int MSG_SHOW_TOAST_DURATION = 5;
     private static final int MSG_GO_BACK = 6;
     private String url;
+    /** The page now shown: only pages of the opened url's host get the token or open screens. */
+    private volatile String pageUrl;
     private WebViewEx webView;
     private LinearLayout rootLayout;
     private LinearLayout toolbarLayout;
@@ -135,6 +137,9 @@ public class WebDetailActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getToken() {
+            if (!isSameHost(pageUrl)) {
+                return null;
+            }
             return UserManager.getInstance().getToken();
         }
 
@@ -217,6 +222,9 @@ public class WebDetailActivity extends BaseActivity {
 
         @JavascriptInterface
         public void startActivity(String className) {
+            if (!isSameHost(pageUrl)) {
+                return;
+            }
             Class<?> clazz = null;
             try {
                 clazz = Class.forName(className);
@@ -250,7 +258,7 @@ public class WebDetailActivity extends BaseActivity {
 
         @JavascriptInterface
         public void updateToken() {
-            if (handler != null) {
+            if (handler != null && isSameHost(pageUrl)) {
                 Message message = Message.obtain();
                 message.what = MSG_UPDATE_TOKEN;
                 handler.sendMessage(message);
@@ -396,12 +404,13 @@ public class WebDetailActivity extends BaseActivity {
 
     private boolean isSameHost(String target) {
         String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
+        return host != null && target != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            pageUrl = s;
             webView.setBackgroundColor(Color.TRANSPARENT);
             super.onPageStarted(webView, s, bitmap);
         }
