@@ -142,5 +142,13 @@ public class MarkingListTest extends MarkingTestBase {
         pull(list.findViewById(R.id.list_base_refresh_container), 600);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(10, count(list));
+
+        ShadowToast.reset();
+        row(list, 9);
+        pull(list.findViewById(R.id.list_base_refresh_container), -600);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty(OkHttpClientFactory.SERVER_SETTING, server.baseUrl());
+        pull(list.findViewById(R.id.list_base_refresh_container), -600); // a failed pull-up can be tried again
+        await(() -> count(list) == 11);
     }
 }

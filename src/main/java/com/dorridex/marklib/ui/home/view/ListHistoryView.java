@@ -35,6 +35,10 @@ public class ListHistoryView extends ListBaseView implements HistoryCallback {
         } else {
             promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED_WITHOUT_BUTTON);
         }
+        // A failed pull-up did not load its page, so the last loaded page stays current.
+        if (!freshFromHead) {
+            currentPage--;
+        }
 
         updateDropMode();
     }
