@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import com.dorridex.marklib.ui.mark.activities.MarkActivity;
 import com.dorridex.marklib.ui.mark.ui.dialog.TopicCompleteDialog;
 import com.dorridex.marklib.ui.mark.ui.paint.CanvasPhotoView;
+import com.solmerel.future.framework.entities.user.UserManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +113,7 @@ public class MarkingReviewTest extends MarkingTestBase {
         assertEquals("1002", task.markedBy);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
 
+        UserManager.getInstance().getTeacherUserInfo().setToken("expired"); // the list comes after a re-login
         tap(mark.findViewById(R.id.tab_second_panel));
         await(() -> popupRows(R.id.rv_review_record).equals("1 6.0"));
         tap(popup(), "1");

@@ -94,7 +94,8 @@ public class RemarkLoader {
                     if (rank != -1) {
                         params.put("rank", rank);
                     }
-                    AppComponents.getInstance().getNetworkManager().requestWithLogin(context, "https://www.marking.example/exam-mobile/api/newmarking/getRemarkList", params, new Callbacks.SuccessCallback() {
+                    AppComponents.getInstance().getNetworkManager().requestWithLogin(context, isQuality ? "https://www.marking.example/exam-mobile/api/newmarking/getRemarkList4Arbitrate"
+                            : "https://www.marking.example/exam-mobile/api/newmarking/getRemarkList", params, new Callbacks.SuccessCallback() {
                         @Override
                         public void onSuccess(Object o) {
                             RMarkInfoNew reviewInfo = null;
