@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.State;
+
 import static com.solmerel.future.teacher.ReportTest.click;
 import static com.solmerel.future.teacher.ReportTest.reportTab;
 import static com.solmerel.future.teacher.ReportTest.see;
@@ -303,6 +305,17 @@ public class SchoolReportTest extends StandInTest {
         View selector = report.findViewById(R.id.view_selector);
         touch(selector, 10, selector.getHeight() / 2); // the middle label: pass rate
         see("高一(1)班的及格率为100%，排在所有班级第1");
+    }
+
+    @Test
+    public void aReportWithoutStudentsStopsLoading() {
+        SchoolReportMainActivity report = open("数学", "期末 高一上学期期末考试");
+        for (State.Room room : server.state().rooms) room.students.clear();
+        click("报表");
+        await(() -> server.lastRequests.containsKey("/TeacherReport4M/api/school/result"));
+        Fragment page = report.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SchoolReportFragment && f.isVisible()).findFirst().get();
+        await(() -> !((SchoolReportFragment) page).isPageShowing());
     }
 
     @Test

@@ -137,13 +137,12 @@ public class SchoolReportFragment extends BaseLoadingFragment {
           }
         }
 
-        // With no kept groups the loading state is left as it is and no table is built, so
-        // selectedScale keeps its previous value, or null on the first load.
+        hidePageLoading();
+        // With no kept groups no table is built, so selectedScale keeps its previous value, or
+        // null on the first load.
         if (scaleNames.size() == 0) {
           return;
         }
-
-        hidePageLoading();
 
         sortScaleNames();
         // After sorting, this is the group with the lowest starting score, or a "其…" group if that

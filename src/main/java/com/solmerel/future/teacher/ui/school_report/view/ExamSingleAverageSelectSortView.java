@@ -49,10 +49,10 @@ public class ExamSingleAverageSelectSortView extends View {
      * 根据Y坐标点获取所选中的指标下标
      * */
     public int getIndexForY(float y) {
-        // Three equal bands, one per label from top to bottom; with top 0 and height 300 the
-        // limits are 100 and 200. The division is done on ints before widening.
-        float first = getTop() + (getHeight() - getTop()) / 3;
-        float second = getTop() + (getHeight() - getTop()) / 3 * 2;
+        // Three equal bands of the view's own height, one per label from top to bottom; height 300
+        // gives the limits 100 and 200. The division is done on ints before widening.
+        float first = getHeight() / 3;
+        float second = getHeight() / 3 * 2;
         if (y < first) {
             return 0;
         } else if (y > first && y < second) {
@@ -147,9 +147,8 @@ public class ExamSingleAverageSelectSortView extends View {
      * */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // getHeight is the last laid-out height; before the first layout it is 0, giving radius 0
-        // and ox = -px50.
-        float radius = (float) (getHeight() / Math.sqrt(2));
+        // The radius comes from the height being measured, as getHeight is 0 before the first layout.
+        float radius = (float) (MeasureSpec.getSize(heightMeasureSpec) / Math.sqrt(2));
         float ox = (float) (-1 / Math.sqrt(2) * radius) - getResources().getDimension(R.dimen.px50);
         paint.setTextSize(getResources().getDimension(R.dimen.px20));
         // Width is the arc's right edge (radius + ox) plus the middle label and px100; the
