@@ -27,7 +27,7 @@ public interface FragmentLifecycle {
     }
 
     /** onPause 时调用 */
-    default void onActive() {
+    default void onInvisible() {
     }
 
     /** onResume 时调用 */

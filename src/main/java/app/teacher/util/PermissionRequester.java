@@ -11,14 +11,13 @@ import java.util.List;
 
 public class PermissionRequester {
 
-    private static Activity activity;
     private static PermissionCallback callback;
 
     /**
      * Only ungranted permissions are requested, with request code 1; if none remain, onGranted
      * runs at once. The callback is static, so a later call replaces it.
      */
-    public static void requestPermissions(String[] permissions, PermissionCallback permissionCallback) {
+    public static void requestPermissions(Activity activity, String[] permissions, PermissionCallback permissionCallback) {
         callback = permissionCallback;
         List<String> permissionList = new ArrayList<>();
         for (String permission : permissions) {

@@ -116,9 +116,11 @@ public class HttpRequestClient {
                 responseHandler.onStart();
             }
         });
+        final RequestHandle handle = new RequestHandle(call);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call okCall, Response response) throws IOException {
+                handle.finished = true;
                 final int statusCode = response.code();
                 final Header[] headers = parseHeaders(response);
                 // try-with-resources closes the body even when reading it throws.
@@ -152,6 +154,7 @@ public class HttpRequestClient {
             }
             @Override
             public void onFailure(Call okCall, final IOException exception) {
+                handle.finished = true;
                 postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -163,7 +166,7 @@ public class HttpRequestClient {
                 });
             }
         });
-        return new RequestHandle(call);
+        return handle;
     }
 
     /**

@@ -9,6 +9,8 @@ import okhttp3.Call;
 public class RequestHandle {
     private final Call call;
     private volatile boolean cancelled;
+    /** Set by HttpRequestClient when the call's response or failure has arrived. */
+    volatile boolean finished;
 
     public RequestHandle(Call call) {
         this.call = call;
@@ -35,6 +37,6 @@ public class RequestHandle {
     }
 
     public boolean isFinished() {
-        return cancelled || (call != null && call.isExecuted());
+        return cancelled || finished;
     }
 }

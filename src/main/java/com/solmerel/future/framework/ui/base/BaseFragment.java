@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment  implements FragmentLifecycl
     @Override
     public void onPause() {
         super.onPause();
-        onActive();
+        onInvisible();
     }
 
     @Override

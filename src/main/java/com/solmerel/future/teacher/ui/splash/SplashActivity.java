@@ -220,7 +220,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
     public void requestPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //运行于6.0以上的系统才需要申请运行时权限
             //开始请求权限
-            PermissionRequester.requestPermissions(PERMISSIONS, new PermissionRequester.PermissionCallback() {
+            PermissionRequester.requestPermissions(this, PERMISSIONS, new PermissionRequester.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     for (int i = 0; i < PERMISSIONS.length; ++i) {

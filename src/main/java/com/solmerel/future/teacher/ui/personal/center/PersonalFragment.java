@@ -121,7 +121,7 @@ public class PersonalFragment extends BaseFragment {
             // Message 1503 copies the current phone number into adapter item 2 and refreshes only
             // that row. The item at that position must be a PersonalItem.
             PersonalItem ps = (PersonalItem) adapter.getItem(2);
-            ps.content = UserManager.getInstance().getPhoneNumber();
+            ps.subtitle = UserManager.getInstance().getPhoneNumber();
             adapter.refreshItem(2);
         }
         return true;
@@ -194,7 +194,7 @@ public class PersonalFragment extends BaseFragment {
             psi.titleRes = R.string.str_bind_phone_number;
         } else {
             psi.titleRes = R.string.str_change_phone_number;
-            psi.content = title;
+            psi.subtitle = title;
         }
         psi.iconRes = R.drawable.p_phone;
         items.add(psi);
@@ -206,9 +206,9 @@ public class PersonalFragment extends BaseFragment {
         // With a newer version available only the version name is shown. Otherwise the "already
         // newest" text comes before it.
         if (newVersion) {
-            psi.content = AppConfig.versionName;
+            psi.subtitle = AppConfig.versionName;
         } else {
-            psi.content = getString(R.string.str_current_version_is_new) + " " + AppConfig.versionName;
+            psi.subtitle = getString(R.string.str_current_version_is_new) + " " + AppConfig.versionName;
         }
         psi.iconRes = R.drawable.p_update_img;
         items.add(psi);
